@@ -1,0 +1,5 @@
+package com.example.yimu.tdfdoc.interfaces;
+
+public interface IChangeCoutCallback {
+    void change(int parnetPostion,int value);
+}
