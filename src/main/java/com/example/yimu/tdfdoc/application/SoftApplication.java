@@ -17,13 +17,13 @@ import com.example.yimu.tdfdoc.been.PatientInfoBeen;
 import com.example.yimu.tdfdoc.been.TaoDrugHomeSearchListsbeen;
 import com.example.yimu.tdfdoc.db.DataCacheDao;
 import com.example.yimu.tdfdoc.keeplive.MyLiveService;
-import com.example.yimu.tdfdoc.utils.Utils;
+import com.example.yimu.tdfdoc.util.Utils;
 import com.example.yimu.tdfdoc.view.imagepicker.CropImageView;
 import com.example.yimu.tdfdoc.view.imagepicker.GlideImageLoader;
 import com.example.yimu.tdfdoc.view.imagepicker.ImagePicker;
 import com.example.yimu.tdfdoc.viewpageutil.imageloader.AuthImageDownloader;
 import com.mob.MobSDK;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -67,7 +67,7 @@ public class SoftApplication extends Application {
 	private static SoftApplication instance;
 	private static final String TAG = "JPush";
 	public static OrderInfoDetails orderInfoDetails = new OrderInfoDetails();
-	public static OrderListBean.ObjBean orderListBean = new OrderListBean().getObj();
+	public static OrderListBean.ObjBean orderListBean = new OrderListBean.ObjBean();
 	public static PatientInfoBeen patientInfoBeen=new PatientInfoBeen();
 	public static Map<Integer, Runnable> allowablePermissionRunnables = new HashMap<Integer, Runnable>();
 	public static Map<Integer, Runnable> disallowablePermissionRunnables = new HashMap<Integer, Runnable>();
@@ -217,7 +217,7 @@ public class SoftApplication extends Application {
 				.denyCacheImageMultipleSizesInMemory()
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
-				.discCache(new UnlimitedDiscCache(cacheDir))//自定义缓存路径路径
+				.discCache(new UnlimitedDiskCache(cacheDir))//自定义缓存路径路径
 				.discCacheSize(5 * 1024 * 1024)//自定义缓存大小
 				.imageDownloader(new AuthImageDownloader(this))
 				.memoryCacheExtraOptions(480, 800)

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.example.yimu.tdfdoc.R;
 
@@ -12,11 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The card check that the add-bank-card screen runs before it sends the card number. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BankUtilTest {
 
     @Test

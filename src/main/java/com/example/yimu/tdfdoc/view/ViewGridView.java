@@ -1,0 +1,29 @@
+package com.example.yimu.tdfdoc.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A grid that shows all its cells, for use inside a scroll view or a list row.
+ */
+public class ViewGridView extends GridView {
+
+    public ViewGridView(Context context) {
+        super(context);
+    }
+
+    public ViewGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ViewGridView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

@@ -1,0 +1,29 @@
+package com.example.yimu.tdfdoc.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A list that shows all its rows, for use inside a scroll view.
+ */
+public class ViewListView extends ListView {
+
+    public ViewListView(Context context) {
+        super(context);
+    }
+
+    public ViewListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ViewListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
+        super.onMeasure(widthMeasureSpec, expandSpec);
+    }
+}

@@ -1,0 +1,36 @@
+package com.example.yimu.tdfdoc.view.imagepicker;
+
+import java.io.Serializable;
+
+/**
+ * One picture of the device's media store (or a new camera shot). Two items are equal when they
+ * have the same path.
+ */
+public class ImageItem implements Serializable {
+
+    public String name;
+    public String path;
+    public long size;
+    public int width;
+    public int height;
+    public String mimeType;
+    /** When the picture was added, in seconds since 1970. */
+    public long addTime;
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof ImageItem)) {
+            return false;
+        }
+        String other = ((ImageItem) o).path;
+        return path == null ? other == null : path.equalsIgnoreCase(other);
+    }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.toLowerCase().hashCode();
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for the iFlytek speech SDK's RecognizerDialog. There is no speech service here: show()
+// opens nothing and the listener is told at once, on this thread, that recognition failed.
+package com.iflytek.cloud.ui;
+
+import android.content.Context;
+
+import com.iflytek.cloud.InitListener;
+import com.iflytek.cloud.SpeechError;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RecognizerDialog {
+
+    private final Map<String, String> parameters = new HashMap<String, String>();
+    private RecognizerDialogListener listener;
+
+    public RecognizerDialog(Context context, InitListener initListener) {
+    }
+
+    public boolean setParameter(String key, String value) {
+        parameters.put(key, value);
+        return true;
+    }
+
+    public void setListener(RecognizerDialogListener listener) {
+        this.listener = listener;
+    }
+
+    public void show() {
+        if (listener != null) {
+            listener.onError(new SpeechError("no speech recognition service"));
+        }
+    }
+}
