@@ -29,7 +29,7 @@ rm -f "$T/generated-sources/r/com/example/yimu/tdfdoc/Manifest.java"
 # The backend stand-in's settings: a hosts file naming every host the code writes (all on this machine)
 # and a self-signed certificate for them, with a trust store that holds it.
 hosts=$(grep -rhoE '[a-zA-Z0-9.-]*\.example\b' src/main/java | grep -v '^com\.' | sed 's|^\.|www.|' | sort -u | tr '\n' ' ')
-echo "127.0.0.1 $hosts" > "$T/hosts"
+echo "${BACKEND_IP:-127.0.0.1} $hosts" > "$T/hosts"
 if [ ! -f "$T/backend.p12" ]; then
   san=$(for h in $hosts; do printf 'dns:%s,' "$h"; done)
   keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=backend.example \

@@ -2,7 +2,7 @@
 // It answers each operation (the path after the host) from the data file data/<path>.json beside this
 // file, 404 where there is none, and appends each request it gets (path, method, headers, form fields,
 // file parts) as one JSON line to the record file. It holds no app logic.
-// Run: java stubs/server/BackendStandIn.java <port> <keystore.p12> <password> <record file>
+// Run: java stubs/server/BackendStandIn.java <port> <keystore.p12> <password> <record file> [address, 127.0.0.1]
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -47,12 +47,12 @@ public class BackendStandIn {
         kmf.init(keyStore, password);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(args.length > 4 ? args[4] : "127.0.0.1", port), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", BackendStandIn::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.start();
-        System.out.println("backend stand-in listening on 127.0.0.1:" + port);
+        System.out.println("backend stand-in listening on " + server.getAddress());
     }
 
     private static void handle(HttpExchange exchange) throws IOException {

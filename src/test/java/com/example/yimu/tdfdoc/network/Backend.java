@@ -19,6 +19,7 @@ public final class Backend {
 
     public static final int PORT = 8443;
     private static final File RECORD = new File("target/backend-requests.jsonl");
+    private static final String ADDRESS = System.getProperty("backend.ip", "127.0.0.1");
     private static Process process;
 
     private Backend() {
@@ -31,13 +32,13 @@ public final class Backend {
         Files.write(RECORD.toPath(), new byte[0]);
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
         process = new ProcessBuilder(java, "stubs/server/BackendStandIn.java", String.valueOf(PORT),
-                "target/backend.p12", "changeit", RECORD.getPath())
+                "target/backend.p12", "changeit", RECORD.getPath(), ADDRESS)
                 .redirectErrorStream(true).redirectOutput(new File("target/backend.log")).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         long until = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < until) {
             try (Socket socket = new Socket()) {
-                socket.connect(new InetSocketAddress("127.0.0.1", PORT), 200);
+                socket.connect(new InetSocketAddress(ADDRESS, PORT), 200);
                 return;
             } catch (IOException notYet) {
                 Thread.sleep(200);
