@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.example.yimu.tdfdoc.R;
 import com.example.yimu.tdfdoc.application.BaseActivity;
+import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
 import com.example.yimu.tdfdoc.been.AddPhoneTimeItemChild;
 import com.example.yimu.tdfdoc.network.ServerInterfaceDefinition;
 import com.example.yimu.tdfdoc.util.CustomDialog;
@@ -160,7 +161,7 @@ public class DeleAddPhoneTime extends BaseActivity {
             Utils.showProgressDialog(this, "正在删除.....");
             // A TreeMap hands the parameters to the request in sorted key order.
             Map<String,String> map = new TreeMap<String, String>();
-            map.put("doctorId","110");
+            map.put("doctorId", LoginReInfoSharedPrefHelper.getInstance(this).getLoginReInfo(this).getId());
             map.put("configId",been.getId());
             NetUtil.executeHttpRequest(context, map, "https://api.example:8443/app/rest/"+ServerInterfaceDefinition.OPT_DELET_PHONE_TIME.getOpt(), mHandler, 1002);
         }

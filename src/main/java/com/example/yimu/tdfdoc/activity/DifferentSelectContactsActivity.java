@@ -197,25 +197,12 @@ public class DifferentSelectContactsActivity extends BaseActivity {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
                                     Log.e("点击", "" + position);
-                                    String[] result = defaultSelect.split(",");
-                                    for (int i = 0; i < patientsContacts.size(); i++) {
-                                        for (int j = 0; j < result.length; j++) {
-                                            if (patientsContacts.get(i).getId().equals(result[j])) {
-                                                DifferentSelectContactAdapter.ViewHolder vHollder = (DifferentSelectContactAdapter.ViewHolder) view.getTag();
-                                                vHollder.check_box.setChecked(true);
-                                                Log.e("默认选中", "" + position);
-                                                DifferentSelectContactAdapter.getIsSelected().put(position, true);
-                                            } else {
-                                                DifferentSelectContactAdapter.ViewHolder vHollder = (DifferentSelectContactAdapter.ViewHolder) view.getTag();
-                                                vHollder.check_box.toggle();
-                                                DifferentSelectContactAdapter.getIsSelected().put(position, vHollder.check_box.isChecked());
-                                                selectContactAdapter.notifyDataSetChanged();
-
-                                            }
-
-                                        }
-                                    }
-
+                                    // A tap toggles the tapped row once; the label's present
+                                    // members start checked and can be unchecked the same way.
+                                    DifferentSelectContactAdapter.ViewHolder vHollder = (DifferentSelectContactAdapter.ViewHolder) view.getTag();
+                                    vHollder.check_box.toggle();
+                                    DifferentSelectContactAdapter.getIsSelected().put(position, vHollder.check_box.isChecked());
+                                    selectContactAdapter.notifyDataSetChanged();
                                 }
                             });
                             sidebar.setOnTouchingLetterChangedListener(new LSideBar.OnTouchingLetterChangedListener() {

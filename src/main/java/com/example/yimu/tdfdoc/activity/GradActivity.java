@@ -114,8 +114,6 @@ public class GradActivity extends Activity {
 
     }
 
-    private String[] array;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -125,15 +123,11 @@ public class GradActivity extends Activity {
         // screen is open.
         Constant.FINISH_GRAD = false;
         Intent intent = getIntent();
-        String MessageExt = intent.getStringExtra("Message");
-        messageID = intent.getStringExtra("MessageID");
-        array = new String[2];
-        // MessageExt must not be null and must contain an underscore with text after it, because
-        // initdata reads array[1]. Otherwise this line or initdata throws. The split result
-        // replaces the two-element array created above.
-        array = MessageExt.split("_");
+        // MainActivity puts the chat group id under "GROP1" and the order id under "ORDER1".
+        messageID = intent.getStringExtra("GROP1");
+        orderId = intent.getStringExtra("ORDER1");
         doctorId = LoginReInfoSharedPrefHelper.getInstance(this).getLoginReInfo(this).getId();
-        // Needs array and doctorId to be set first. The views are looked up after this request
+        // Needs orderId and doctorId to be set first. The views are looked up after this request
         // starts, so the 1026 reply must reach mHander only after onCreate returns.
         initdata();
         tv = (TextView) findViewById(R.id.desc_collapse_tv_order);
@@ -166,7 +160,7 @@ public class GradActivity extends Activity {
                     Map<String, String> map = new TreeMap<>();
                     map.put("doctorId", doctorId);
                     map.put("orderId", orderId);
-                    // The group id sent is the message ID from the launching intent.
+                    // The group id sent is the one MainActivity put under "GROP1".
                     map.put("groupId", messageID);
                     map.put("keyWorld", "1");
                     NetUtil.executeHttpRequest(GradActivity.this, map, "https://app-server.example:8443/service/rest/"
@@ -224,9 +218,6 @@ public class GradActivity extends Activity {
     private void initdata() {
         Utils.showProgressDialog(this, "正在加载...");
         Map<String, String> map = new TreeMap<>();
-        // Takes only the segment between the first and second underscore and drops its last
-        // character. For "a_1234x" the order id is "1234".
-        orderId = array[1].substring(0, array[1].length() - 1);
         map.put("doctorId", doctorId);
         map.put("orderId", orderId);
         Log.d("doctorIddoctorId---", doctorId);

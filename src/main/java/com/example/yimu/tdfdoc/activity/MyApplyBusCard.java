@@ -196,6 +196,8 @@ public class MyApplyBusCard extends BaseActivity {
         tx_time = (TextView) findViewById(R.id.tx_time);
         hos_ID = (TextView) findViewById(R.id.hos_ID);
         tx_del_id = (TextView) findViewById(R.id.tx_del_id);
+        tvStyle = (TextView) findViewById(R.id.tv_card_style);
+        tvStyle.setOnClickListener(this);
         btn_back_common_keshi.setOnClickListener(this);
     }
 
@@ -307,6 +309,9 @@ public class MyApplyBusCard extends BaseActivity {
 
             case R.id.ll_next:
                 check();
+                break;
+            case R.id.tv_card_style:
+                startActivityForResult(new Intent(this, MyCardStyle.class), 1111);
                 break;
             case R.id.ll_zhicheng_name:
                 drawerLayout.openDrawer(Gravity.RIGHT);

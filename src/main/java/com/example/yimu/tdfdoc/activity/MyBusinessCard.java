@@ -59,6 +59,9 @@ public class MyBusinessCard extends BaseActivity {
         mBtnShare.setImageResource(R.drawable.tdf_patient_nav_share);
 
         mHead = (ImageView) findViewById(R.id.img_head);
+        tvName = (TextView) findViewById(R.id.tv_name);
+        tvOffice = (TextView) findViewById(R.id.tv_office);
+        imgCard = (ImageView) findViewById(R.id.img_card);
 
     }
 

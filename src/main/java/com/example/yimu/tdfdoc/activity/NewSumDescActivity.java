@@ -237,7 +237,7 @@ public class NewSumDescActivity extends BaseActivity implements ImagePickerAdapt
           /*循环查找有区别的元素*/
         if (list1.size()==list2.size()){
             for (ImageItem item : list1) {
-                if (!list2.contains(item.path)) {
+                if (!list2.contains(item)) {
                     System.out.println("getDiffrent total times " + (System.nanoTime() - st));
                     return false;
                 }

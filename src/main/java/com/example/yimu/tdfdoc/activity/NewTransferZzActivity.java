@@ -245,9 +245,9 @@ public class NewTransferZzActivity extends BaseActivity implements AdapterView.O
     }
 
     /**
-     * Sends the switch state, the selected forms and sPrice. It checks network, then empty price,
-     * then a price of 0 or less, then no form selected. Only the first failing check shows a
-     * message, and nothing is sent.
+     * Sends the switch state, the selected forms and sPrice in fen (yuan x 100). It checks
+     * network, then empty price, then a price of 0 or less, then no form selected. Only the first
+     * failing check shows a message, and nothing is sent.
      */
     private void savePrice() {
         String price = tvPrice.getText().toString().trim();
@@ -274,7 +274,7 @@ public class NewTransferZzActivity extends BaseActivity implements AdapterView.O
             Map<String, String> map = new TreeMap<>();
             map.put("doctorId", LoginReInfoSharedPrefHelper.getInstance(this).getLoginReInfo(this).getId());
             map.put("serviceType", typesubmit);
-            map.put("servicePrice", sPrice+"00");
+            map.put("servicePrice", String.valueOf(MathDoubleUtil.mul(StringUtils.toDouble(sPrice), 100)));
             // flagIsOpen reflects the last switch change or the dialog choice.
             map.put("enable", flagIsOpen);
             NetUtil.executeHttpRequest(this, map, "https://api.doctor-service.example:8443/service/rest/" + ServerInterfaceDefinition.OPT_GET_RECEIVED_ZZ_SUBMIT_IS_TRUE.getOpt(), mHander, 1040);

@@ -40,7 +40,7 @@ public class OnlienHospitalInvitationCaseAllActivity extends BaseActivity {
 
     @Override
     public void setContentLayout() {
-        setContentView(R.layout.activity_set_invitation_prescribing_all_case);
+        setContentView(R.layout.activity_set_invitation_prescribing_all_case_grid);
         mContext = this;
     }
 

@@ -57,6 +57,7 @@ public class OponSettingActivity extends BaseActivity {
         been = LoginReInfoSharedPrefHelper.getInstance(this).getLoginReInfo(this);
 
         beenAll = new LoginReInfoBeenAll();
+        beenAll.setObject(new LoginReInfoBeenAll.ObjectBean());
 
         // Created here, before initView, because initView looks up the dialog's title, content and
         // button views.

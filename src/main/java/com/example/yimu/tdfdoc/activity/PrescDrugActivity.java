@@ -132,7 +132,6 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
     private String mType, mTime;
     private String bz, shoushu;
     private EditText et_count;
-    private String yf;
     private TextView more;
     private Button iv_count_add, iv_count_minus;
     public String tj;
@@ -411,17 +410,15 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
                         // every drug.
                         for (int i = 0; i < softApplication.myApp.size(); i++) {
                             if (TextUtils.isEmpty(softApplication.myApp.get(i).getDrugBz())) {
-                                // yf is an activity field last written by
-                                // MDrugAdapter.generateView, so every entry here carries the same
-                                // yf text, the one built for the row bound most recently.
-                                sb.append(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getObjId() + "**" + ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getDrugNum() + "**" + yf + "##");
+                                // Each entry carries its own drug's usage text (usageOf).
+                                sb.append(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getObjId() + "**" + ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getDrugNum() + "**" + usageOf(i) + "##");
                             } else {
-                                sb.append(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getObjId() + "**" + ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getDrugNum() + "**" + yf + "**" + softApplication.myApp.get(i).getDrugBz() + "##");
+                                sb.append(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getObjId() + "**" + ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getDrugNum() + "**" + usageOf(i) + "**" + softApplication.myApp.get(i).getDrugBz() + "##");
                             }
                             String str = sb.toString();
                             // Drops the trailing "##" separator. With two drugs,
-                            // "A**2**X##B**1**X**note##" becomes "A**2**X##B**1**X**note", where X
-                            // is yf.
+                            // "A**2**X##B**1**Y**note##" becomes "A**2**X##B**1**Y**note", where X
+                            // and Y are the drugs' usage texts.
                             String medicineIds = str.substring(0, str.length() - 2);
                             map = new TreeMap<>();
                             map.put("doctorId", doctorId);
@@ -471,9 +468,9 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
                                 boby.setDirName(softApplication.myApp.get(j).getDirName());
                                 boby.setGuiGe(softApplication.myApp.get(j).getGuiGe());
                                 boby.setMedicineNumber(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(j)).getDrugNum());
-                                // Joins the same shared yf with this drug's note. A null note
+                                // Joins this drug's usage text with its note. A null note
                                 // appears as the text "null" through string concatenation.
-                                boby.setMedicineDescription(yf + "**" + softApplication.myApp.get(j).getDrugBz());
+                                boby.setMedicineDescription(usageOf(j) + "**" + softApplication.myApp.get(j).getDrugBz());
                                 boby.setUsualName(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(j)).getUsualName());
                                 boby.setYongfayongliang(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(j)).getYongfayongliang());
                                 prescriptionBody.add(boby);
@@ -1221,6 +1218,15 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
      * Grid adapter over softApplication.getMyApp(). getItem and getItemId both return the
      * position, so each row reads its drug straight from that list.
      */
+    /** The usage text sent for drug i: "无" when no route is set, otherwise its parts joined by "|". */
+    private String usageOf(int i) {
+        TaoDrugHomeSearchListsbeen drug = softApplication.getMyApp().get(i);
+        if (TextUtils.isEmpty(drug.getDrugTj())) {
+            return "无";
+        }
+        return "给药途径:" + drug.getDrugTj() + "|给药频率:" + drug.getDrugPl() + "|单次剂量:" + drug.getDrugJlNum() + drug.getDrugJl() + "|服用时间:" + drug.getDrugTime();
+    }
+
     class MDrugAdapter extends BaseSwipeAdapter {
         private Context mContext;
 
@@ -1278,14 +1284,6 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
             String jl = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugJl();
             String time = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugTime();
             String bz = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugBz();
-            // yf is "无" when no route is set, otherwise a usage line separated by "|". Because yf
-            // is an activity field, it keeps the value from the row bound last.
-            if (TextUtils.isEmpty(tj)) {
-                yf = "无";
-            } else {
-                yf = "给药途径:" + tj + "|给药频率:" + pl + "|单次剂量:" + ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugJlNum() + jl + "|服用时间:" + time;
-            }
-
             holder.myDrugYf.setText("给药途径:" + tj + "    给药频率:" + pl + "    单次剂量:" + ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugJlNum() + jl + "    服用时间:" + time);
             if (!TextUtils.isEmpty(bz) && bz != null) {
                 holder.myDrugBz.setText(bz);

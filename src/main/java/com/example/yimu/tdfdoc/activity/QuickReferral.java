@@ -202,10 +202,10 @@ public class QuickReferral extends BaseActivity {
     }
 
     /**
-     * The parameter shadows the field, so this changes only the images and sexCound keeps its
-     * previous value.
+     * Shows the given sex code and keeps it in sexCound, so the chosen patient's sex is sent.
      */
     private void SetSexSeleted(String sexCound) {
+        this.sexCound = sexCound;
         if ("001001".equals(sexCound)) {
             imgMan.setBackgroundResource(R.drawable.man_seleted);
             imgWoman.setBackgroundResource(R.drawable.addname_no_seleted);

@@ -653,6 +653,7 @@ public class SetInfoActivity extends BaseActivity {
     }
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
                 case MY_PERMISSIONS_REQUEST_READ_CONTACTS:
                     if (grantResults.length > 0

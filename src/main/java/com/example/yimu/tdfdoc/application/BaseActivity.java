@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Base of the app's screens. onCreate runs the template methods in the order
  * setContentLayout, dealLogicBeforeInitView, initView, dealLogicAfterInitView;
@@ -25,6 +28,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected SoftApplication softApplication;
 
     private ProgressDialog progressDialog;
+    /** Request codes asked through requestPermission and not yet answered. */
+    private final Set<Integer> askedPermissions = new HashSet<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,6 +111,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * Runs allowableRunnable once the permission is held, asking the user first when needed;
      * runs disallowableRunnable (if given) when the user refuses. The id is the request code.
+     * A screen that asks in its own way answers its own requests: only codes asked here are run
+     * by onRequestPermissionsResult below.
      */
     protected void requestPermission(int id, String permission,
                                      Runnable allowableRunnable, Runnable disallowableRunnable) {
@@ -121,6 +128,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(this, permission)
                 != PackageManager.PERMISSION_GRANTED) {
+            askedPermissions.add(id);
             ActivityCompat.requestPermissions(this, new String[]{permission}, id);
         } else {
             allowableRunnable.run();
@@ -131,6 +139,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (!askedPermissions.remove(requestCode)) {
+            return;
+        }
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Runnable allowRun = SoftApplication.allowablePermissionRunnables.get(requestCode);
             if (allowRun != null) {

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
+import com.example.yimu.tdfdoc.utils.PreferenceManager;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -43,12 +44,16 @@ public class DemoHelper {
         return instance;
     }
 
-    /** Starts the chat SDK once, and follows which of the app's activities are in the foreground. */
+    /**
+     * Starts the chat SDK and the app settings (PreferenceManager) once, and follows which of the
+     * app's activities are in the foreground.
+     */
     public synchronized void init(Context context) {
         if (sdkInited) {
             return;
         }
         appContext = context.getApplicationContext();
+        PreferenceManager.init(appContext);
         EMOptions options = new EMOptions();
         options.setAcceptInvitationAlways(false);
         options.setAutoLogin(true);

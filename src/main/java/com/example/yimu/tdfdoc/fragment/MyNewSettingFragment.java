@@ -32,6 +32,7 @@ import com.example.yimu.tdfdoc.activity.NewMyCreditsActivity;
 import com.example.yimu.tdfdoc.activity.NewNoticeActivity;
 import com.example.yimu.tdfdoc.activity.NewRecordPractice;
 import com.example.yimu.tdfdoc.activity.NewTransferZzActivity;
+import com.example.yimu.tdfdoc.activity.OnlienHospitalPrescribingPatientsActivity;
 import com.example.yimu.tdfdoc.activity.OponSettingActivity;
 import com.example.yimu.tdfdoc.activity.PersonalHomepageActivity;
 import com.example.yimu.tdfdoc.activity.SetInfoActivity;
@@ -46,7 +47,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * 首页"我的"标签：医生姓名、头像、认证状态，以及医生自己账户的各个入口（资料与认证、服务设置、
+ * 首页"我的"标签：医生姓名、头像、认证状态，以及医生自己账户的各个入口（资料与认证、服务设置与在线开方、
  * 钱包与手势密码、积分、评价、消息、捐赠、关于）。MainActivity 取到认证信息后发送
  * "MyNewSettingFragment" 广播（data 为 ok1 / ok / ok2），这里据此刷新。
  */
@@ -56,7 +57,7 @@ public class MyNewSettingFragment extends Fragment implements View.OnClickListen
 
     private static final int[] ENTRY_IDS = {
             R.id.ll_me_head, R.id.tv_me_set_info, R.id.tv_me_homepage, R.id.tv_me_record,
-            R.id.tv_me_appointment, R.id.tv_me_health_advice, R.id.tv_me_family_doc,
+            R.id.tv_me_appointment, R.id.tv_me_health_advice, R.id.tv_me_family_doc, R.id.tv_me_prescribe,
             R.id.tv_me_transfer_intro, R.id.tv_me_transfer_setting, R.id.tv_me_open_setting,
             R.id.tv_me_practice, R.id.tv_me_time, R.id.tv_me_message, R.id.tv_me_wallet,
             R.id.tv_me_gesture, R.id.tv_me_credits, R.id.tv_me_evaluation, R.id.tv_me_donate,
@@ -193,6 +194,9 @@ public class MyNewSettingFragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.tv_me_family_doc://家庭医生
                 startActivity(new Intent(mContext, FamilyDocActivity.class));
+                break;
+            case R.id.tv_me_prescribe://在线开方：选择开方患者
+                startActivity(new Intent(mContext, OnlienHospitalPrescribingPatientsActivity.class));
                 break;
             case R.id.tv_me_transfer_intro://转诊服务介绍
                 Intent intro = new Intent(mContext, ZzHtml.class);

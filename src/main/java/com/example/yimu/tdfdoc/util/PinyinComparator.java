@@ -22,9 +22,9 @@ public class PinyinComparator implements Comparator<PatientsContact> {
     int thisSign_ASCII = o1.getFirstPinYin().toUpperCase().charAt(0);
     int otherSign_ASCII = o2.getFirstPinYin().toUpperCase().charAt(0);
 
-    // When both first letters fall outside A–Z, the result is 1 in either order.
+    // When both first letters fall outside A–Z, they count as equal and keep their order.
     if (thisSign_ASCII < 'A' || thisSign_ASCII > 'Z')
-      return 1;
+      return otherSign_ASCII < 'A' || otherSign_ASCII > 'Z' ? 0 : 1;
     else if (otherSign_ASCII < 'A'
       || otherSign_ASCII > 'Z')
       return -1;

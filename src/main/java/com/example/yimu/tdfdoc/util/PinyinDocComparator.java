@@ -21,10 +21,9 @@ public class PinyinDocComparator implements Comparator<OnlineDocContantBeen> {
         int thisSign_ASCII = o1.getFirstPinYin().toUpperCase().charAt(0);
         int otherSign_ASCII = o2.getFirstPinYin().toUpperCase().charAt(0);
 
-        // Returns 1 for o1 outside A–Z even when o2 is also outside. Letter-led entries then
-        // compare by full pinyin.
+        // When both first letters fall outside A–Z, they count as equal and keep their order.
         if (thisSign_ASCII < 'A' || thisSign_ASCII > 'Z')
-            return 1;
+            return otherSign_ASCII < 'A' || otherSign_ASCII > 'Z' ? 0 : 1;
         else if (otherSign_ASCII < 'A'
                 || otherSign_ASCII > 'Z')
             return -1;

@@ -17,7 +17,8 @@ public class PinyinUtils {
 
     /**
      * The name in lower-case pinyin without tones, each Chinese character by its first reading
-     * and every other character kept as it is: "张三" gives "zhangsan", "吕A" gives "lvA".
+     * and every other character kept in lower case, so Latin names sort among the pinyin ones:
+     * "张三" gives "zhangsan", "吕A" gives "lva".
      * Returns "" for null.
      */
     public static String getPingYin(String name) {
@@ -39,7 +40,7 @@ public class PinyinUtils {
             if (readings != null && readings.length > 0) {
                 sb.append(readings[0]);
             } else {
-                sb.append(c);
+                sb.append(Character.toLowerCase(c));
             }
         }
         return sb.toString();

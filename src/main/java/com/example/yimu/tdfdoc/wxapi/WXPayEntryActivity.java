@@ -76,10 +76,11 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					i.putExtra("PAY",PRICE);
 					startActivity(i);
 					finish();
-					NewAdvanceOrder.instance.finish();// 关闭下单流程中的页面
-					QuickReferral.instance.finish();
-					IntentDoctor.instance.finish();
-					NewPatientInfo.instance.finish();
+					// A screen that this order's flow did not pass through is null.
+					if (NewAdvanceOrder.instance != null) NewAdvanceOrder.instance.finish();// 关闭下单流程中的页面
+					if (QuickReferral.instance != null) QuickReferral.instance.finish();
+					if (IntentDoctor.instance != null) IntentDoctor.instance.finish();
+					if (NewPatientInfo.instance != null) NewPatientInfo.instance.finish();
 					return;
 			}
 

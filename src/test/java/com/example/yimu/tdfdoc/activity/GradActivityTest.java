@@ -1,0 +1,73 @@
+package com.example.yimu.tdfdoc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.example.yimu.tdfdoc.R;
+import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
+import com.example.yimu.tdfdoc.been.LoginReInfoBeenAll;
+import com.example.yimu.tdfdoc.network.Backend;
+import com.yuntongxun.ecsdk.ECMessage;
+import com.yuntongxun.ecsdk.OnChatReceiveListener;
+import com.yuntongxun.ecsdk.im.ECTextMessageBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** A pushed order opens the grab screen, which loads and grabs that order in its chat group. */
+@RunWith(RobolectricTestRunner.class)
+public class GradActivityTest {
+
+    @Test
+    public void grabsThePushedOrder() throws Exception {
+        Backend.start();
+        Backend.clear();
+        String login = new String(Files.readAllBytes(Paths.get(
+                "stubs/server/data/service/rest/doctorController/doctorLogin.json")), "UTF-8");
+        ReflectionHelpers.setStaticField(LoginReInfoSharedPrefHelper.class, "sharedPrefHelper", null);
+        LoginReInfoSharedPrefHelper.getInstance(RuntimeEnvironment.getApplication())
+                .setLoginReInfo(JSON.parseObject(login, LoginReInfoBeenAll.class));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The chat service pushes an order: "<doctor>:<group>,<customer>:<order>".
+        OnChatReceiveListener chat = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(main, "params"), "onChatReceiveListener");
+        chat.OnReceivedMessage(new ECMessage("g-8001", new ECTextMessageBody("pushDiseaseDesriptionToDoctor"),
+                "1001:g-8001,3003:4003"));
+        Intent grab = shadowOf(main).getNextStartedActivity();
+        assertEquals(GradActivity.class.getName(), grab.getComponent().getClassName());
+
+        Backend.clear();
+        GradActivity activity = Robolectric.buildActivity(GradActivity.class, grab).setup().get();
+        TextView price = (TextView) activity.findViewById(R.id.message_push_order_price);
+        for (int i = 0; i < 300 && price.getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("50元", price.getText().toString());
+        assertEquals("4003", Backend.last("doctorController/receivePushOrder").getJSONObject("fields").getString("orderId"));
+
+        activity.findViewById(R.id.img_addname_submit).performClick();
+        JSONObject sent = null;
+        for (int i = 0; i < 300 && sent == null; i++) {
+            sent = Backend.last("huanXinIM/doctorOverpowerOrder");
+            Thread.sleep(20);
+        }
+        assertEquals("4003", sent.getJSONObject("fields").getString("orderId"));
+        assertEquals("g-8001", sent.getJSONObject("fields").getString("groupId"));
+        assertEquals("1001", sent.getJSONObject("fields").getString("doctorId"));
+        activity.findViewById(R.id.close).performClick();
+    }
+}

@@ -1,0 +1,85 @@
+package com.example.yimu.tdfdoc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.example.yimu.tdfdoc.R;
+import com.example.yimu.tdfdoc.adapter.SerializableMap;
+import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
+import com.example.yimu.tdfdoc.application.SoftApplication;
+import com.example.yimu.tdfdoc.been.LoginReInfoBeenAll;
+import com.example.yimu.tdfdoc.been.PrescriPtionBeen;
+import com.example.yimu.tdfdoc.been.TaoDrugHomeSearchListsbeen;
+import com.example.yimu.tdfdoc.network.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** Writing a prescription: each drug goes on with its own usage. */
+@RunWith(RobolectricTestRunner.class)
+public class PrescDrugActivityTest {
+
+    private static TaoDrugHomeSearchListsbeen drug(String id, String route, String times, String dose) {
+        TaoDrugHomeSearchListsbeen drug = new TaoDrugHomeSearchListsbeen();
+        drug.setObjId(id);
+        drug.setUsualName("药" + id);
+        drug.setPrice("10");
+        drug.setDrugNum("2");
+        drug.setDrugTj(route);
+        drug.setDrugPl(times);
+        drug.setDrugJlNum(dose);
+        drug.setDrugJl("片");
+        drug.setDrugTime("饭后");
+        return drug;
+    }
+
+    @Test
+    public void eachDrugCarriesItsOwnUsage() throws Exception {
+        Backend.start();
+        String login = new String(Files.readAllBytes(Paths.get(
+                "stubs/server/data/service/rest/doctorController/doctorLogin.json")), "UTF-8");
+        ReflectionHelpers.setStaticField(LoginReInfoSharedPrefHelper.class, "sharedPrefHelper", null);
+        LoginReInfoSharedPrefHelper.getInstance(RuntimeEnvironment.getApplication())
+                .setLoginReInfo(JSON.parseObject(login, LoginReInfoBeenAll.class));
+        SoftApplication.orderListBean.setCustomerId("3003");
+        SoftApplication.orderListBean.setDiseaseId("4003");
+        SoftApplication.orderListBean.setCustomerName("赵敏");
+        SoftApplication.orderListBean.setServerType("健康咨询");
+        SoftApplication.myApp.clear();
+        SoftApplication.myApp.add(drug("501", "口服", "每日3次", "1"));
+        SoftApplication.myApp.add(drug("502", "外用", "每日1次", "2"));
+        SoftApplication.myApp.get(1).setDrugBz("睡前");
+        PrescDrugActivity activity = Robolectric.buildActivity(PrescDrugActivity.class).setup().get();
+        for (int i = 0; i < 300 && activity.findViewById(R.id.et_count) != null
+                && ((EditText) activity.findViewById(R.id.et_count)).getText().length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        ((EditText) activity.findViewById(R.id.cf_zd)).setText("上呼吸道感染");
+        activity.findViewById(R.id.tv_creat_preact).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InternetPrescriptionActivity.class.getName(), next.getComponent().getClassName());
+        String first = "给药途径:口服|给药频率:每日3次|单次剂量:1片|服用时间:饭后";
+        String second = "给药途径:外用|给药频率:每日1次|单次剂量:2片|服用时间:饭后";
+        SerializableMap map = (SerializableMap) next.getSerializableExtra("map");
+        assertEquals("501**2**" + first + "##502**2**" + second + "**睡前", map.getMap().get("medicineInfo"));
+        PrescriPtionBeen been = (PrescriPtionBeen) next.getSerializableExtra("user");
+        assertEquals(first + "**", been.getPrescriptionBody().get(0).getMedicineDescription());
+        assertEquals(second + "**睡前", been.getPrescriptionBody().get(1).getMedicineDescription());
+        SoftApplication.myApp.clear();
+    }
+}

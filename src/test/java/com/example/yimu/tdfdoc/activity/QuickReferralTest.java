@@ -1,0 +1,66 @@
+package com.example.yimu.tdfdoc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.example.yimu.tdfdoc.R;
+import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
+import com.example.yimu.tdfdoc.been.LoginReInfoBeenAll;
+import com.example.yimu.tdfdoc.been.NewPatientBeen;
+import com.example.yimu.tdfdoc.network.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** A quick referral for a patient chosen from the list sends that patient's sex. */
+@RunWith(RobolectricTestRunner.class)
+public class QuickReferralTest {
+
+    @Test
+    public void sendsTheChosenPatientAsSheIs() throws Exception {
+        Backend.start();
+        Backend.clear();
+        String login = new String(Files.readAllBytes(Paths.get(
+                "stubs/server/data/service/rest/doctorController/doctorLogin.json")), "UTF-8");
+        ReflectionHelpers.setStaticField(LoginReInfoSharedPrefHelper.class, "sharedPrefHelper", null);
+        LoginReInfoSharedPrefHelper.getInstance(RuntimeEnvironment.getApplication())
+                .setLoginReInfo(JSON.parseObject(login, LoginReInfoBeenAll.class));
+        QuickReferral activity = Robolectric.buildActivity(QuickReferral.class).setup().get();
+
+        activity.findViewById(R.id.img_btn_chosePatient).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewPatientListActivity.class.getName(), chooser.getComponent().getClassName());
+        NewPatientBeen patient = new NewPatientBeen();
+        patient.setName("赵敏");
+        patient.setSex("001002");
+        patient.setBirthday("631152000000");
+        patient.setMobilephone("13900000003");
+        shadowOf(activity).receiveResult(chooser, 1035, new Intent().putExtra("patient", patient));
+
+        activity.findViewById(R.id.lin_submit).performClick();
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+            Thread.sleep(20);
+        }
+        JSONObject fields = Backend.last("transfertreat/addPatient").getJSONObject("fields");
+        assertEquals("001002", fields.getString("sex"));
+        assertEquals("赵敏", fields.getString("patientName"));
+        assertEquals("13900000003", fields.getString("phone"));
+        assertEquals(IntentDoctor.class.getName(), next.getComponent().getClassName());
+        assertEquals("6001", next.getStringExtra("patientId"));
+    }
+}

@@ -1,0 +1,37 @@
+package com.example.yimu.tdfdoc.application;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.example.yimu.tdfdoc.been.LoginReInfoBeenAll;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The stored login. Robolectric gives each test a new application, but the preference helpers'
+ * singletons keep the first test's preferences for the JVM: forget() drops them before a test.
+ */
+public final class StoredLogin {
+
+    private StoredLogin() {
+    }
+
+    public static void forget() {
+        for (Class<?> helper : new Class<?>[] {LoginReInfoSharedPrefHelper.class, SharedPrefHelper.class,
+                OneLoginSharedPrefHelper.class}) {
+            ReflectionHelpers.setStaticField(helper, "sharedPrefHelper", null);
+        }
+    }
+
+    /** Stores the stand-in's login answer for doctor 1001 the way LoginNewActivity does. */
+    public static void store(Context context) throws Exception {
+        forget();
+        String answer = new String(Files.readAllBytes(new File(
+                "stubs/server/data/service/rest/doctorController/doctorLogin.json").toPath()), StandardCharsets.UTF_8);
+        LoginReInfoSharedPrefHelper.getInstance(context).setLoginReInfo(JSON.parseObject(answer, LoginReInfoBeenAll.class));
+    }
+}

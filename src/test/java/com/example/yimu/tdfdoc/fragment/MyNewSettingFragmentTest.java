@@ -1,0 +1,91 @@
+package com.example.yimu.tdfdoc.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.example.yimu.tdfdoc.R;
+import com.example.yimu.tdfdoc.activity.AboutUsActivity;
+import com.example.yimu.tdfdoc.activity.DonateActivity;
+import com.example.yimu.tdfdoc.activity.EvaluationActivity;
+import com.example.yimu.tdfdoc.activity.FamilyDocActivity;
+import com.example.yimu.tdfdoc.activity.FragmentHostActivity;
+import com.example.yimu.tdfdoc.activity.LeftActivity;
+import com.example.yimu.tdfdoc.activity.MainActivity;
+import com.example.yimu.tdfdoc.activity.Money;
+import com.example.yimu.tdfdoc.activity.NewAppointmentTime;
+import com.example.yimu.tdfdoc.activity.NewHealthAdvice;
+import com.example.yimu.tdfdoc.activity.NewInternetMedicalRecrd;
+import com.example.yimu.tdfdoc.activity.NewMyCreditsActivity;
+import com.example.yimu.tdfdoc.activity.NewNoticeActivity;
+import com.example.yimu.tdfdoc.activity.NewRecordPractice;
+import com.example.yimu.tdfdoc.activity.NewTransferZzActivity;
+import com.example.yimu.tdfdoc.activity.OnlienHospitalPrescribingPatientsActivity;
+import com.example.yimu.tdfdoc.activity.OponSettingActivity;
+import com.example.yimu.tdfdoc.activity.PersonalHomepageActivity;
+import com.example.yimu.tdfdoc.activity.SetInfoActivity;
+import com.example.yimu.tdfdoc.activity.UpdatePasActivity;
+import com.example.yimu.tdfdoc.activity.ZzHtml;
+import com.example.yimu.tdfdoc.application.StoredLogin;
+import com.example.yimu.tdfdoc.network.Backend;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** MainActivity's "me" tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MyNewSettingFragmentTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @Test
+    public void eachEntryOpensItsScreenAndTheStatusFollowsMainsBroadcast() throws Exception {
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyNewSettingFragment me = (MyNewSettingFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(MyNewSettingFragment.class.getName());
+        assertNotNull(me);
+        TextView name = (TextView) me.getView().findViewById(R.id.tv_me_name);
+        assertEquals("张明", name.getText().toString());
+
+        Object[][] entries = {
+                {R.id.ll_me_head, SetInfoActivity.class}, {R.id.tv_me_set_info, SetInfoActivity.class},
+                {R.id.tv_me_homepage, PersonalHomepageActivity.class},
+                {R.id.tv_me_record, NewInternetMedicalRecrd.class},
+                {R.id.tv_me_appointment, NewAppointmentTime.class},
+                {R.id.tv_me_health_advice, NewHealthAdvice.class},
+                {R.id.tv_me_family_doc, FamilyDocActivity.class},
+                {R.id.tv_me_prescribe, OnlienHospitalPrescribingPatientsActivity.class},
+                {R.id.tv_me_transfer_intro, ZzHtml.class},
+                {R.id.tv_me_transfer_setting, NewTransferZzActivity.class},
+                {R.id.tv_me_open_setting, OponSettingActivity.class},
+                {R.id.tv_me_practice, NewRecordPractice.class}, {R.id.tv_me_time, FragmentHostActivity.class},
+                {R.id.tv_me_message, FragmentHostActivity.class}, {R.id.tv_me_wallet, Money.class},
+                {R.id.tv_me_gesture, UpdatePasActivity.class}, {R.id.tv_me_credits, NewMyCreditsActivity.class},
+                {R.id.tv_me_evaluation, EvaluationActivity.class}, {R.id.tv_me_donate, DonateActivity.class},
+                {R.id.tv_me_notice, NewNoticeActivity.class}, {R.id.tv_me_referral, LeftActivity.class},
+                {R.id.tv_me_about, AboutUsActivity.class}};
+        for (Object[] entry : entries) {
+            me.getView().findViewById((Integer) entry[0]).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(((Class<?>) entry[1]).getName(), started.getComponent().getClassName());
+        }
+
+        main.sendBroadcast(new Intent("MyNewSettingFragment").putExtra("data", "ok"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("等待审核", ((TextView) me.getView().findViewById(R.id.tv_me_status)).getText().toString());
+    }
+}

@@ -1,0 +1,47 @@
+package com.example.yimu.tdfdoc.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.yimu.tdfdoc.R;
+import com.hyphenate.chat.EMMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Chatting with a patient over the chat stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    @Test
+    public void aSentMessageShowsInTheConversationAndInTheRecentList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("userId", "customer_3001").putExtra("chatType", EMMessage.ChatType.Chat)
+                .putExtra("Name", "王芳");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        EditText input = (EditText) chat.findViewById(R.id.et_chat_input);
+        input.setText("明天上午来复诊");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+
+        ListView messages = (ListView) chat.findViewById(R.id.lv_chat);
+        assertEquals("我：明天上午来复诊", messages.getAdapter().getItem(messages.getCount() - 1));
+        assertEquals("", input.getText().toString());
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConversationListFragment recent = new ConversationListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, recent).commitNow();
+        ListView list = (ListView) recent.getView().findViewById(R.id.lv_conversation);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("明天上午来复诊", ((TextView) row.findViewById(R.id.tv_patient_type)).getText().toString());
+    }
+}
