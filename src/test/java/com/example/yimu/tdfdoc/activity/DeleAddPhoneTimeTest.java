@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.yimu.tdfdoc.R;
-import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
+import com.example.yimu.tdfdoc.application.StoredLogin;
 import com.example.yimu.tdfdoc.been.AddPhoneTimeItemChild;
-import com.example.yimu.tdfdoc.been.LoginReInfoBeenAll;
 import com.example.yimu.tdfdoc.network.Backend;
 
 import org.junit.Test;
@@ -21,11 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** Deleting a phone time slot sends the logged-in doctor's id. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +28,7 @@ public class DeleAddPhoneTimeTest {
     public void deletesTheSlotForTheLoggedInDoctor() throws Exception {
         Backend.start();
         Backend.clear();
-        String login = new String(Files.readAllBytes(Paths.get(
-                "stubs/server/data/service/rest/doctorController/doctorLogin.json")), "UTF-8");
-        ReflectionHelpers.setStaticField(LoginReInfoSharedPrefHelper.class, "sharedPrefHelper", null);
-        LoginReInfoSharedPrefHelper.getInstance(RuntimeEnvironment.getApplication())
-                .setLoginReInfo(JSON.parseObject(login, LoginReInfoBeenAll.class));
+        StoredLogin.store(RuntimeEnvironment.getApplication());
         AddPhoneTimeItemChild slot = new AddPhoneTimeItemChild();
         slot.setId("7001");
         slot.setStartTime("1766023200000");
@@ -51,10 +40,7 @@ public class DeleAddPhoneTimeTest {
         activity.findViewById(R.id.btn_dele).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.ll_sure).performClick();
-        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        WelcomeActivityTest.idleUntil(activity::isFinishing);
 
         JSONObject fields = Backend.last("doctorController/deleteDoctorPhoneTime").getJSONObject("fields");
         assertEquals("1001", fields.getString("doctorId"));

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.example.yimu.tdfdoc.R;
-import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
-import com.example.yimu.tdfdoc.been.LoginReInfoBeenAll;
+import com.example.yimu.tdfdoc.application.StoredLogin;
 import com.example.yimu.tdfdoc.been.PatientsContact;
 import com.example.yimu.tdfdoc.network.Backend;
 
@@ -20,10 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 /** Changing a label's members: each tap toggles the tapped patient once. */
@@ -33,21 +27,14 @@ public class DifferentSelectContactsActivityTest {
     @Test
     public void aTapTogglesThatPatient() throws Exception {
         Backend.start();
-        String login = new String(Files.readAllBytes(Paths.get(
-                "stubs/server/data/service/rest/doctorController/doctorLogin.json")), "UTF-8");
-        ReflectionHelpers.setStaticField(LoginReInfoSharedPrefHelper.class, "sharedPrefHelper", null);
-        LoginReInfoSharedPrefHelper.getInstance(RuntimeEnvironment.getApplication())
-                .setLoginReInfo(JSON.parseObject(login, LoginReInfoBeenAll.class));
+        StoredLogin.store(RuntimeEnvironment.getApplication());
         // The label has 王芳 (record 5100), as HaveLabelActivity passes it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DifferentSelectContactsActivity.class)
                 .putExtra("defaultSelect", ",5100");
         DifferentSelectContactsActivity activity = Robolectric.buildActivity(DifferentSelectContactsActivity.class,
                 intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_pt_contact);
-        for (int i = 0; i < 300 && list.getAdapter() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        WelcomeActivityTest.idleUntil(() -> list.getAdapter() != null);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 2000);

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.yimu.tdfdoc.R;
-import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
-import com.example.yimu.tdfdoc.been.LoginReInfoBeenAll;
+import com.example.yimu.tdfdoc.application.StoredLogin;
 import com.example.yimu.tdfdoc.network.Backend;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.OnChatReceiveListener;
@@ -24,9 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-
 /** A pushed order opens the grab screen, which loads and grabs that order in its chat group. */
 @RunWith(RobolectricTestRunner.class)
 public class GradActivityTest {
@@ -35,11 +29,7 @@ public class GradActivityTest {
     public void grabsThePushedOrder() throws Exception {
         Backend.start();
         Backend.clear();
-        String login = new String(Files.readAllBytes(Paths.get(
-                "stubs/server/data/service/rest/doctorController/doctorLogin.json")), "UTF-8");
-        ReflectionHelpers.setStaticField(LoginReInfoSharedPrefHelper.class, "sharedPrefHelper", null);
-        LoginReInfoSharedPrefHelper.getInstance(RuntimeEnvironment.getApplication())
-                .setLoginReInfo(JSON.parseObject(login, LoginReInfoBeenAll.class));
+        StoredLogin.store(RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The chat service pushes an order: "<doctor>:<group>,<customer>:<order>".
         OnChatReceiveListener chat = ReflectionHelpers.getField(
@@ -52,19 +42,12 @@ public class GradActivityTest {
         Backend.clear();
         GradActivity activity = Robolectric.buildActivity(GradActivity.class, grab).setup().get();
         TextView price = (TextView) activity.findViewById(R.id.message_push_order_price);
-        for (int i = 0; i < 300 && price.getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        WelcomeActivityTest.idleUntil(() -> price.getText().length() > 0);
         assertEquals("50元", price.getText().toString());
         assertEquals("4003", Backend.last("doctorController/receivePushOrder").getJSONObject("fields").getString("orderId"));
 
         activity.findViewById(R.id.img_addname_submit).performClick();
-        JSONObject sent = null;
-        for (int i = 0; i < 300 && sent == null; i++) {
-            sent = Backend.last("huanXinIM/doctorOverpowerOrder");
-            Thread.sleep(20);
-        }
+        JSONObject sent = WelcomeActivityTest.awaitRequest("huanXinIM/doctorOverpowerOrder");
         assertEquals("4003", sent.getJSONObject("fields").getString("orderId"));
         assertEquals("g-8001", sent.getJSONObject("fields").getString("groupId"));
         assertEquals("1001", sent.getJSONObject("fields").getString("doctorId"));

@@ -2,10 +2,8 @@ package com.example.yimu.tdfdoc.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -15,7 +13,6 @@ import com.example.yimu.tdfdoc.application.StoredLogin;
 import com.example.yimu.tdfdoc.network.Backend;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +25,12 @@ public class LoginNewActivityTest {
 
     private LoginNewActivity activity;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
     @Before
     public void setUp() throws Exception {
+        Backend.start();
         Backend.clear();
         StoredLogin.forget();
         activity = Robolectric.buildActivity(LoginNewActivity.class).setup().get();
-    }
-
-    /** Idles the main looper until the operation was recorded, or a few seconds passed. */
-    private static JSONObject awaitSent(String operation) throws Exception {
-        for (int i = 0; i < 400 && Backend.last(operation) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return Backend.last(operation);
     }
 
     private void type(int id, String text) {
@@ -57,18 +41,15 @@ public class LoginNewActivityTest {
     public void sendsTheCodeThenStoresTheLoginAndOpensMain() throws Exception {
         type(R.id.et_phone, "13800000000");
         activity.findViewById(R.id.btn_send_code).performClick();
-        assertEquals("13800000000", awaitSent("message/sendMessageCode").getJSONObject("fields").getString("phone"));
+        assertEquals("13800000000", WelcomeActivityTest.awaitRequest("message/sendMessageCode")
+                .getJSONObject("fields").getString("phone"));
 
         type(R.id.et_code, "246810");
         activity.findViewById(R.id.btn_login).performClick();
-        assertEquals("246810", awaitSent("doctorController/checkCode").getJSONObject("fields").getString("code"));
-        assertNotNull(awaitSent("doctorController/doctorLogin"));
-        Intent next = null;
-        for (int i = 0; i < 400 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(20);
-        }
+        assertEquals("246810", WelcomeActivityTest.awaitRequest("doctorController/checkCode")
+                .getJSONObject("fields").getString("code"));
+        assertNotNull(WelcomeActivityTest.awaitRequest("doctorController/doctorLogin"));
+        Intent next = WelcomeActivityTest.awaitNext(activity);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1001", LoginReInfoSharedPrefHelper.getInstance(activity).getLoginReInfo(activity).getId());
     }
@@ -88,7 +69,7 @@ public class LoginNewActivityTest {
         // A good number afterwards is the only login request the stand-in sees.
         type(R.id.et_phone, "13800000000");
         activity.findViewById(R.id.btn_send_code).performClick();
-        assertNotNull(awaitSent("message/sendMessageCode"));
+        assertNotNull(WelcomeActivityTest.awaitRequest("message/sendMessageCode"));
         int sent = 0;
         for (JSONObject request : Backend.requests()) {
             sent += request.getString("path").matches(".*/(message|doctorController)/.*") ? 1 : 0;

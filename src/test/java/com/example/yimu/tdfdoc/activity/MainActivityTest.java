@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.yimu.tdfdoc.R;
-import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
+import com.example.yimu.tdfdoc.application.StoredLogin;
 import com.example.yimu.tdfdoc.fragment.MyNewSettingFragment;
 import com.example.yimu.tdfdoc.fragment.MyPatientFragment;
 import com.example.yimu.tdfdoc.fragment.OnLineDocFragment;
@@ -25,13 +25,11 @@ import com.hyphenate.chat.EMMessage;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.Supplier;
 
@@ -41,19 +39,14 @@ public class MainActivityTest {
 
     private static final String PATIENT_CHAT = "customer_3001";
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
     @Before
     public void setUp() throws Exception {
+        Backend.start();
         Backend.clear();
         Application app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(LoginReInfoSharedPrefHelper.class, "sharedPrefHelper", null);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        WelcomeActivityTest.storeLogin(app);
+        StoredLogin.store(app);
         // A chat with a patient, held by the IM stand-in.
         EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("头痛三天", PATIENT_CHAT));
     }

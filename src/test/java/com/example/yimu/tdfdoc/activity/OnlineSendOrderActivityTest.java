@@ -9,10 +9,8 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.GridView;
 
-import com.alibaba.fastjson.JSON;
 import com.example.yimu.tdfdoc.R;
-import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
-import com.example.yimu.tdfdoc.been.LoginReInfoBeenAll;
+import com.example.yimu.tdfdoc.application.StoredLogin;
 import com.example.yimu.tdfdoc.network.Backend;
 import com.example.yimu.tdfdoc.util.ThumbnailCreatorUtil;
 
@@ -23,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** Adding a picture to a referral asks for storage; a refusal is answered once. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +29,7 @@ public class OnlineSendOrderActivityTest {
     @Test
     public void aRefusedPermissionIsAnsweredOnce() throws Exception {
         Backend.start();
-        String login = new String(Files.readAllBytes(Paths.get(
-                "stubs/server/data/service/rest/doctorController/doctorLogin.json")), "UTF-8");
-        ReflectionHelpers.setStaticField(LoginReInfoSharedPrefHelper.class, "sharedPrefHelper", null);
-        LoginReInfoSharedPrefHelper.getInstance(RuntimeEnvironment.getApplication())
-                .setLoginReInfo(JSON.parseObject(login, LoginReInfoBeenAll.class));
+        StoredLogin.store(RuntimeEnvironment.getApplication());
         ThumbnailCreatorUtil.selectPaths.clear();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnlineSendOrderActivity.class)
                 .putExtra("cusID", "3003").putExtra("sendDocId", "1002").putExtra("sendDocName", "王芳")

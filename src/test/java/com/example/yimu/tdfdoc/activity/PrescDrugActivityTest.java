@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
 import com.example.yimu.tdfdoc.R;
 import com.example.yimu.tdfdoc.adapter.SerializableMap;
-import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
 import com.example.yimu.tdfdoc.application.SoftApplication;
-import com.example.yimu.tdfdoc.been.LoginReInfoBeenAll;
+import com.example.yimu.tdfdoc.application.StoredLogin;
 import com.example.yimu.tdfdoc.been.PrescriPtionBeen;
 import com.example.yimu.tdfdoc.been.TaoDrugHomeSearchListsbeen;
 import com.example.yimu.tdfdoc.network.Backend;
@@ -22,10 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** Writing a prescription: each drug goes on with its own usage. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +41,7 @@ public class PrescDrugActivityTest {
     @Test
     public void eachDrugCarriesItsOwnUsage() throws Exception {
         Backend.start();
-        String login = new String(Files.readAllBytes(Paths.get(
-                "stubs/server/data/service/rest/doctorController/doctorLogin.json")), "UTF-8");
-        ReflectionHelpers.setStaticField(LoginReInfoSharedPrefHelper.class, "sharedPrefHelper", null);
-        LoginReInfoSharedPrefHelper.getInstance(RuntimeEnvironment.getApplication())
-                .setLoginReInfo(JSON.parseObject(login, LoginReInfoBeenAll.class));
+        StoredLogin.store(RuntimeEnvironment.getApplication());
         SoftApplication.orderListBean.setCustomerId("3003");
         SoftApplication.orderListBean.setDiseaseId("4003");
         SoftApplication.orderListBean.setCustomerName("赵敏");
@@ -62,11 +51,8 @@ public class PrescDrugActivityTest {
         SoftApplication.myApp.add(drug("502", "外用", "每日1次", "2"));
         SoftApplication.myApp.get(1).setDrugBz("睡前");
         PrescDrugActivity activity = Robolectric.buildActivity(PrescDrugActivity.class).setup().get();
-        for (int i = 0; i < 300 && activity.findViewById(R.id.et_count) != null
-                && ((EditText) activity.findViewById(R.id.et_count)).getText().length() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        WelcomeActivityTest.idleUntil(() -> activity.findViewById(R.id.et_count) == null
+                || ((EditText) activity.findViewById(R.id.et_count)).getText().length() > 0);
 
         ((EditText) activity.findViewById(R.id.cf_zd)).setText("上呼吸道感染");
         activity.findViewById(R.id.tv_creat_preact).performClick();

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.yimu.tdfdoc.R;
-import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
-import com.example.yimu.tdfdoc.been.LoginReInfoBeenAll;
+import com.example.yimu.tdfdoc.application.StoredLogin;
 import com.example.yimu.tdfdoc.been.NewPatientBeen;
 import com.example.yimu.tdfdoc.network.Backend;
 
@@ -19,10 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 /** A quick referral for a patient chosen from the list sends that patient's sex. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,11 +25,7 @@ public class QuickReferralTest {
     public void sendsTheChosenPatientAsSheIs() throws Exception {
         Backend.start();
         Backend.clear();
-        String login = new String(Files.readAllBytes(Paths.get(
-                "stubs/server/data/service/rest/doctorController/doctorLogin.json")), "UTF-8");
-        ReflectionHelpers.setStaticField(LoginReInfoSharedPrefHelper.class, "sharedPrefHelper", null);
-        LoginReInfoSharedPrefHelper.getInstance(RuntimeEnvironment.getApplication())
-                .setLoginReInfo(JSON.parseObject(login, LoginReInfoBeenAll.class));
+        StoredLogin.store(RuntimeEnvironment.getApplication());
         QuickReferral activity = Robolectric.buildActivity(QuickReferral.class).setup().get();
 
         activity.findViewById(R.id.img_btn_chosePatient).performClick();
@@ -50,12 +39,7 @@ public class QuickReferralTest {
         shadowOf(activity).receiveResult(chooser, 1035, new Intent().putExtra("patient", patient));
 
         activity.findViewById(R.id.lin_submit).performClick();
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(activity).getNextStartedActivity();
-            Thread.sleep(20);
-        }
+        Intent next = WelcomeActivityTest.awaitNext(activity);
         JSONObject fields = Backend.last("transfertreat/addPatient").getJSONObject("fields");
         assertEquals("001002", fields.getString("sex"));
         assertEquals("赵敏", fields.getString("patientName"));

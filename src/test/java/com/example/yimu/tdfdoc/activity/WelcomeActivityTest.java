@@ -2,7 +2,6 @@ package com.example.yimu.tdfdoc.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,26 +11,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
-import com.example.yimu.tdfdoc.been.LoginReInfoBeenAll;
+import com.example.yimu.tdfdoc.application.StoredLogin;
 import com.example.yimu.tdfdoc.network.Backend;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 /** The welcome screen routes after ~3 s: to the main screen with a stored login, else to the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,24 +33,12 @@ public class WelcomeActivityTest {
 
     private Application app;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
     @Before
     public void setUp() throws Exception {
+        Backend.start();
         Backend.clear();
         app = RuntimeEnvironment.getApplication();
-        // A fresh process: the helper keeps its first context in a static field.
-        ReflectionHelpers.setStaticField(LoginReInfoSharedPrefHelper.class, "sharedPrefHelper", null);
-    }
-
-    /** Stores the sample doctor's login as LoginNewActivity does with the login answer. */
-    static void storeLogin(Application app) throws Exception {
-        String answer = new String(Files.readAllBytes(new File(
-                "stubs/server/data/service/rest/doctorController/doctorLogin.json").toPath()), StandardCharsets.UTF_8);
-        LoginReInfoSharedPrefHelper.getInstance(app).setLoginReInfo(JSON.parseObject(answer, LoginReInfoBeenAll.class));
+        StoredLogin.forget();
     }
 
     /** Idles the main looper until the screen starts another one (the routing waits about 3 s). */
@@ -71,20 +53,27 @@ public class WelcomeActivityTest {
         return next;
     }
 
+    /** Idles the main looper until the operation was recorded, or a few seconds passed. */
     static JSONObject awaitRequest(String operation) throws Exception {
-        long until = System.currentTimeMillis() + 8000;
-        JSONObject sent = Backend.last(operation);
-        while (sent == null && System.currentTimeMillis() < until) {
-            Thread.sleep(50);
-            sent = Backend.last(operation);
+        for (int i = 0; i < 400 && Backend.last(operation) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
-        return sent;
+        return Backend.last(operation);
+    }
+
+    /** Idles the main looper until the condition holds, or a few seconds passed. */
+    public static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     @Test
     public void aStoredLoginSendsTheStartTimeAndOpensTheMainScreen() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        storeLogin(app);
+        StoredLogin.store(app);
         long before = System.currentTimeMillis() / 1000 * 1000;
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 

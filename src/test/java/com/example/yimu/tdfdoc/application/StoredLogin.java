@@ -4,12 +4,9 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.example.yimu.tdfdoc.been.LoginReInfoBeenAll;
+import com.example.yimu.tdfdoc.network.NetUtilTest;
 
 import org.robolectric.util.ReflectionHelpers;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * The stored login. Robolectric gives each test a new application, but the preference helpers'
@@ -30,8 +27,7 @@ public final class StoredLogin {
     /** Stores the stand-in's login answer for doctor 1001 the way LoginNewActivity does. */
     public static void store(Context context) throws Exception {
         forget();
-        String answer = new String(Files.readAllBytes(new File(
-                "stubs/server/data/service/rest/doctorController/doctorLogin.json").toPath()), StandardCharsets.UTF_8);
+        String answer = NetUtilTest.dataFile("service/rest/doctorController/doctorLogin").toJSONString();
         LoginReInfoSharedPrefHelper.getInstance(context).setLoginReInfo(JSON.parseObject(answer, LoginReInfoBeenAll.class));
     }
 }

@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.yimu.tdfdoc.util.NetUtil;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,13 +40,9 @@ public class NetUtilTest {
     private Handler handler;
     private Application app;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
     @Before
     public void setUp() throws Exception {
+        Backend.start();
         Backend.clear();
         app = RuntimeEnvironment.getApplication();
         handler = new Handler(Looper.getMainLooper()) {
@@ -82,7 +77,7 @@ public class NetUtilTest {
         return String.format("%032x", new BigInteger(1, digest));
     }
 
-    static JSONObject dataFile(String path) throws Exception {
+    public static JSONObject dataFile(String path) throws Exception {
         return JSON.parseObject(new String(Files.readAllBytes(new File("stubs/server/data/" + path + ".json").toPath()),
                 StandardCharsets.UTF_8));
     }

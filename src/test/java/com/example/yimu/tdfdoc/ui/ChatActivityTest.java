@@ -2,7 +2,6 @@ package com.example.yimu.tdfdoc.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -10,13 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.yimu.tdfdoc.R;
-import com.hyphenate.chat.EMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Chatting with a patient over the chat stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,10 +21,7 @@ public class ChatActivityTest {
 
     @Test
     public void aSentMessageShowsInTheConversationAndInTheRecentList() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("userId", "customer_3001").putExtra("chatType", EMMessage.ChatType.Chat)
-                .putExtra("Name", "王芳");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ChatActivity chat = ScreenEntriesTest.chat("customer_3001");
         EditText input = (EditText) chat.findViewById(R.id.et_chat_input);
         input.setText("明天上午来复诊");
         chat.findViewById(R.id.btn_chat_send).performClick();

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenEntriesTest {
 
-    private static ChatActivity chat(String userId) {
+    static ChatActivity chat(String userId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("userId", userId).putExtra("chatType", EMMessage.ChatType.Chat).putExtra("Name", "王芳");
         return Robolectric.buildActivity(ChatActivity.class, intent).setup().get();

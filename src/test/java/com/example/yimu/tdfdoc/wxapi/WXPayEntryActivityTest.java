@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -15,6 +14,7 @@ import com.example.yimu.tdfdoc.activity.NewAdvanceOrder;
 import com.example.yimu.tdfdoc.activity.NewPatientInfo;
 import com.example.yimu.tdfdoc.activity.PayOverActivity;
 import com.example.yimu.tdfdoc.activity.QuickReferral;
+import com.example.yimu.tdfdoc.activity.WelcomeActivityTest;
 import com.example.yimu.tdfdoc.application.Constant;
 import com.example.yimu.tdfdoc.been.ConsultationDetailBeen;
 import com.example.yimu.tdfdoc.network.Backend;
@@ -42,10 +42,7 @@ public class WXPayEntryActivityTest {
         NewAdvanceOrder order = Robolectric.buildActivity(NewAdvanceOrder.class,
                 new Intent().putExtra("transferTreatId", "9001")).setup().get();
         TextView price = (TextView) order.findViewById(R.id.tv_catch);
-        for (int i = 0; i < 300 && !"300元".equals(price.getText().toString()); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        WelcomeActivityTest.idleUntil(() -> "300元".equals(price.getText().toString()));
 
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         // Paid: only a test may say so, as WeChat would through onResp.
