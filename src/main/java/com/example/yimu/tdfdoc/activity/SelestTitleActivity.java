@@ -1,9 +1,11 @@
 package com.example.yimu.tdfdoc.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +24,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Fetches the job-title dictionary list into titleBeens. The back button closes the screen.
+ * Lists the job-title dictionary; a tapped title goes back to the caller as the "title" extra.
+ * The back button closes the screen.
  */
 public class SelestTitleActivity extends BaseActivity {
 
@@ -56,6 +59,8 @@ public class SelestTitleActivity extends BaseActivity {
                         // If data is null, titleBeens keeps its previous value.
                         if (response.getString("data") != null) {
                             titleBeens = JSON.parseArray(response.getString("data"), TitleBeen.class);
+                            selectProvinceAdapter = new SelectTitleAdapter(mContext, titleBeens, null);
+                            listView.setAdapter(selectProvinceAdapter);
                         }
                         break;
                     case 2:
@@ -88,6 +93,13 @@ public class SelestTitleActivity extends BaseActivity {
     public void dealLogicAfterInitView() {
         tv_title_common.setText("选择职称");
         btn_back_common.setVisibility(View.VISIBLE);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                setResult(RESULT_OK, new Intent().putExtra("title", titleBeens.get(position).getDicValue()));
+                finish();
+            }
+        });
         btn_back_common.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
