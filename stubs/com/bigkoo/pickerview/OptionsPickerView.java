@@ -18,27 +18,15 @@ public class OptionsPickerView {
         void onOptionsSelect(int options1, int options2, int options3, View v);
     }
 
-    public static class Builder {
-        private final Context context;
+    public static class Builder extends PickerStyle.Builder<Builder> {
         private final OnOptionsSelectListener listener;
-        private final PickerStyle style = new PickerStyle();
         private boolean linkage = true;
         private int option1;
         private int option2;
 
         public Builder(Context context, OnOptionsSelectListener listener) {
-            this.context = context;
+            super(context);
             this.listener = listener;
-        }
-
-        public Builder setSubmitText(String text) {
-            style.submitText = text;
-            return this;
-        }
-
-        public Builder setCancelText(String text) {
-            style.cancelText = text;
-            return this;
         }
 
         public Builder setTitleText(String text) {
@@ -52,43 +40,13 @@ public class OptionsPickerView {
             return this;
         }
 
-        public Builder setTitleSize(int size) {
-            style.titleSize = size;
-            return this;
-        }
-
-        public Builder setTitleColor(int color) {
-            style.titleColor = color;
-            return this;
-        }
-
-        public Builder setSubmitColor(int color) {
-            style.submitColor = color;
-            return this;
-        }
-
-        public Builder setCancelColor(int color) {
-            style.cancelColor = color;
-            return this;
-        }
-
         public Builder setTitleBgColor(int color) {
             style.titleBgColor = color;
             return this;
         }
 
-        public Builder setBgColor(int color) {
-            style.bgColor = color;
-            return this;
-        }
-
         public Builder setContentTextSize(int size) {
             style.contentSize = size;
-            return this;
-        }
-
-        public Builder setTextColorCenter(int color) {
-            style.textColorCenter = color;
             return this;
         }
 
@@ -110,11 +68,6 @@ public class OptionsPickerView {
         public Builder setSelectOptions(int option1, int option2) {
             this.option1 = option1;
             this.option2 = option2;
-            return this;
-        }
-
-        /** The wheels carry no unit labels, so where a label would show does not arise. */
-        public Builder isCenterLabel(boolean centerLabel) {
             return this;
         }
 

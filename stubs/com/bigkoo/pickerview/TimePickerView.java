@@ -21,16 +21,14 @@ public class TimePickerView {
         void onTimeSelect(Date date, View v);
     }
 
-    public static class Builder {
-        private final Context context;
+    public static class Builder extends PickerStyle.Builder<Builder> {
         private final OnTimeSelectListener listener;
-        private final PickerStyle style = new PickerStyle();
         private Type type = Type.YEAR_MONTH_DAY;
         private Calendar startDate;
         private Calendar endDate;
 
         public Builder(Context context, OnTimeSelectListener listener) {
-            this.context = context;
+            super(context);
             this.listener = listener;
         }
 
@@ -39,24 +37,9 @@ public class TimePickerView {
             return this;
         }
 
-        public Builder setCancelText(String text) {
-            style.cancelText = text;
-            return this;
-        }
-
-        public Builder setSubmitText(String text) {
-            style.submitText = text;
-            return this;
-        }
-
         /** Text size (sp) of the wheels. */
         public Builder setContentSize(int size) {
             style.contentSize = size;
-            return this;
-        }
-
-        public Builder setTitleSize(int size) {
-            style.titleSize = size;
             return this;
         }
 
@@ -71,40 +54,10 @@ public class TimePickerView {
             return this;
         }
 
-        public Builder setTextColorCenter(int color) {
-            style.textColorCenter = color;
-            return this;
-        }
-
-        public Builder setTitleColor(int color) {
-            style.titleColor = color;
-            return this;
-        }
-
-        public Builder setSubmitColor(int color) {
-            style.submitColor = color;
-            return this;
-        }
-
-        public Builder setCancelColor(int color) {
-            style.cancelColor = color;
-            return this;
-        }
-
-        public Builder setBgColor(int color) {
-            style.bgColor = color;
-            return this;
-        }
-
         /** The first and last dates offered; either may be null for 1900-01-01 or 2100-12-31. */
         public Builder setRangDate(Calendar startDate, Calendar endDate) {
             this.startDate = startDate;
             this.endDate = endDate;
-            return this;
-        }
-
-        /** Every value carries its unit ("年", "月", "日"), so where a label would show does not arise. */
-        public Builder isCenterLabel(boolean centerLabel) {
             return this;
         }
 

@@ -22,7 +22,7 @@ public class DonateProtocolActivity extends BaseActivity {
 
     @Override
     public void setContentLayout() {
-        setContentView(R.layout.activity_donate_protocol);
+        setContentView(R.layout.activity_web_dynamic_show);
     }
 
     @Override

@@ -2,18 +2,11 @@ package com.example.yimu.tdfdoc.activity;
 
 import android.webkit.WebSettings;
 
-import com.example.yimu.tdfdoc.R;
-
 /**
  * 首页轮播图跳转的网页（可能含视频）：extras "title"、"url"、"img_url"（分享缩略图）。
  * 与 WebViewDynamicShowActivity 相同，另外允许网页里的视频直接播放。
  */
 public class WebViewStaticsShowVidioActivity extends WebViewDynamicShowActivity {
-
-    @Override
-    public void setContentLayout() {
-        setContentView(R.layout.activity_web_statics_show_vidio);
-    }
 
     @Override
     protected void setUpSettings(WebSettings webSettings) {

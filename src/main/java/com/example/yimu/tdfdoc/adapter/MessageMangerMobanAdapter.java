@@ -1,67 +1,16 @@
 package com.example.yimu.tdfdoc.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.example.yimu.tdfdoc.R;
 
 import java.util.List;
 
 /**
  * The doctor's reply templates, each cell showing the template's name and content; tapping one
- * opens it for editing or deleting.
- * The two lists are parallel: name i belongs to content i.
+ * opens it for editing or deleting. The cells are those of MessageMobanAdapter.
  */
-public class MessageMangerMobanAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<String> listName;
-    private List<String> listText;
+public class MessageMangerMobanAdapter extends MessageMobanAdapter {
 
     public MessageMangerMobanAdapter(Context context, List<String> listName, List<String> listText) {
-        this.mContext = context;
-        this.listName = listName;
-        this.listText = listText;
-    }
-
-    @Override
-    public int getCount() {
-        return listName.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return listText.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_message_moban, null);
-            holder = new ViewHolder();
-            holder.tvName = (TextView) convertView.findViewById(R.id.tv_moban_name);
-            holder.tvText = (TextView) convertView.findViewById(R.id.tv_moban_text);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.tvName.setText(String.valueOf(listName.get(position)));
-        holder.tvText.setText(String.valueOf(listText.get(position)));
-        return convertView;
-    }
-
-    static final class ViewHolder {
-        TextView tvName;
-        TextView tvText;
+        super(context, listName, listText);
     }
 }

@@ -23,7 +23,8 @@ import java.util.List;
 /**
  * Doctors who asked to join the doctor's online clinic. A row not yet accepted has an accept
  * button (message 1145 to the screen's handler) and an ignore button (1146), each carrying the
- * row position in obj; an accepted row (enable "1") shows "已添加".
+ * row position in obj; an accepted row (enable "1") shows "已添加". OnlineHospitalDocNoteAdapter
+ * shows a row not yet accepted differently (bindWaiting).
  */
 public class OnlineHospitalDocAddAdapter extends BaseAdapter {
 
@@ -106,7 +107,7 @@ public class OnlineHospitalDocAddAdapter extends BaseAdapter {
     }
 
     /** A request not yet accepted: the accept button sends 1145 with the row position. */
-    private void bindWaiting(ViewHolder holder, final int position) {
+    void bindWaiting(ViewHolder holder, final int position) {
         holder.tvAccept.setText("接受");
         holder.tvAccept.setTextColor(Color.WHITE);
         holder.tvAccept.setBackgroundColor(Color.parseColor("#42d7e7"));

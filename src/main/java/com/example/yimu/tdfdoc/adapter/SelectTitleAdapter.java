@@ -1,69 +1,22 @@
 package com.example.yimu.tdfdoc.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.example.yimu.tdfdoc.R;
 import com.example.yimu.tdfdoc.been.TitleBeen;
 
 import java.util.List;
 
 /**
- * Job titles to choose from. The row of the title the doctor has now is marked.
+ * Job titles to choose from. The row of the title the doctor has now (current) is marked.
  */
-public class SelectTitleAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<TitleBeen> mList;
-    /** The value the screen shows now; its row is marked. */
-    private String current;
+public class SelectTitleAdapter extends NameSelectAdapter<TitleBeen> {
 
     public SelectTitleAdapter(Context context, List<TitleBeen> list, String current) {
-        this.mContext = context;
-        this.mList = list;
-        this.current = current;
+        super(context, list, current);
     }
 
     @Override
-    public int getCount() {
-        return mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder viewHolder;
-        if (convertView == null) {
-            viewHolder = new ViewHolder();
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.select_province_item_view, null);
-            viewHolder.tx_name = (TextView) convertView.findViewById(R.id.tx_name);
-            viewHolder.imageView4 = (ImageView) convertView.findViewById(R.id.imageView4);
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
-        }
-        String name = mList.get(position).getDicValue();
-        viewHolder.tx_name.setText(name);
-        viewHolder.imageView4.setVisibility(name != null && name.equals(current) ? View.VISIBLE : View.GONE);
-        return convertView;
-    }
-
-    static final class ViewHolder {
-        TextView tx_name;
-        ImageView imageView4;
+    String nameOf(TitleBeen item) {
+        return item.getDicValue();
     }
 }

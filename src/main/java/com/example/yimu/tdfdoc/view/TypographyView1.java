@@ -1,36 +1,26 @@
 package com.example.yimu.tdfdoc.view;
 
 import android.content.Context;
-import android.os.Build;
-import android.text.Layout;
 import android.util.AttributeSet;
-import android.widget.TextView;
+
+import com.example.yimu.tdfdoc.viewpageutil.MTextView;
 
 /**
  * A multi-line text that breaks lines at any character, so mixed Chinese and Latin text fills
- * each line instead of leaving ragged gaps before long words.
+ * each line instead of leaving ragged gaps before long words: MTextView under the name the
+ * drug screens' layout uses.
  */
-public class TypographyView1 extends TextView {
+public class TypographyView1 extends MTextView {
 
     public TypographyView1(Context context) {
         super(context);
-        init();
     }
 
     public TypographyView1(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
     }
 
     public TypographyView1(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        init();
-    }
-
-    private void init() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            setBreakStrategy(Layout.BREAK_STRATEGY_SIMPLE);
-            setHyphenationFrequency(Layout.HYPHENATION_FREQUENCY_NONE);
-        }
     }
 }
