@@ -23,38 +23,25 @@ public abstract class Platform {
         }
     }
 
-    /** What to share. */
+    /** What to share; with no app to share to, nothing of it is kept. */
     public static class ShareParams {
 
-        private String text;
-        private String title;
-        private String imageUrl;
-        private int shareType;
-        private String url;
-        private String titleUrl;
-
         public void setText(String text) {
-            this.text = text;
         }
 
         public void setTitle(String title) {
-            this.title = title;
         }
 
         public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
         }
 
         public void setShareType(int shareType) {
-            this.shareType = shareType;
         }
 
         public void setUrl(String url) {
-            this.url = url;
         }
 
         public void setTitleUrl(String titleUrl) {
-            this.titleUrl = titleUrl;
         }
     }
 }

@@ -5,13 +5,10 @@ package com.hyphenate.chat;
 import android.content.Context;
 
 import com.hyphenate.EMCallBack;
-import com.hyphenate.EMConnectionListener;
 import com.hyphenate.exceptions.HyphenateException;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMClient {
 
@@ -22,7 +19,6 @@ public class EMClient {
     private final EMGroupManager groupManager = new EMGroupManager();
     private final EMPushManager pushManager = new EMPushManager();
     private final Set<String> accounts = new HashSet<String>();
-    private final List<EMConnectionListener> connectionListeners = new CopyOnWriteArrayList<EMConnectionListener>();
     private volatile String currentUser;
 
     private EMClient() {
@@ -48,9 +44,6 @@ public class EMClient {
     /** Accepted: the user becomes the current one, then callback.onSuccess on this thread. */
     public void login(String username, String password, EMCallBack callback) {
         currentUser = username;
-        for (EMConnectionListener listener : connectionListeners) {
-            listener.onConnected();
-        }
         if (callback != null) {
             callback.onSuccess();
         }
@@ -71,16 +64,6 @@ public class EMClient {
 
     public String getCurrentUser() {
         return currentUser;
-    }
-
-    public void addConnectionListener(EMConnectionListener listener) {
-        if (listener != null && !connectionListeners.contains(listener)) {
-            connectionListeners.add(listener);
-        }
-    }
-
-    public void removeConnectionListener(EMConnectionListener listener) {
-        connectionListeners.remove(listener);
     }
 
     public EMChatManager chatManager() {

@@ -2,19 +2,17 @@
 // sender, receiver, time and extra attributes. Nothing is delivered.
 package com.hyphenate.chat;
 
-import com.hyphenate.exceptions.HyphenateException;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class EMMessage {
 
     public enum Type {
-        TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD
+        TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE
     }
 
     public enum ChatType {
-        Chat, GroupChat
+        Chat
     }
 
     private final Type type;
@@ -54,10 +52,6 @@ public class EMMessage {
         return from;
     }
 
-    public String getTo() {
-        return to;
-    }
-
     public long getMsgTime() {
         return msgTime;
     }
@@ -86,47 +80,10 @@ public class EMMessage {
         }
     }
 
-    public void setAttribute(String key, boolean value) {
-        synchronized (attributes) {
-            attributes.put(key, value);
-        }
-    }
-
-    public void setAttribute(String key, int value) {
-        synchronized (attributes) {
-            attributes.put(key, value);
-        }
-    }
-
-    /** Throws when the key was never set. */
-    public String getStringAttribute(String key) throws HyphenateException {
-        synchronized (attributes) {
-            if (!attributes.containsKey(key)) {
-                throw new HyphenateException(ERROR_ATTRIBUTE_NOT_FOUND, "attribute " + key + " not found");
-            }
-            Object value = attributes.get(key);
-            return value == null ? null : value.toString();
-        }
-    }
-
     public String getStringAttribute(String key, String defaultValue) {
         synchronized (attributes) {
             Object value = attributes.get(key);
             return value == null ? defaultValue : value.toString();
-        }
-    }
-
-    public boolean getBooleanAttribute(String key, boolean defaultValue) {
-        synchronized (attributes) {
-            Object value = attributes.get(key);
-            return value instanceof Boolean ? (Boolean) value : defaultValue;
-        }
-    }
-
-    public int getIntAttribute(String key, int defaultValue) {
-        synchronized (attributes) {
-            Object value = attributes.get(key);
-            return value instanceof Integer ? (Integer) value : defaultValue;
         }
     }
 
@@ -141,6 +98,4 @@ public class EMMessage {
     public String toString() {
         return "msg{from:" + from + ", to:" + to + " body:" + body + "}";
     }
-
-    private static final int ERROR_ATTRIBUTE_NOT_FOUND = 500;
 }

@@ -8,8 +8,4 @@ public class EMLog {
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }
-
-    public static void d(String tag, String msg) {
-        Log.d(tag, msg);
-    }
 }

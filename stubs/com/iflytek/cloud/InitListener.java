@@ -1,7 +1,5 @@
-// Stand-in for the iFlytek speech SDK's InitListener: told when a speech component has set up.
+// Stand-in for the iFlytek speech SDK's InitListener: the app passes none, so only the type is here.
 package com.iflytek.cloud;
 
 public interface InitListener {
-
-    void onInit(int code);
 }

@@ -13,9 +13,6 @@ public class OkGo {
 
     private static OkHttpClient client;
 
-    private OkGo() {
-    }
-
     public static PostRequest post(String url) {
         return new PostRequest(url);
     }

@@ -9,19 +9,14 @@ import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
 
-    private UMWeb media;
-    private SHARE_MEDIA platform;
-
     public ShareAction(Activity activity) {
     }
 
     public ShareAction withMedia(UMWeb media) {
-        this.media = media;
         return this;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
-        this.platform = platform;
         return this;
     }
 

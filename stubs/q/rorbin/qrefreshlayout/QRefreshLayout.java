@@ -35,10 +35,6 @@ public class QRefreshLayout extends ViewGroup {
     private float downY;
     private boolean dragging;
 
-    public QRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public QRefreshLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -10,9 +10,6 @@ import com.hyphenate.chat.EMTextMessageBody;
 
 public class EaseCommonUtils {
 
-    private EaseCommonUtils() {
-    }
-
     public static String getMessageDigest(EMMessage message, Context context) {
         switch (message.getType()) {
             case TXT:

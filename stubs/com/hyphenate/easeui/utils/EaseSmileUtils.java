@@ -27,9 +27,6 @@ public class EaseSmileUtils {
         SMILEYS.put("[(F)]", "\uD83C\uDF39");
     }
 
-    private EaseSmileUtils() {
-    }
-
     public static Spannable getSmiledText(Context context, CharSequence text) {
         String result = text == null ? "" : text.toString();
         for (Map.Entry<String, String> smiley : SMILEYS.entrySet()) {

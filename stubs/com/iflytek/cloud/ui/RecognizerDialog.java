@@ -7,19 +7,14 @@ import android.content.Context;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class RecognizerDialog {
 
-    private final Map<String, String> parameters = new HashMap<String, String>();
     private RecognizerDialogListener listener;
 
     public RecognizerDialog(Context context, InitListener initListener) {
     }
 
     public boolean setParameter(String key, String value) {
-        parameters.put(key, value);
         return true;
     }
 

@@ -5,9 +5,6 @@ import android.util.Log;
 
 public class LogUtils {
 
-    private LogUtils() {
-    }
-
     public static void i(String content) {
         Log.i(tag(), content);
     }

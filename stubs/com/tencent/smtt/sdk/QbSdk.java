@@ -14,9 +14,6 @@ public class QbSdk {
         void onViewInitFinished(boolean isX5Core);
     }
 
-    private QbSdk() {
-    }
-
     public static void initX5Environment(Context context, PreInitCallback callback) {
         if (callback != null) {
             callback.onCoreInitFinished();

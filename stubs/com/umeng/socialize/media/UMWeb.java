@@ -1,27 +1,18 @@
 // Stand-in for the Umeng share SDK's UMWeb: a web page to share, with its title, thumbnail and
-// description.
+// description. There is no app to share to, so nothing of it is kept.
 package com.umeng.socialize.media;
 
 public class UMWeb {
 
-    private final String url;
-    private String title;
-    private UMImage thumb;
-    private String description;
-
     public UMWeb(String url) {
-        this.url = url;
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 }

@@ -252,7 +252,7 @@ public class AllPatientsActivity extends BaseActivity {
                                     // -1 means no row starts with that letter, and the list keeps
                                     // its scroll position.
                                     if (position != -1) {
-                                        lv_pt_contact.setSelection(position);
+                                        lv_pt_contact.setSelection(position + 1); // row 0 is the header
                                     }
                                 }
                             });

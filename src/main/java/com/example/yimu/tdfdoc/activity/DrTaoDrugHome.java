@@ -48,7 +48,7 @@ public class DrTaoDrugHome extends BaseActivity{
 	private TextView qj_tv;
 	private RelativeLayout mAddDrug_rl;
 	private ImageView mAddDrug_img;
-	private Boolean mAddDrug;
+	private Boolean mAddDrug = false;
 
 	private MyListview listView;
 	private Intent setIntent;
@@ -74,7 +74,7 @@ public class DrTaoDrugHome extends BaseActivity{
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		if(bundle!=null){
-			// getBoolean returns false when ADD_HOME is missing from non-empty extras.
+			// getBoolean gives false when ADD_HOME is missing; with no extras mAddDrug stays false.
 			mAddDrug=bundle.getBoolean("ADD_HOME");
 		}
 	}

@@ -198,7 +198,7 @@ public class HaveLabelActivity extends BaseActivity {
                     // is.
                     int position = patientsContactAdapter.getPositionForSelection(s.charAt(0));
                     if (position != -1) {
-                        lv_label_person.setSelection(position);
+                        lv_label_person.setSelection(position + 1); // row 0 is the header
                     }
                 }
             });
@@ -255,6 +255,7 @@ public class HaveLabelActivity extends BaseActivity {
                                 pC.setId(jsonObject.getString("id"));
                                 pC.setPatientName(jsonObject.getString("patientName"));
                                 pC.setPatientId(jsonObject.getString("patientId"));
+                                patientIds = (i == 0 ? "" : patientIds + "|") + pC.getPatientId(); // saved as they are unless changed
                                 pC.setPatientPhoto(jsonObject.getString("patientPhoto"));
 
                                 if (jsonObject.getString("customerName").equals("")) {
@@ -298,7 +299,7 @@ public class HaveLabelActivity extends BaseActivity {
                                 public void onTouchingLetterChanged(String s) {
                                     int position = patientsContactAdapter.getPositionForSelection(s.charAt(0));
                                     if (position != -1) {
-                                        lv_label_person.setSelection(position);
+                                        lv_label_person.setSelection(position + 1); // row 0 is the header
                                     }
                                 }
                             });

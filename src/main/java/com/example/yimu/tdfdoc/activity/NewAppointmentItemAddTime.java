@@ -498,12 +498,12 @@ public class NewAppointmentItemAddTime extends BaseActivity{
     public int addTime(String stime, String etime) {
         double hour = Integer.parseInt(etime.split("\\:")[0]) - Integer.parseInt(stime.split("\\:")[0]);
 
-        double minute = Math.abs(Integer.parseInt(etime.split("\\:")[1]) - Integer.parseInt(stime.split("\\:")[1]));
+        double minute = Integer.parseInt(etime.split("\\:")[1]) - Integer.parseInt(stime.split("\\:")[1]);
 
-        double frequency = 60 * hour + Math.floor(minute / 10);
+        double frequency = 60 * hour + minute;
 
 
-        // The cast drops the fraction, so 63/15 = 4.2 becomes 4.
+        // Whole quarter hours between the two times: 10:15 to 11:45 is 90/15 = 6.
         int frequencys = (int) (Math.floor(frequency)/15);
         Log.e("hour", hour + "");
         Log.e("minute", minute + "");

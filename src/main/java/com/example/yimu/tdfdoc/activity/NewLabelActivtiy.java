@@ -131,7 +131,7 @@ public class NewLabelActivtiy extends BaseActivity {
                         // it, so the list does not move.
                         int position = patientsContactAdapter.getPositionForSelection(s.charAt(0));
                         if (position != -1) {
-                            lv_label_person.setSelection(position);
+                            lv_label_person.setSelection(position + 1); // row 0 is the header
                         }
                     }
 
@@ -236,7 +236,7 @@ public class NewLabelActivtiy extends BaseActivity {
                 public void onTouchingLetterChanged(String s) {
                     int position = patientsContactAdapter.getPositionForSelection(s.charAt(0));
                     if (position != -1) {
-                        lv_label_person.setSelection(position);
+                        lv_label_person.setSelection(position + 1); // row 0 is the header
                     }
                 }
 

@@ -111,7 +111,7 @@ public class OnlienHospitalDocContantActivity extends BaseActivity {
 					// A result of -1 leaves the list where it is.
 					int position = DocsContactAdapter.getPositionForSelection(s.charAt(0));
 					if (position != -1) {
-						lv_pt_contact.setSelection(position);
+						lv_pt_contact.setSelection(position + 1); // row 0 is the header
 					}
 				}
 			});

@@ -281,7 +281,7 @@ public class SetInfoActivity extends BaseActivity {
 
     /**
      * Final text submission. Hospital and department are sent as the temporary ids from
-     * SharedPrefHelper, and jobTime is the stored work time, not tv_date's text.
+     * SharedPrefHelper, and jobTime is the work time shown (tv_date's text, checked by the dialog).
      */
     private void goThird() {
         Log.e("success", "successsuccess");
@@ -294,7 +294,7 @@ public class SetInfoActivity extends BaseActivity {
         map.put("hospitalId",SharedPrefHelper.getInstance(mcontext).getTemporaryHosId());
         map.put("departmentId",SharedPrefHelper.getInstance(mcontext).getTemporaryDepId());
         map.put("title",titleName);
-        map.put("jobTime",SharedPrefHelper.getInstance(this).getWorkTime());
+        map.put("jobTime",working);
         NetUtil.executeHttpRequest(mcontext, map,
                 "https://api.doctor-service.example:8443/rest/" + ServerInterfaceDefinition.OPT_authenticationTxt.getOpt(),
                 mHander, 11005);

@@ -171,7 +171,7 @@ public class UpdatePasActivity extends BaseActivity implements LockPatternView.O
                 String did = LoginReInfoSharedPrefHelper.getInstance(this).getLoginReInfo(this).getId();
                 String s = did + sb.toString();
                 String toMD5 = MD5Util.toMD5(s);
-                if (toMD5.equals(spwd)) {
+                if (i == 1 && toMD5.equals(spwd)) {
                     i++;
                     oblivious_password.setText("请重新设置自己的手势密码");
                     tx_tishi.setText("请重新设置自己的手势密码");

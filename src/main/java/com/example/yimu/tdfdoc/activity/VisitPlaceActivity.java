@@ -465,7 +465,7 @@ public class VisitPlaceActivity extends BaseActivity {
             map.put("docid", docId);
             map.put("status", flagIsOpen);
             //将元转换为分
-            map.put("price", ((int)(Double.parseDouble(price)*100))+"");
+            map.put("price", Math.round(Double.parseDouble(price)*100)+"");
             NetUtil.executeHttpRequest(this, map, "https://server.example:8443/app/rest/" + ServerInterfaceDefinition.UPADE_PRICE.getOpt(), mHander, 1121);
         }
     }

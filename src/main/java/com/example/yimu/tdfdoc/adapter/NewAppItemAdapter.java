@@ -79,15 +79,14 @@ public class NewAppItemAdapter extends BaseAdapter{
 
 
     /**
-     * Counts 15-unit blocks between two "h:m" strings. Whole hours become 60 each, and the
-     * absolute minute difference adds only its tens. For example, "08:00" to "10:30" gives 120 + 3
-     * = 123, and 123 / 15 truncates to 8. An end hour before the start hour goes negative. Text
+     * Counts the whole quarter hours between two "h:m" strings. For example, "08:00" to "10:30"
+     * gives 150 minutes, and 150 / 15 is 10. An end before the start goes negative. Text
      * with no ':' or non-numeric parts throws.
      */
     public int addTime(String stime,String etime){
         double hour = Integer.parseInt(etime.split("\\:")[0])-Integer.parseInt(stime.split("\\:")[0]);
-        double minute = Math.abs(Integer.parseInt(etime.split("\\:")[1])-Integer.parseInt(stime.split("\\:")[1]));
-        double frequency = hour*60+Math.floor(minute/10);
+        double minute = Integer.parseInt(etime.split("\\:")[1])-Integer.parseInt(stime.split("\\:")[1]);
+        double frequency = hour*60+minute;
         int frequencys = (int) (Math.floor(frequency)/15);
         Log.e("hour",""+hour);
         Log.e("minute",""+minute);

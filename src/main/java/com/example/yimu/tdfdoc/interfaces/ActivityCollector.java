@@ -14,9 +14,6 @@ public class ActivityCollector {
 
     private static final List<WeakReference<Activity>> activities = new ArrayList<WeakReference<Activity>>();
 
-    private ActivityCollector() {
-    }
-
     public static synchronized void addActivity(Activity activity) {
         if (activity != null) {
             activities.add(new WeakReference<Activity>(activity));

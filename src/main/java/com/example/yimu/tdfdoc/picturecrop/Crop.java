@@ -10,9 +10,6 @@ import android.provider.MediaStore;
  */
 public class Crop {
 
-    private Crop() {
-    }
-
     /** The cropped picture's Uri, or null when the result has none. */
     public static Uri getOutput(Intent result) {
         if (result == null) {

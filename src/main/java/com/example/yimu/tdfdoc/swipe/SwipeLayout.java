@@ -44,10 +44,6 @@ public class SwipeLayout extends FrameLayout {
     /** How far the surface is slid left of its place: 0 when closed, minus the actions' width when open. */
     private int surfaceOffset;
 
-    public SwipeLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         dragHelper = ViewDragHelper.create(this, new DragCallback());

@@ -15,9 +15,6 @@ import java.util.List;
  */
 public class BackHandlerHelper {
 
-    private BackHandlerHelper() {
-    }
-
     public static boolean handleBackPress(FragmentActivity activity) {
         return handleBackPress(activity.getSupportFragmentManager());
     }

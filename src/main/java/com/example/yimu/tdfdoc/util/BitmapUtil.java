@@ -33,9 +33,6 @@ public class BitmapUtil {
     private static final int MAX_WIDTH = 480;
     private static final int MAX_HEIGHT = 800;
 
-    private BitmapUtil() {
-    }
-
     /** Whether external storage is mounted for writing. */
     public static boolean isSDCardReady() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());

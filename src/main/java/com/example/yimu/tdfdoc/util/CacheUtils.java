@@ -13,9 +13,6 @@ public class CacheUtils {
 
     private static final String SP_NAME = "config";
 
-    private CacheUtils() {
-    }
-
     private static SharedPreferences sp(Context context) {
         return context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }

@@ -8,9 +8,6 @@ import android.util.DisplayMetrics;
  */
 public class DisplayUtil {
 
-    private DisplayUtil() {
-    }
-
     /** dp to px, rounded. */
     public static int dip2Px(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;

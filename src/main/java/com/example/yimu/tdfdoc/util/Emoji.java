@@ -5,9 +5,6 @@ package com.example.yimu.tdfdoc.util;
  */
 public class Emoji {
 
-    private Emoji() {
-    }
-
     /** True when any character of the text is an emoji or other symbol outside normal text. */
     public static boolean containsEmoji(String text) {
         if (text == null) {

@@ -9,9 +9,6 @@ import android.net.NetworkInfo;
  */
 public class ExampleUtil {
 
-    private ExampleUtil() {
-    }
-
     /** True for null, "" or text of only blanks. */
     public static boolean isEmpty(String s) {
         return s == null || s.trim().length() == 0;

@@ -12,9 +12,6 @@ public class MD5Util {
     private static final char[] HEX = "0123456789abcdef".toCharArray();
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    private MD5Util() {
-    }
-
     /** MD5 of the text's UTF-8 bytes, e.g. "abc" gives "900150983cd24fb0d6963f7d28e17f72". */
     public static String toMD5(String text) {
         try {

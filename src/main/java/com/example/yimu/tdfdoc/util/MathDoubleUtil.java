@@ -12,9 +12,6 @@ public class MathDoubleUtil {
     /** Places kept by div, enough for yuan with fen. */
     private static final int DIV_SCALE = 2;
 
-    private MathDoubleUtil() {
-    }
-
     public static double add(double v1, double v2) {
         return BigDecimal.valueOf(v1).add(BigDecimal.valueOf(v2)).doubleValue();
     }

@@ -8,9 +8,6 @@ public class NoFastClickUtils {
     private static final long MIN_CLICK_DELAY_TIME = 1000;
     private static long lastClickTime;
 
-    private NoFastClickUtils() {
-    }
-
     /**
      * True when this tap comes less than a second after the last tap that was let through; such
      * a tap does not count as a new last tap.

@@ -12,9 +12,6 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
  */
 public class PinyinUtils {
 
-    private PinyinUtils() {
-    }
-
     /**
      * The name in lower-case pinyin without tones, each Chinese character by its first reading
      * and every other character kept in lower case, so Latin names sort among the pinyin ones:

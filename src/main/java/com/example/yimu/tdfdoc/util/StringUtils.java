@@ -10,9 +10,6 @@ public class StringUtils {
     /** Mainland mobile numbers: 11 digits starting with 1 and then 3 to 9. */
     private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
 
-    private StringUtils() {
-    }
-
     /** The number in the text, or 0 when the text is empty or not a number. */
     public static double toDouble(String value) {
         if (value == null) {

@@ -19,7 +19,4 @@ public class ThumbnailCreatorUtil {
 
     /** Set when the drug-preparation screen opens: leaving its filled form then asks whether to save. */
     public static boolean flagCheck = false;
-
-    private ThumbnailCreatorUtil() {
-    }
 }

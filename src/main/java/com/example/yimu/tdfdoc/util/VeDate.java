@@ -18,9 +18,6 @@ public class VeDate {
     /** Date-time patterns getStringToDate accepts, tried in this order. */
     private static final String[] PARSE_PATTERNS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
 
-    private VeDate() {
-    }
-
     private static String format(String pattern, Date date) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }

@@ -18,9 +18,6 @@ import java.util.List;
  */
 public class ViewUtil {
 
-    private ViewUtil() {
-    }
-
     /** A short toast near the top of the screen. */
     public static void showToastTop(Context context, String message) {
         Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);

@@ -20,10 +20,6 @@ public class AddAndSubText extends LinearLayout implements View.OnClickListener 
     private final TextView countView;
     private int count = MIN;
 
-    public AddAndSubText(Context context) {
-        this(context, null);
-    }
-
     public AddAndSubText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

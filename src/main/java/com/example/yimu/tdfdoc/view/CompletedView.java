@@ -22,10 +22,6 @@ public class CompletedView extends View {
     private final RectF oval = new RectF();
     private int progress;
 
-    public CompletedView(Context context) {
-        this(context, null);
-    }
-
     public CompletedView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float d = getResources().getDisplayMetrics().density;

@@ -11,10 +11,6 @@ import com.example.yimu.tdfdoc.viewpageutil.itemcheck.TagView;
  */
 public class DrugRecipeTagListView extends TagListView {
 
-    public DrugRecipeTagListView(Context context) {
-        super(context);
-    }
-
     public DrugRecipeTagListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -13,10 +13,6 @@ public class ExpandTextView extends TextView {
 
     private static final int SHRUNK_LINES = 2;
 
-    public ExpandTextView(Context context) {
-        this(context, null);
-    }
-
     public ExpandTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         shrink();

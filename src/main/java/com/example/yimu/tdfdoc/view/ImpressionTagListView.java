@@ -11,10 +11,6 @@ import com.example.yimu.tdfdoc.viewpageutil.itemcheck.TagView;
  */
 public class ImpressionTagListView extends TagListView {
 
-    public ImpressionTagListView(Context context) {
-        super(context);
-    }
-
     public ImpressionTagListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

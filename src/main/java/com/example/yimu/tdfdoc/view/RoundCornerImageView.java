@@ -11,10 +11,6 @@ import com.example.yimu.tdfdoc.viewpageutil.RoundedImageView;
  */
 public class RoundCornerImageView extends RoundedImageView {
 
-    public RoundCornerImageView(Context context) {
-        this(context, null);
-    }
-
     public RoundCornerImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

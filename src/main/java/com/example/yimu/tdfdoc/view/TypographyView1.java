@@ -12,15 +12,7 @@ import com.example.yimu.tdfdoc.viewpageutil.MTextView;
  */
 public class TypographyView1 extends MTextView {
 
-    public TypographyView1(Context context) {
-        super(context);
-    }
-
     public TypographyView1(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TypographyView1(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -9,16 +9,8 @@ import android.widget.GridView;
  */
 public class ViewGridView extends GridView {
 
-    public ViewGridView(Context context) {
-        super(context);
-    }
-
     public ViewGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ViewGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class ViewListView extends ListView {
 
-    public ViewListView(Context context) {
-        super(context);
-    }
-
     public ViewListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ViewListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -41,10 +41,6 @@ public class XScrollView extends ScrollView {
     private boolean loading;
     private float lastY = -1;
 
-    public XScrollView(Context context) {
-        this(context, null);
-    }
-
     public XScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         refreshHeight = (int) (60 * getResources().getDisplayMetrics().density);

@@ -14,10 +14,6 @@ import java.math.BigDecimal;
  */
 public class PriceEditText extends EditText {
 
-    public PriceEditText(Context context) {
-        this(context, null);
-    }
-
     public PriceEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);
     }

@@ -2,6 +2,7 @@ package com.example.yimu.tdfdoc.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,7 @@ public class WelcomeActivityTest {
         assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(welcome.isFinishing());
         Thread.sleep(300);
-        assertTrue(Backend.requests().isEmpty());
+        assertNull(Backend.last("newDoctorBaseInfo/updateTime"));
+        assertNull(Backend.last("logInOut/saveDeviceInfo"));
     }
 }

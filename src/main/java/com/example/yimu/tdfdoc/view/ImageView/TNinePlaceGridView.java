@@ -20,10 +20,6 @@ public class TNinePlaceGridView extends ViewGroup {
     private static final int MAX = 9;
     private final int gap;
 
-    public TNinePlaceGridView(Context context) {
-        this(context, null);
-    }
-
     public TNinePlaceGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gap = (int) (4 * getResources().getDisplayMetrics().density);

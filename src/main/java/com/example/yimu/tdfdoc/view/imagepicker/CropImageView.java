@@ -24,10 +24,6 @@ public class CropImageView extends ImageView {
     private final Path shade = new Path();
     private final RectF focus = new RectF();
 
-    public CropImageView(Context context) {
-        this(context, null);
-    }
-
     public CropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         borderPaint.setStyle(Paint.Style.STROKE);

@@ -44,10 +44,7 @@ public class ImageGridActivity extends Activity {
     private static final int REQUEST_CAMERA_PERMISSION = 2;
     private static final int REQUEST_TAKE = 3;
 
-    private static final String[] COLUMNS = {
-            MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.SIZE,
-            MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.MIME_TYPE,
-            MediaStore.Images.Media.DATE_ADDED};
+    private static final String[] COLUMNS = {MediaStore.Images.Media.DATA};
 
     private final List<ImageItem> images = new ArrayList<>();
     private final ArrayList<ImageItem> selected = new ArrayList<>();
@@ -160,12 +157,6 @@ public class ImageGridActivity extends Activity {
     private static ImageItem readItem(Cursor cursor) {
         ImageItem item = new ImageItem();
         item.path = cursor.getString(0);
-        item.name = cursor.getString(1);
-        item.size = cursor.getLong(2);
-        item.width = cursor.getInt(3);
-        item.height = cursor.getInt(4);
-        item.mimeType = cursor.getString(5);
-        item.addTime = cursor.getLong(6);
         return item;
     }
 

@@ -8,14 +8,7 @@ import java.io.Serializable;
  */
 public class ImageItem implements Serializable {
 
-    public String name;
     public String path;
-    public long size;
-    public int width;
-    public int height;
-    public String mimeType;
-    /** When the picture was added, in seconds since 1970. */
-    public long addTime;
 
     @Override
     public boolean equals(Object o) {

@@ -18,14 +18,10 @@ public class ImagePicker {
 
     private ImageLoader imageLoader;
     private boolean showCamera = true;
-    private boolean crop;
-    private boolean saveRectangle;
     private int selectLimit = 9;
     private CropImageView.Style style = CropImageView.Style.RECTANGLE;
     private int focusWidth = 280;
     private int focusHeight = 280;
-    private int outPutX = 800;
-    private int outPutY = 800;
 
     private ImagePicker() {
     }
@@ -51,21 +47,20 @@ public class ImagePicker {
         this.showCamera = showCamera;
     }
 
-    /** Crop settings (crop on/off, whether the crop is saved as a rectangle, output size). */
+    /**
+     * Crop settings (crop on/off, whether the crop is saved as a rectangle, output size): the app
+     * turns cropping off and nothing here crops, so they are not kept.
+     */
     public void setCrop(boolean crop) {
-        this.crop = crop;
     }
 
     public void setSaveRectangle(boolean saveRectangle) {
-        this.saveRectangle = saveRectangle;
     }
 
     public void setOutPutX(int outPutX) {
-        this.outPutX = outPutX;
     }
 
     public void setOutPutY(int outPutY) {
-        this.outPutY = outPutY;
     }
 
     /** How many pictures one pick may return. */

@@ -42,10 +42,6 @@ public class PlaceSlidingDeleteListView extends ListView implements AbsListView.
     private boolean rowSliding;
     private float lastY = -1;
 
-    public PlaceSlidingDeleteListView(Context context) {
-        this(context, null);
-    }
-
     public PlaceSlidingDeleteListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         refreshHeight = (int) (60 * getResources().getDisplayMetrics().density);

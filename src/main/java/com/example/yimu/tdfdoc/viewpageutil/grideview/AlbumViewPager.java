@@ -24,10 +24,6 @@ public class AlbumViewPager extends ViewPager {
 
     private MatrixImageView.OnSingleTapListener onSingleTapListener;
 
-    public AlbumViewPager(Context context) {
-        super(context);
-    }
-
     public AlbumViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -21,10 +21,6 @@ public class TagListView extends ViewGroup {
     private OnTagClickListener onTagClickListener;
     private final int gap;
 
-    public TagListView(Context context) {
-        this(context, null);
-    }
-
     public TagListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gap = (int) (8 * getResources().getDisplayMetrics().density);

@@ -15,7 +15,6 @@ public class TagView extends TextView {
     private static final int GREY = 0xFF999999;
 
     private final GradientDrawable bg = new GradientDrawable();
-    private boolean checked;
 
     public TagView(Context context) {
         this(context, null);
@@ -32,12 +31,7 @@ public class TagView extends TextView {
         setChecked(false);
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
     public void setChecked(boolean checked) {
-        this.checked = checked;
         int d = (int) getResources().getDisplayMetrics().density;
         bg.setStroke(Math.max(1, d), checked ? ACCENT : GREY);
         bg.setColor(checked ? ACCENT : 0x00000000);

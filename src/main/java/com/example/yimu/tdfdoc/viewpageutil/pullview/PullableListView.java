@@ -19,10 +19,6 @@ public class PullableListView extends ListView implements PullToRefreshLayout.Pu
         super(context, attrs);
     }
 
-    public PullableListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     @Override
     public boolean canPullDown() {
         if (getCount() == 0) {

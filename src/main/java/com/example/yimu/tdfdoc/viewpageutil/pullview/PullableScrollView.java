@@ -21,16 +21,8 @@ public class PullableScrollView extends ScrollView implements PullToRefreshLayou
     private OnScrollListener onScrollListener;
     private OnScrollChangedListener onScrollChangedListener;
 
-    public PullableScrollView(Context context) {
-        super(context);
-    }
-
     public PullableScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PullableScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setOnScrollListener(OnScrollListener listener) {

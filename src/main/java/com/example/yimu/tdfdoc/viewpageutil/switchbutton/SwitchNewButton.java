@@ -16,10 +16,6 @@ public class SwitchNewButton extends CompoundButton {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF track = new RectF();
 
-    public SwitchNewButton(Context context) {
-        this(context, null);
-    }
-
     public SwitchNewButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);

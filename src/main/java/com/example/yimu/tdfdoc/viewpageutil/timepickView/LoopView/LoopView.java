@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * A wheel of text items, five rows high, with the chosen item in the middle row between two
- * lines. Dragging turns it; on release it settles on the nearest item and tells the listener.
+ * lines. Dragging turns it; on release it settles on the nearest item.
  * With loop on, the last item is followed by the first again.
  */
 public class LoopView extends View {
@@ -23,7 +23,6 @@ public class LoopView extends View {
     private final Paint linePaint = new Paint();
     private List<String> items = new ArrayList<>();
     private boolean loop = true;
-    private OnItemSelectedListener listener;
     /** How far the wheel is turned, in item heights' worth of pixels; item i is centred at i * itemHeight. */
     private float offset;
     private float lastY;
@@ -37,8 +36,6 @@ public class LoopView extends View {
             invalidate();
             if (offset != target) {
                 postDelayed(this, 10);
-            } else if (listener != null) {
-                listener.onItemSelected(LoopView.this);
             }
         }
     };
@@ -63,10 +60,6 @@ public class LoopView extends View {
 
     public void setLoop(boolean loop) {
         this.loop = loop;
-    }
-
-    public void setListener(OnItemSelectedListener listener) {
-        this.listener = listener;
     }
 
     public void setInitPosition(int position) {

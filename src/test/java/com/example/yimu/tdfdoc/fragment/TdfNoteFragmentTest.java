@@ -1,0 +1,87 @@
+package com.example.yimu.tdfdoc.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.yimu.tdfdoc.R;
+import com.example.yimu.tdfdoc.activity.AccoutActivity;
+import com.example.yimu.tdfdoc.activity.CounselingInfoActivity;
+import com.example.yimu.tdfdoc.activity.FragmentHostActivity;
+import com.example.yimu.tdfdoc.activity.SystemActivity;
+import com.example.yimu.tdfdoc.activity.TimeServesActivity;
+import com.example.yimu.tdfdoc.activity.WelcomeActivityTest;
+import com.example.yimu.tdfdoc.application.StoredLogin;
+import com.example.yimu.tdfdoc.been.PatientInfoBeen;
+import com.example.yimu.tdfdoc.network.Backend;
+import com.example.yimu.tdfdoc.ui.ChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The messages page: the latest notice and account news, and each received order opens by its service and state. */
+@RunWith(RobolectricTestRunner.class)
+public class TdfNoteFragmentTest {
+
+    private static Intent next(Activity host) {
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsTheNewsAndOpensEachOrderByServiceAndState() throws Exception {
+        Backend.start();
+        Backend.clear();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        Intent page = FragmentHostActivity.intentFor(RuntimeEnvironment.getApplication(), FragmentHostActivity.PAGE_NOTE);
+        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class, page).setup().get();
+        GridView orders = (GridView) host.findViewById(R.id.conpon_list);
+        TextView account = (TextView) host.findViewById(R.id.zhdesc);
+        WelcomeActivityTest.idleUntil(() -> orders.getAdapter() != null && account.getText().length() > 0
+                && ((TextView) host.findViewById(R.id.desc_sysy)).getText().length() > 0);
+        assertEquals("平台升级通知", ((TextView) host.findViewById(R.id.desc_sysy)).getText().toString());
+        assertEquals("王芳购买健康咨询，收入50.00元", account.getText().toString());
+        assertEquals(3, orders.getAdapter().getCount());
+        assertEquals("1001", Backend.last("doctorController/getDoctorReceivedOrder").getJSONObject("fields").getString("doctorId"));
+
+        orders.performItemClick(null, 0, 0); // a phone consultation going on: its chat
+        Intent chat = next(host);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("customer_3001", chat.getStringExtra("userId"));
+        orders.performItemClick(null, 1, 1); // a finished appointment
+        Intent appointment = next(host);
+        assertEquals(TimeServesActivity.class.getName(), appointment.getComponent().getClassName());
+        assertEquals("1001", appointment.getStringExtra("DOCID"));
+        assertEquals("3002", appointment.getStringExtra("CUSID"));
+        assertEquals("4002", appointment.getStringExtra("DISID"));
+        assertEquals("accurate", appointment.getStringExtra("TYPE"));
+        orders.performItemClick(null, 2, 2); // a finished phone consultation
+        Intent counseling = next(host);
+        assertEquals(CounselingInfoActivity.class.getName(), counseling.getComponent().getClassName());
+        assertEquals("4003", ((PatientInfoBeen) counseling.getSerializableExtra("been")).getId());
+        host.findViewById(R.id.xt_gg).performClick();
+        assertEquals(SystemActivity.class.getName(), next(host).getComponent().getClassName());
+        host.findViewById(R.id.zh_dt).performClick();
+        assertEquals(AccoutActivity.class.getName(), next(host).getComponent().getClassName());
+
+        // An order going on is kept; a finished one is removed.
+        orders.getOnItemLongClickListener().onItemLongClick(orders, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure).performClick();
+        assertEquals("正在进行和未完成的订单不能删除", ShadowToast.getTextOfLatestToast());
+        orders.getOnItemLongClickListener().onItemLongClick(orders, null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure).performClick();
+        WelcomeActivityTest.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject fields = Backend.last("doctorController/doctorDeleteOrder").getJSONObject("fields");
+        assertEquals("1001", fields.getString("doctorId"));
+        assertEquals("4002", fields.getString("diseaseId"));
+    }
+}
