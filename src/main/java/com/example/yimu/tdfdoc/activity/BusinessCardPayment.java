@@ -69,10 +69,8 @@ public class BusinessCardPayment extends BaseActivity {
         switch (v.getId()){
             case R.id.ll_receive:
 //                点击领取去完善名片信息
-                Intent intent = new Intent(this,BusinessCardSuccess.class);
-                // This screen stays open under the success screen and is closed later through the
-                // shared activities list.
-                startActivity(intent);
+                // The application goes out first; its success reply opens the success screen.
+                setDate(textInformation);
                 break;
             case R.id.btn_back_common:
                 finish();
