@@ -186,9 +186,9 @@ public class OnlineSelectContactsActivity extends BaseActivity {
                                 JSONObject jsonObject = allPt.getJSONObject(i);
                                 pC.setAddTime(jsonObject.getString("addTime"));//加好友时间
                                 if (jsonObject.getString("customerId").equals("")) {
-                                    pC.setCustomerName(jsonObject.getString("patientId"));
+                                    pC.setCustomerId(jsonObject.getString("patientId"));
                                 } else {
-                                    pC.setCustomerName(jsonObject.getString("customerId"));
+                                    pC.setCustomerId(jsonObject.getString("customerId"));
                                 }
                                 if (jsonObject.getString("customerName").equals("")) {
                                     pC.setCustomerName(jsonObject.getString("patientName"));//姓名

@@ -1,0 +1,70 @@
+package com.example.yimu.tdfdoc.activity;
+
+import static com.example.yimu.tdfdoc.activity.WelcomeActivityTest.awaitRequest;
+import static com.example.yimu.tdfdoc.activity.WelcomeActivityTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.yimu.tdfdoc.R;
+import com.example.yimu.tdfdoc.application.StoredLogin;
+import com.example.yimu.tdfdoc.been.PatientInfoBeen;
+import com.example.yimu.tdfdoc.network.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The summary of a phone consultation (as ServersDe opens it): a template fills the advice, the summary goes out. */
+@RunWith(RobolectricTestRunner.class)
+public class CousultsumActivityTest {
+
+    @Test
+    public void theSummaryGoesOutAndOpensTheCounselingInfo() throws Exception {
+        Backend.start();
+        Backend.clear();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CousultsumActivity.class)
+                .putExtra("DOCID", "1001").putExtra("DISID", "4001").putExtra("PATH", "/upload/record/4001.mp3")
+                .putExtra("CUSID", "3001").putExtra("TYPE", "2").putExtra("NAME", "王芳")
+                .putExtra("TIME", "20240520093000,20240520094500");
+        CousultsumActivity activity = Robolectric.buildActivity(CousultsumActivity.class, intent).setup().get();
+        assertEquals("09:30:00-09:45:00", ((TextView) activity.findViewById(R.id.consult_time)).getText().toString());
+        assertEquals("1001", awaitRequest("doctorController/getDoctorResultModel").getJSONObject("fields")
+                .getString("doctorId"));
+
+        activity.findViewById(R.id.relat_addname_submit).performClick();
+        assertEquals("请完成咨询总结信息", ShadowToast.getTextOfLatestToast());
+        assertNull(Backend.last("doctorController/saveDoctorResult"));
+
+        GridView templates = activity.findViewById(R.id.conpon_list1);
+        idleUntil(() -> templates.getAdapter() != null);
+        templates.performItemClick(null, 1, 1);
+        ((EditText) activity.findViewById(R.id.edit_user_qk)).setText("血压控制尚可");
+        Thread.sleep(1100); // the submit ignores a second tap within a second
+        activity.findViewById(R.id.relat_addname_submit).performClick();
+        JSONObject sent = awaitRequest("doctorController/saveDoctorResult").getJSONObject("fields");
+        assertEquals("1001", sent.getString("doctorId"));
+        assertEquals("4001", sent.getString("diseaseId"));
+        assertEquals("血压控制尚可", sent.getString("diseaseDescription"));
+        assertEquals("请于两周后复诊，携带近期检查结果。", sent.getString("attention"));
+        assertEquals("029001", sent.getString("diseaseType"));
+
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(CounselingInfoActivity.class.getName(), next[0].getComponent().getClassName());
+        PatientInfoBeen been = (PatientInfoBeen) next[0].getSerializableExtra("been");
+        assertEquals("4001", been.getId());
+        assertEquals("3001", been.getCustomerId());
+        assertEquals("电话咨询服务", been.getServiceType());
+    }
+}
