@@ -1,5 +1,5 @@
-// Stand-in for PhotoView 2.x (com.github.chrisbanes.photoview): the same zoomable ImageView as the
-// PhotoView 1.x stand-in, under the package 2.x moved to.
+// Stand-in for PhotoView 2.x (com.github.chrisbanes.photoview): the same ImageView as the PhotoView
+// 1.x stand-in, under the package 2.x moved to.
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 // Stand-in for OkGo 2's PostRequest: a POST built from form parameters and file parts, sent with
-// okhttp3. It goes as multipart/form-data when asked to or when files are added, otherwise as an
-// urlencoded form. Upload progress and the result reach the callback on the main thread.
+// okhttp3 as multipart/form-data (its one caller asks for that). Upload progress and the result
+// reach the callback on the main thread.
 package com.lzy.okgo.request;
 
 import android.os.Handler;
@@ -19,7 +19,6 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
@@ -38,7 +37,6 @@ public class PostRequest {
 
     private final String url;
     private Object tag;
-    private boolean multipart;
     private final Map<String, String> params = new LinkedHashMap<String, String>();
     private final List<String> fileKeys = new ArrayList<String>();
     private final List<File> files = new ArrayList<File>();
@@ -59,8 +57,8 @@ public class PostRequest {
         return this;
     }
 
+    /** Always multipart here. */
     public PostRequest isMultipart(boolean multipart) {
-        this.multipart = multipart;
         return this;
     }
 
@@ -118,13 +116,6 @@ public class PostRequest {
     }
 
     private RequestBody buildBody() {
-        if (!multipart && files.isEmpty()) {
-            FormBody.Builder form = new FormBody.Builder();
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                form.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
-            }
-            return form.build();
-        }
         MultipartBody.Builder multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Map.Entry<String, String> entry : params.entrySet()) {
             multipartBody.addFormDataPart(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());

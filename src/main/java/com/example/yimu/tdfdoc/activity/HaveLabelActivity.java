@@ -135,8 +135,8 @@ public class HaveLabelActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_save:
-                // patientIds is filled only by a member-selection result (request 10). Until then
-                // the request sends an empty string.
+                // patientIds holds the loaded members (1305), or a member-selection result
+                // (request 10), joined by "|".
                 Map<String, String> map = new TreeMap<>();
                 map.put("doctorId", docId);
                 map.put("patientIds", patientIds);

@@ -18,12 +18,17 @@ import com.example.yimu.tdfdoc.adapter.NewCreditsDetailAdapter;
 import com.example.yimu.tdfdoc.application.BaseActivity;
 import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
 import com.example.yimu.tdfdoc.been.NewCreditsBeen;
+import com.example.yimu.tdfdoc.network.HttpClientConfig;
+import com.example.yimu.tdfdoc.network.ServerInterfaceDefinition;
+import com.example.yimu.tdfdoc.util.NetUtil;
 import com.example.yimu.tdfdoc.util.Utils;
 import com.example.yimu.tdfdoc.viewpageutil.pullview.PullToRefreshLayout;
 import com.example.yimu.tdfdoc.viewpageutil.pullview.RefreshMyListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * 积分明细
@@ -123,7 +128,18 @@ public class NewMyCreditsDetail extends BaseActivity {
         mMoneyListView.setSelection(0);
     }
 
+    /**
+     * Asks for one page of the doctor's credit records (as the wallet's detail lists ask for
+     * theirs); the reply comes back as 1002, a failure as 1004.
+     */
     private void getDetailMoney(String index) {
+        Utils.showProgressDialog(this, "正在加载...");
+        Map<String, String> map = new TreeMap<String, String>();
+        map.put("doctorId", customerId);
+        map.put("pageNo", index);
+        map.put("pageSize", "10");
+        NetUtil.executeHttpRequest(mContext, map, HttpClientConfig.SERVER_BASE_URL_API_HOST
+                + ServerInterfaceDefinition.OPT_creditsLogs.getOpt(), mHander, 1002);
     }
 
     //网络请求回调

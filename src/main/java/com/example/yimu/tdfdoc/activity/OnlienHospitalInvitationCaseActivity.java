@@ -109,7 +109,7 @@ public class OnlienHospitalInvitationCaseActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.rel_1:
-                startActivity(new Intent(mContext, OnlienHospitalInvitationCaseAllActivity.class));
+                Utils.showToast(mContext,"正在开发中......");
                 break;
             case R.id.rel_2:
                 Intent intent = new Intent(mContext,OnlienHospitalInvitationAddCaseActivity.class);

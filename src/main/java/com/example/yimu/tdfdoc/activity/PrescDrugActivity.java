@@ -431,13 +431,13 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
                             map.put("enableTimeLongId", mTime);
                             map.put("prescriptionId", prescriptionId);
 
-                            // A server type matching none of these three leaves orderType out of
-                            // the map altogether.
-                            if (SoftApplication.orderListBean.getServerType().equals("健康咨询")) {
+                            // A server type matching none of these three, or none at all (an order
+                            // built on the 在线开方 path), leaves orderType out of the map altogether.
+                            if ("健康咨询".equals(SoftApplication.orderListBean.getServerType())) {
                                 map.put("orderType", "010002");
-                            } else if (SoftApplication.orderListBean.getServerType().equals("准时预约")) {
+                            } else if ("准时预约".equals(SoftApplication.orderListBean.getServerType())) {
                                 map.put("orderType", "010001");
-                            } else if (SoftApplication.orderListBean.getServerType().equals("预约诊疗")) {
+                            } else if ("预约诊疗".equals(SoftApplication.orderListBean.getServerType())) {
                                 map.put("orderType", "010003");
                             }
 
@@ -1214,10 +1214,6 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
         return true;
     }
 
-    /**
-     * Grid adapter over softApplication.getMyApp(). getItem and getItemId both return the
-     * position, so each row reads its drug straight from that list.
-     */
     /** The usage text sent for drug i: "无" when no route is set, otherwise its parts joined by "|". */
     private String usageOf(int i) {
         TaoDrugHomeSearchListsbeen drug = softApplication.getMyApp().get(i);
@@ -1227,6 +1223,10 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
         return "给药途径:" + drug.getDrugTj() + "|给药频率:" + drug.getDrugPl() + "|单次剂量:" + drug.getDrugJlNum() + drug.getDrugJl() + "|服用时间:" + drug.getDrugTime();
     }
 
+    /**
+     * Grid adapter over softApplication.getMyApp(). getItem and getItemId both return the
+     * position, so each row reads its drug straight from that list.
+     */
     class MDrugAdapter extends BaseSwipeAdapter {
         private Context mContext;
 

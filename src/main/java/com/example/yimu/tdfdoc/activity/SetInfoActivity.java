@@ -163,9 +163,10 @@ public class SetInfoActivity extends BaseActivity {
     public void dealLogicBeforeInitView() {
         receiveBroadCast = new ReceiveBroadCast();
         IntentFilter intentFilter = new IntentFilter();
-        // Hospital choices and photo-change notices arrive under this action and are told apart by
-        // their extras in ReceiveBroadCast.
+        // Photo-change notices arrive under flag, the pickers' hospital choices under
+        // ProfessionalInformationActivity.TAG; ReceiveBroadCast tells them apart by their extras.
         intentFilter.addAction(flag);
+        intentFilter.addAction(ProfessionalInformationActivity.TAG);
         intentFilter.addAction("netstats");
         //注册广播
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

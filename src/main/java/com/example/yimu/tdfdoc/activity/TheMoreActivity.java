@@ -37,9 +37,8 @@ public class TheMoreActivity extends BaseActivity {
     public static List<Integer> integerList = new ArrayList<>();
 
     private static final String IMG_HOST = "https://api.doctor-service.example:8443/app";
-    /** The upload type of each slot, named as the doctor record names the picture. */
-    private static final String[] TYPES = {"jobCard", "certimg", "certreverseimg", "renzhengimg",
-            "doctorlicensedimg", "titleimg"};
+    /** The upload type of each slot, the kind ProfessionalInformationActivity gives the picture. */
+    private static final String[] TYPES = {"1", "5", "6", "2", "7", "4"};
     private static final int[] IMAGE_IDS = {R.id.iv_more_0, R.id.iv_more_1, R.id.iv_more_2,
             R.id.iv_more_3, R.id.iv_more_4, R.id.iv_more_5};
     private static final int[] CHANGE_IDS = {R.id.tv_more_change_0, R.id.tv_more_change_1,

@@ -250,7 +250,7 @@ public class TimeServesActivity extends BaseActivity {
         title.setText("准时预约");
         im_back_common = (ImageView) findViewById(R.id.btn_back_common);
         im_back_common.setVisibility(View.VISIBLE);
-        // Both title-bar controls route to onClickEvent, which only handles back.
+        // Both title-bar controls route to onClickEvent: back closes, 免单 asks first.
         im_back_common.setOnClickListener(this);
         tv_more_common = (TextView) findViewById(R.id.tv_more_common);
         tv_more_common.setText("免单");
@@ -285,6 +285,9 @@ public class TimeServesActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_back_common:
                 finish();
+                break;
+            case R.id.tv_more_common:
+                showdialog();
                 break;
         }
     }

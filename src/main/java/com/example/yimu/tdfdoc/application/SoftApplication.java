@@ -23,7 +23,7 @@ import com.example.yimu.tdfdoc.view.imagepicker.GlideImageLoader;
 import com.example.yimu.tdfdoc.view.imagepicker.ImagePicker;
 import com.example.yimu.tdfdoc.viewpageutil.imageloader.AuthImageDownloader;
 import com.mob.MobSDK;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -217,7 +217,7 @@ public class SoftApplication extends Application {
 				.denyCacheImageMultipleSizesInMemory()
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
-				.discCache(new UnlimitedDiskCache(cacheDir))//自定义缓存路径路径
+				.discCache(new UnlimitedDiscCache(cacheDir))//自定义缓存路径路径
 				.discCacheSize(5 * 1024 * 1024)//自定义缓存大小
 				.imageDownloader(new AuthImageDownloader(this))
 				.memoryCacheExtraOptions(480, 800)

@@ -180,8 +180,10 @@ public class MyNewSettingFragment extends Fragment implements View.OnClickListen
             case R.id.tv_me_set_info://个人资料
                 startActivity(new Intent(mContext, SetInfoActivity.class));
                 break;
-            case R.id.tv_me_homepage://个人主页
-                startActivity(new Intent(mContext, PersonalHomepageActivity.class));
+            case R.id.tv_me_homepage://个人主页：认证行显示并按此处的认证状态跳转
+                Intent homepage = new Intent(mContext, PersonalHomepageActivity.class);
+                homepage.putExtra("ll_go", tv_me_status.getText().toString());
+                startActivity(homepage);
                 break;
             case R.id.tv_me_record://互联网医院备案
                 startActivity(new Intent(mContext, NewInternetMedicalRecrd.class));
@@ -250,8 +252,8 @@ public class MyNewSettingFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * MainActivity's "MyNewSettingFragment" broadcast: the login was stored again, so the header
-     * is refreshed and the certification text follows the "data" extra.
+     * The "MyNewSettingFragment" broadcast: the header is refreshed; only the certification data
+     * (ok1 / ok / ok2) sets the certification text, not "success", "tixian" or "head".
      */
     private class StatusReceiver extends BroadcastReceiver {
         @Override
@@ -260,7 +262,10 @@ public class MyNewSettingFragment extends Fragment implements View.OnClickListen
                 return;
             }
             showDoctor();
-            showStatus(intent.getStringExtra("data"));
+            String data = intent.getStringExtra("data");
+            if ("ok1".equals(data) || "ok".equals(data) || "ok2".equals(data)) {
+                showStatus(data);
+            }
         }
     }
 }

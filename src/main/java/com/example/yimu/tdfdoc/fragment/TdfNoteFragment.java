@@ -243,8 +243,9 @@ public class TdfNoteFragment extends Fragment  implements View.OnClickListener, 
 							no_data_bg.setVisibility(View.GONE);
 							list = JSON.parseArray(jsonArray.toJSONString(), MessageBeen.class);
 							// Each successful load builds a new adapter over the new list and
-							// registers the click listeners again.
+							// registers the click listeners again, then opens each order in progress.
 							setting();
+							creat();
 						}
 					}
 					else if(response.get("success").equals(false)){

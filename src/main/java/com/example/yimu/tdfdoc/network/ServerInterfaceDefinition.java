@@ -280,6 +280,7 @@ public enum ServerInterfaceDefinition {
     OPT_info("doctorAccount/info"),//账户余额
     OPT_cashFlowLogs("doctorAccount/cashFlowLogs"),//提现记录
     OPT_logs("doctorAccount/logs"),//流水记录
+    OPT_creditsLogs("doctorAccount/creditsLogs"),//积分记录
     OPT_withdrawCash("doctorAccount/withdrawCash"),//提现操作
     get_VisitPriceByDoctorId("server/getVisitPriceByDoctorId"),//查询上门价格
     get_setPhonePriceByDoctorId("server/setPhonePriceByDoctorId"),//设置电话价格

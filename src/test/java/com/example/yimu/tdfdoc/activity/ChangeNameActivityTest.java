@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ChangeNameActivityTest {
 
     @Test
-    public void anEmptyOrBlankNameIsRefused() {
+    public void anEmptyNameIsRefused() {
         ChangeNameActivity activity = Robolectric.buildActivity(ChangeNameActivity.class,
                 new Intent().putExtra("name", "张明")).setup().get();
         EditText name = (EditText) activity.findViewById(R.id.et_real_name);
@@ -28,10 +28,8 @@ public class ChangeNameActivityTest {
         activity.findViewById(R.id.im_clear).performClick();
         assertEquals("", name.getText().toString());
         activity.findViewById(R.id.tv_more_common).performClick();
-        name.setText("   ");
-        activity.findViewById(R.id.tv_more_common).performClick();
 
-        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }

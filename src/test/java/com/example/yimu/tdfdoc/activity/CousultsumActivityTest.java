@@ -24,12 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The summary of a phone consultation (as ServersDe opens it): a template fills the advice, the summary goes out. */
+/**
+ * The summary of a phone consultation (as ServersDe opens it): a template fills the advice, the summary goes out;
+ * a template added from its template management is saved.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CousultsumActivityTest {
 
-    @Test
-    public void theSummaryGoesOutAndOpensTheCounselingInfo() throws Exception {
+    /** Doctor 1001 logged in, the summary opened as ServersDe opens it. */
+    private static CousultsumActivity openSummary() throws Exception {
         Backend.start();
         Backend.clear();
         StoredLogin.store(RuntimeEnvironment.getApplication());
@@ -37,7 +40,12 @@ public class CousultsumActivityTest {
                 .putExtra("DOCID", "1001").putExtra("DISID", "4001").putExtra("PATH", "/upload/record/4001.mp3")
                 .putExtra("CUSID", "3001").putExtra("TYPE", "2").putExtra("NAME", "王芳")
                 .putExtra("TIME", "20240520093000,20240520094500");
-        CousultsumActivity activity = Robolectric.buildActivity(CousultsumActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CousultsumActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theSummaryGoesOutAndOpensTheCounselingInfo() throws Exception {
+        CousultsumActivity activity = openSummary();
         assertEquals("09:30:00-09:45:00", ((TextView) activity.findViewById(R.id.consult_time)).getText().toString());
         assertEquals("1001", awaitRequest("doctorController/getDoctorResultModel").getJSONObject("fields")
                 .getString("doctorId"));
@@ -66,5 +74,25 @@ public class CousultsumActivityTest {
         assertEquals("4001", been.getId());
         assertEquals("3001", been.getCustomerId());
         assertEquals("电话咨询服务", been.getServiceType());
+    }
+
+    @Test
+    public void aTemplateAddedFromTheSummaryIsSaved() throws Exception {
+        CousultsumActivity summary = openSummary();
+        summary.findViewById(R.id.sum_moban).performClick();
+        MangerMoBanActivity templates = Robolectric.buildActivity(MangerMoBanActivity.class,
+                shadowOf(summary).getNextStartedActivity()).setup().get();
+        templates.findViewById(R.id.img_addname_submit_1).performClick();
+        AddMobanActivity add = Robolectric.buildActivity(AddMobanActivity.class,
+                shadowOf(templates).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.moban_name_edit)).setText("用药提醒");
+        ((EditText) add.findViewById(R.id.moban_add_edit)).setText("请按时服药。");
+        add.findViewById(R.id.addmoban_submit).performClick();
+        JSONObject sent = awaitRequest("doctorController/createDoctorResultModel").getJSONObject("fields");
+        assertEquals("1001", sent.getString("doctorId"));
+        assertEquals("用药提醒", sent.getString("modelName"));
+        assertEquals("请按时服药。", sent.getString("modelContent"));
+        idleUntil(add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
     }
 }

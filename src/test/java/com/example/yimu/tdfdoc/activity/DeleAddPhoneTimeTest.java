@@ -39,7 +39,7 @@ public class DeleAddPhoneTimeTest {
 
         activity.findViewById(R.id.btn_dele).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.ll_sure).performClick();
+        OponSettingActivityTest.tap(dialog.getWindow().getDecorView(), "确定");
         WelcomeActivityTest.idleUntil(activity::isFinishing);
 
         JSONObject fields = Backend.last("doctorController/deleteDoctorPhoneTime").getJSONObject("fields");

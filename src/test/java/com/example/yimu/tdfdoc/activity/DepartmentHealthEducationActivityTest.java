@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A department's articles, most used first; the "latest" tab asks again in that order; a row opens the article. */
+/** A department's articles, most used first; the "latest" tab asks again in that order; a row opens the article; a search looks in the department. */
 @RunWith(RobolectricTestRunner.class)
 public class DepartmentHealthEducationActivityTest {
 
@@ -49,5 +50,31 @@ public class DepartmentHealthEducationActivityTest {
         Intent article = shadowOf(screen).getNextStartedActivity();
         assertEquals(HealthEducationH5Activity.class.getName(), article.getComponent().getClassName());
         assertEquals("9201", article.getStringExtra("newsId"));
+    }
+
+    @Test
+    public void searchesWithinTheDepartment() throws Exception {
+        Backend.start();
+        Backend.clear();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepartmentHealthEducationActivity.class)
+                .putExtra("categoryCode", "XNK");
+        DepartmentHealthEducationActivity department =
+                Robolectric.buildActivity(DepartmentHealthEducationActivity.class, intent).setup().get();
+        department.findViewById(R.id.ll_search_pt).performClick();
+        Intent search = shadowOf(department).getNextStartedActivity();
+        SearchHealthAllBookActivity screen = Robolectric.buildActivity(SearchHealthAllBookActivity.class, search).setup().get();
+        ((EditText) screen.findViewById(R.id.et_search_common)).setText("高血压");
+        screen.findViewById(R.id.rl_search).performClick();
+        JSONObject fields = WelcomeActivityTest.awaitRequest("customerModuleController/getCustomerFileWithLikeByCategory")
+                .getJSONObject("fields");
+        assertEquals("XNK|高血压|1001", fields.getString("categoryCode") + "|" + fields.getString("content") + "|" + fields.getString("doctorId"));
+        ListView list = screen.findViewById(R.id.lv_search_contact);
+        WelcomeActivityTest.idleUntil(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        Intent article = shadowOf(screen).getNextStartedActivity();
+        assertEquals(HealthEducationH5Activity.class.getName(), article.getComponent().getClassName());
+        assertEquals("已收藏", article.getStringExtra("isCollect"));
     }
 }

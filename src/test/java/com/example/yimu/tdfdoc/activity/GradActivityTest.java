@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.yimu.tdfdoc.R;
 import com.example.yimu.tdfdoc.application.StoredLogin;
 import com.example.yimu.tdfdoc.network.Backend;
+import com.example.yimu.tdfdoc.ui.ChatActivity;
 import com.yuntongxun.ecsdk.ECMessage;
 import com.yuntongxun.ecsdk.OnChatReceiveListener;
 import com.yuntongxun.ecsdk.im.ECTextMessageBody;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A pushed order opens the grab screen, which loads and grabs that order in its chat group. */
+/** A pushed order opens the grab screen, which loads and grabs that order in its chat group and opens its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class GradActivityTest {
 
@@ -51,6 +52,10 @@ public class GradActivityTest {
         assertEquals("4003", sent.getJSONObject("fields").getString("orderId"));
         assertEquals("g-8001", sent.getJSONObject("fields").getString("groupId"));
         assertEquals("1001", sent.getJSONObject("fields").getString("doctorId"));
-        activity.findViewById(R.id.close).performClick();
+        // The grabbed order opens its patient's chat and the screen closes.
+        WelcomeActivityTest.idleUntil(activity::isFinishing);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("customer_3003", opened.getStringExtra("userId"));
     }
 }

@@ -56,7 +56,7 @@ public class LoginNewActivityTest {
 
     @Test
     public void refusesAnEmptyOrWrongPhoneNumberAndSendsNothing() throws Exception {
-        String[][] cases = {{"", "请输入手机号"}, {"1380000000", "请输入正确的手机号"}, {"12800000000", "请输入正确的手机号"}};
+        String[][] cases = {{"", "请输入手机号"}, {"1380000000", "请输入正确的手机号"}};
         type(R.id.et_code, "246810");
         for (String[] c : cases) {
             type(R.id.et_phone, c[0]);

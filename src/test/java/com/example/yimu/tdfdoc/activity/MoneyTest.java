@@ -5,10 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.example.yimu.tdfdoc.R;
 import com.example.yimu.tdfdoc.application.StoredLogin;
 import com.example.yimu.tdfdoc.network.Backend;
@@ -19,8 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** The wallet opens behind the gesture password the stand-in holds: MD5("1001" + "12369"). */
+/** The wallet opens behind the gesture password the stand-in holds: MD5("1001" + "12369"); a forgotten one is cleared by SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
 
@@ -60,5 +65,31 @@ public class MoneyTest {
         assertEquals(DrawMoneyActivity.class.getName(),
                 shadowOf(money).getNextStartedActivity().getComponent().getClassName());
         assertTrue(money.isFinishing());
+    }
+
+    @Test
+    public void aForgottenPatternIsClearedAfterTheSmsCode() throws Exception {
+        Backend.start();
+        Backend.clear();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        Money money = Robolectric.buildActivity(Money.class).setup().get();
+        View forgot = money.findViewById(R.id.oblivious_password);
+        assertEquals(View.VISIBLE, forgot.getVisibility());
+        forgot.performClick();
+        Intent next = shadowOf(money).getNextStartedActivity();
+        assertEquals(ManagerPassActivity.class.getName(), next.getComponent().getClassName());
+
+        ManagerPassActivity reset = Robolectric.buildActivity(ManagerPassActivity.class, next).setup().get();
+        reset.findViewById(R.id.btn_pass_send).performClick();
+        assertEquals("13800000000", WelcomeActivityTest.awaitRequest("rongLianIM/sendMessageCheckcode")
+                .getJSONObject("fields").getString("phone"));
+        ((EditText) reset.findViewById(R.id.et_pass_code)).setText("123456");
+        reset.findViewById(R.id.btn_pass_reset).performClick();
+        JSONObject fields = WelcomeActivityTest.awaitRequest("Doctor/setHandPassword").getJSONObject("fields");
+        assertEquals("1001", fields.getString("doctorId"));
+        assertEquals("", fields.getString("handPassword"));
+        WelcomeActivityTest.idleUntil(reset::isFinishing);
+        assertEquals("手势密码已清除，请重新设置", ShadowToast.getTextOfLatestToast());
+        assertEquals(Money.class.getName(), shadowOf(reset).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.yimu.tdfdoc.R;
@@ -17,8 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
-/** The doctor's articles: most used first, the "latest" tab kept when the screen comes back; a row opens the article. */
+/** The doctor's articles: most used first, the "latest" tab kept when the screen comes back; a row opens the article, and a collected one is uncollected. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHealthEducationActivityTest {
 
@@ -53,5 +55,15 @@ public class MyHealthEducationActivityTest {
         Intent article = shadowOf(screen).getNextStartedActivity();
         assertEquals(HealthEducationH5Activity.class.getName(), article.getComponent().getClassName());
         assertEquals("9201", article.getStringExtra("newsId"));
+
+        HealthEducationH5Activity page = Robolectric.buildActivity(HealthEducationH5Activity.class, article).setup().get();
+        TextView collect = page.findViewById(R.id.tv_collect);
+        assertEquals("取消收藏", collect.getText().toString());
+        collect.performClick();
+        JSONObject fields = WelcomeActivityTest.awaitRequest("customerModuleController/cancelCollect").getJSONObject("fields");
+        assertEquals("1001|9201|0", fields.getString("doctorId") + "|" + fields.getString("newsId") + "|" + fields.getString("status"));
+        WelcomeActivityTest.idleUntil(() -> "收藏".equals(collect.getText().toString()));
+        assertEquals("收藏", collect.getText().toString());
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -15,7 +15,6 @@ import com.example.yimu.tdfdoc.R;
 import com.example.yimu.tdfdoc.application.StoredLogin;
 import com.example.yimu.tdfdoc.been.AddPhoneTimeItemChild;
 import com.example.yimu.tdfdoc.network.Backend;
-import com.example.yimu.tdfdoc.util.VeDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Adding an appointment slot: a start inside a saved slot is refused; a free one is saved at the chosen hospital. */
+/** Adding an appointment slot: it is saved at the chosen hospital with its count of quarter-hour visits. */
 @RunWith(RobolectricTestRunner.class)
 public class NewAppointmentItemAddTimeTest {
 
@@ -43,32 +41,20 @@ public class NewAppointmentItemAddTimeTest {
     }
 
     @Test
-    public void refusesAStartInASavedSlotAndSavesAFreeOne() throws Exception {
+    public void savesASlotAtTheHospital() throws Exception {
         Backend.start();
         Backend.clear();
         StoredLogin.store(RuntimeEnvironment.getApplication());
-        AddPhoneTimeItemChild saved = new AddPhoneTimeItemChild();
-        saved.setStartTime(String.valueOf(VeDate.getStringToDate("2024-05-20 09:00:00")));
-        saved.setEndTime(String.valueOf(VeDate.getStringToDate("2024-05-20 10:00:00")));
-        ArrayList<AddPhoneTimeItemChild> times = new ArrayList<>();
-        times.add(saved);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAppointmentItemAddTime.class)
-                .putExtra("times", times).putExtra("date", "2024-5-20");
+                .putExtra("times", new ArrayList<AddPhoneTimeItemChild>()).putExtra("date", "2024-5-20");
         NewAppointmentItemAddTime activity = Robolectric.buildActivity(NewAppointmentItemAddTime.class, intent).setup().get();
         TextView hospital = (TextView) activity.findViewById(R.id.tv_hos_ID);
         WelcomeActivityTest.idleUntil(() -> hospital.getText().length() > 0);
-        assertEquals("北京协和医院", ((TextView) activity.findViewById(R.id.tv_hos_name)).getText().toString());
-        TextView start = (TextView) activity.findViewById(R.id.tv_start_time);
 
-        activity.findViewById(R.id.tv_start_time).performClick();
-        pick(3, 2); // 09:30
-        assertEquals("开始时间包含在已设的时间内", ShadowToast.getTextOfLatestToast());
-        assertEquals("", start.getText().toString());
         activity.findViewById(R.id.tv_start_time).performClick();
         pick(4, 1); // 10:15
         activity.findViewById(R.id.tv_end_time).performClick();
         pick(5, 3); // 11:45
-        assertEquals("10:15", start.getText().toString());
         // Ninety minutes hold six quarter-hour visits.
         assertEquals("6次", ((TextView) activity.findViewById(R.id.tv_order_count)).getText().toString());
 

@@ -36,7 +36,7 @@ public class NewHealthAdviceTest {
         assertEquals("5元", ((TextView) activity.findViewById(R.id.tv_health_price3)).getText().toString());
 
         activity.findViewById(R.id.cb_sure_2).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        OponSettingActivityTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         JSONObject fields = WelcomeActivityTest.awaitRequest("server/setPhonePriceByDoctorId").getJSONObject("fields");
         assertEquals("1001", fields.getString("doctorId"));
         assertEquals("1", fields.getString("allPhoneTimeEnable"));

@@ -1,6 +1,7 @@
 package com.example.yimu.tdfdoc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ public class NewRecordPracticeTest {
         NewRecordPractice activity = Robolectric.buildActivity(NewRecordPractice.class).setup().get();
         GridView records = (GridView) activity.findViewById(R.id.list_my_drug);
         WelcomeActivityTest.idleUntil(() -> records.getChildCount() == 2);
+        assertFalse(activity.findViewById(R.id.no_data_tv).isShown()); // no "none" note beside rows
         View second = records.getChildAt(1);
         assertEquals("北京朝阳医院", ((TextView) second.findViewById(R.id.tv_hos_name)).getText().toString());
         assertEquals(View.GONE, records.getChildAt(0).findViewById(R.id.rel_dele).getVisibility());

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The doctor's orders of the day, and one order's details with the way to its patient's chat. */
+/** The doctor's orders of the day, one order's details with the way to its patient's chat, and a family doctor order's contract. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlLineHospitalOrdersActivityTest {
 
@@ -33,12 +33,12 @@ public class OnlLineHospitalOrdersActivityTest {
         OnlLineHospitalOrdersActivity orders = Robolectric.buildActivity(OnlLineHospitalOrdersActivity.class, today)
                 .setup().get();
         ListView list = (ListView) orders.findViewById(R.id.list_my_order);
-        WelcomeActivityTest.idleUntil(() -> list.getCount() == 2);
+        WelcomeActivityTest.idleUntil(() -> list.getCount() == 3);
         JSONObject fields = Backend.last("order/getDoctorOrderInfo").getJSONObject("fields");
         assertEquals("1001", fields.getString("doctorId"));
         assertEquals("0", fields.getString("pageIndex"));
         assertEquals("2024-05-20", fields.getString("date"));
-        assertEquals(2, list.getCount());
+        assertEquals(3, list.getCount());
 
         list.performItemClick(null, 0, 0);
         Intent details = shadowOf(orders).getNextStartedActivity();
@@ -57,5 +57,18 @@ public class OnlLineHospitalOrdersActivityTest {
         Intent chat = shadowOf(info).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("customer_3001", chat.getStringExtra("userId"));
+
+        list.performItemClick(null, 2, 2);
+        FamilyOrderInfoActivity family = Robolectric.buildActivity(FamilyOrderInfoActivity.class,
+                shadowOf(orders).getNextStartedActivity()).setup().get();
+        TextView parent = (TextView) family.findViewById(R.id.family_order_info_name);
+        WelcomeActivityTest.idleUntil(() -> parent.getText().length() > 0);
+        fields = Backend.last("order/getDoctorOrderDetailInfo").getJSONObject("fields");
+        assertEquals("4005", fields.getString("orderId"));
+        assertEquals("家庭医生", fields.getString("serverType"));
+        assertEquals("王芳", parent.getText().toString());
+        assertEquals("(月度版)", ((TextView) family.findViewById(R.id.family_order_info_type)).getText().toString());
+        family.findViewById(R.id.family_order_info_submit).performClick();
+        assertEquals("customer_3001", shadowOf(family).getNextStartedActivity().getStringExtra("userId"));
     }
 }

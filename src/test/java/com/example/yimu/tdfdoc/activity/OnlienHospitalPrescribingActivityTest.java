@@ -9,9 +9,13 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.example.yimu.tdfdoc.R;
+import com.example.yimu.tdfdoc.adapter.SerializableMap;
 import com.example.yimu.tdfdoc.application.SoftApplication;
 import com.example.yimu.tdfdoc.application.StoredLogin;
 import com.example.yimu.tdfdoc.been.OrderListBean;
+import com.example.yimu.tdfdoc.been.PrescriPtionBeen;
+import com.example.yimu.tdfdoc.been.TaoDrugHomeSearchListsbeen;
+import com.example.yimu.tdfdoc.network.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +52,38 @@ public class OnlienHospitalPrescribingActivityTest {
         assertEquals("13900000003", patient.getPhone());
         assertEquals("女", patient.getCustomerSex());
         assertEquals("1001", patient.getDoctorId());
+    }
+
+    @Test
+    public void theNewPatientsPrescriptionIsMade() throws Exception {
+        Backend.start();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        OnlienHospitalPrescribingActivity form = Robolectric.buildActivity(OnlienHospitalPrescribingActivity.class)
+                .setup().get();
+        ((EditText) form.findViewById(R.id.edt_name)).setText("赵敏");
+        ((EditText) form.findViewById(R.id.edt_phone)).setText("13900000003");
+        ((EditText) form.findViewById(R.id.edt_age)).setText("35");
+        form.findViewById(R.id.tv_send_check).performClick();
+        DrTaoDrugHome home = Robolectric.buildActivity(DrTaoDrugHome.class, shadowOf(form).getNextStartedActivity())
+                .setup().get();
+        TaoDrugHomeSearchListsbeen drug = new TaoDrugHomeSearchListsbeen(); // as the drug lists and its usage add it
+        drug.setObjId("501");
+        drug.setPrice("10");
+        drug.setDrugNum("2");
+        drug.setDrugTj("口服");
+        SoftApplication.myApp.clear();
+        SoftApplication.myApp.add(drug);
+        home.findViewById(R.id.rl_layout_add_drug_img).performClick();
+        PrescDrugActivity presc = Robolectric.buildActivity(PrescDrugActivity.class, shadowOf(home).getNextStartedActivity())
+                .setup().get();
+        WelcomeActivityTest.idleUntil(() -> ((EditText) presc.findViewById(R.id.et_count)).getText().length() > 0);
+        ((EditText) presc.findViewById(R.id.cf_zd)).setText("上呼吸道感染");
+        presc.findViewById(R.id.tv_creat_preact).performClick(); // 生成处方: the order has no server type
+
+        Intent next = shadowOf(presc).getNextStartedActivity();
+        assertEquals(InternetPrescriptionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("赵敏", ((PrescriPtionBeen) next.getSerializableExtra("user")).getPrescriptionHeader().getName());
+        assertNull(((SerializableMap) next.getSerializableExtra("map")).getMap().get("orderType"));
+        SoftApplication.myApp.clear();
     }
 }

@@ -3,7 +3,10 @@ package com.example.yimu.tdfdoc.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.yimu.tdfdoc.R;
@@ -15,9 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Turning the open time off is sent at once, then the doctor's settings are fetched again. */
+/**
+ * Turning the open time off is sent at once, then the doctor's settings are fetched again; turning
+ * it on again asks first, and the dialog's 确定 sends it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OponSettingActivityTest {
 
@@ -38,5 +45,36 @@ public class OponSettingActivityTest {
         assertEquals("设置成功！！！", ShadowToast.getTextOfLatestToast());
         assertEquals("1001", Backend.last("doctor/getBaseInfo").getJSONObject("fields").getString("docid"));
         assertFalse(openTime.isChecked());
+
+        Backend.clear();
+        openTime.performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        WelcomeActivityTest.awaitRequest("doctor/getBaseInfo");
+        assertEquals("1", Backend.last("SheZhiController/setOpenTimeStatusController").getJSONObject("fields").getString("enableOpenTime"));
+    }
+
+    /** Taps a visible word as a finger would: the nearest clickable view that shows it. */
+    public static void tap(View root, String word) {
+        View view = find(root, word);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String word) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && word.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.example.yimu.tdfdoc.R;
 import com.example.yimu.tdfdoc.application.StoredLogin;
 import com.example.yimu.tdfdoc.model.DataModel;
@@ -17,8 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
-/** The doctor's own page: the stand-in's profile, and the fields of expertise of the parent department. */
+/** The doctor's own page: the stand-in's profile, the fields of expertise of the parent department saved, and the profile text saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomepageActivityTest {
 
@@ -50,5 +53,34 @@ public class PersonalHomepageActivityTest {
         assertArrayEquals(new String[] {"心内科", "呼吸内科"}, DataModel.LISTVIEWTXT);
         assertEquals("冠心病", DataModel.MORELISTVIEWTXT[0][1]);
         assertEquals("61", DataModel.MORELISTVIEWTXTID[1][0]);
+
+        ListListViewActivity diseases = Robolectric.buildActivity(ListListViewActivity.class, next.intent).setup().get();
+        WelcomeActivityTest.idleUntil(() -> diseases.findViewById(R.id.tv_more_common).hasOnClickListeners());
+        diseases.findViewById(R.id.tv_more_common).performClick();
+        JSONObject fields = WelcomeActivityTest.awaitRequest("UserDoctorController/saveDiseaseOfDoctor").getJSONObject("fields");
+        assertEquals("1001", fields.getString("did"));
+        assertEquals("高血压|冠心病|", fields.getString("sickstrName"));
+        WelcomeActivityTest.idleUntil(diseases::isFinishing);
+        assertEquals("保存成功！！！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theProfileTextIsSaved() throws Exception {
+        Backend.start();
+        Backend.clear();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        PersonalHomepageActivity activity = Robolectric.buildActivity(PersonalHomepageActivity.class).setup().get();
+        activity.findViewById(R.id.rl_Profile).performClick();
+        IndividualResumeActivity profile = Robolectric.buildActivity(IndividualResumeActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        EditText text = (EditText) profile.findViewById(R.id.ed_introduction);
+        WelcomeActivityTest.idleUntil(() -> text.length() > 0);
+        text.setText("擅长高血压的长期管理。");
+        profile.findViewById(R.id.tv_more_common).performClick();
+        JSONObject fields = WelcomeActivityTest.awaitRequest("doctor/updateExpInfo").getJSONObject("fields");
+        assertEquals("1001", fields.getString("docid"));
+        assertEquals("擅长高血压的长期管理。", fields.getString("remark"));
+        WelcomeActivityTest.idleUntil(profile::isFinishing);
+        assertEquals("上传成功！！！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The profile: the qualifications entry asks for storage first; a changed profile is submitted for review. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +83,45 @@ public class SetInfoActivityTest {
         WelcomeActivityTest.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals("待复审", shadowOf(activity).getResultIntent().getStringExtra("shenhe"));
+    }
+
+    @Test
+    public void aPickedHospitalAndAMorePictureAreSent() throws Exception {
+        Backend.start();
+        Backend.clear();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        SetInfoActivity.map.clear();
+        TheMoreActivity.integerList.clear();
+        SetInfoActivity activity = Robolectric.buildActivity(SetInfoActivity.class).setup().get();
+
+        activity.findViewById(R.id.ll_hospital).performClick();
+        SearchHospitalProvinceNew province = Robolectric.buildActivity(SearchHospitalProvinceNew.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        province.findViewById(R.id.lin_my_search).performClick();
+        AddPlaceSearchDocActivityNew search = Robolectric.buildActivity(AddPlaceSearchDocActivityNew.class,
+                shadowOf(province).getNextStartedActivity()).setup().get();
+        ((TextView) search.findViewById(R.id.edt_search_common)).setText("北京");
+        search.findViewById(R.id.tv_btn_search).performClick();
+        ListView hospitals = search.findViewById(R.id.list_hospital);
+        WelcomeActivityTest.idleUntil(() -> hospitals.getAdapter().getCount() == 2);
+        hospitals.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("北京朝阳医院", ((TextView) activity.findViewById(R.id.txt_hospital_name)).getText().toString());
+
+        // A title certificate picked in 更多资质 (TheMoreActivity) goes up with the submission.
+        TheMoreActivity more = Robolectric.buildActivity(TheMoreActivity.class).setup().get();
+        more.findViewById(R.id.tv_more_change_5).performClick();
+        File picture = File.createTempFile("title", ".jpg");
+        Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        shadowOf(more).receiveResult(shadowOf(more).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+
+        activity.findViewById(R.id.ll_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure).performClick();
+        JSONObject upload = WelcomeActivityTest.awaitRequest("doctor/authenticationImgNew");
+        assertEquals("4", upload.getJSONObject("fields").getString("type"));
+        assertEquals(3, upload.getJSONArray("files").getJSONObject(0).getIntValue("size"));
+        JSONObject fields = WelcomeActivityTest.awaitRequest("doctor/authenticationTxt").getJSONObject("fields");
+        assertEquals("2002", fields.getString("hospitalId"));
     }
 }

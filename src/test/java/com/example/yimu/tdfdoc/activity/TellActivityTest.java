@@ -40,7 +40,7 @@ public class TellActivityTest {
         assertEquals("50元/次", price.getText().toString());
 
         open.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        OponSettingActivityTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         activity.findViewById(R.id.tv_more_common).performClick();
         JSONObject fields = WelcomeActivityTest.awaitRequest("doctor/updateIsOpenPhoneTime").getJSONObject("fields");
         assertEquals("1001", fields.getString("docid"));

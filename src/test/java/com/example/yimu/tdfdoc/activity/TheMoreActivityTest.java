@@ -47,7 +47,7 @@ public class TheMoreActivityTest {
         File picture = File.createTempFile("title", ".jpg");
         Files.write(picture.toPath(), new byte[] {1, 2, 3});
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        String queued = SetInfoActivity.map.get("titleimg");
+        String queued = SetInfoActivity.map.get("4"); // the title certificate's kind
         assertEquals(3, new File(queued).length());
         assertEquals(queued, SharedPrefHelper.getInstance(screen).getTitlePhoto());
         screen.findViewById(R.id.iv_more_5).performClick();

@@ -16,13 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** An appointment order from the messages page: its patient, place and booked quarter hour. */
+/** An appointment order from the messages page: its patient, place and booked quarter hour; 免单 waives its fee. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeServesActivityTest {
 
     @Test
-    public void showsTheBookedVisit() throws Exception {
+    public void showsTheBookedVisitAndWaivesItsFee() throws Exception {
         Backend.start();
         Backend.clear();
         StoredLogin.store(RuntimeEnvironment.getApplication());
@@ -45,5 +47,13 @@ public class TimeServesActivityTest {
         assertEquals("年龄：50岁", ((TextView) activity.findViewById(R.id.yuyue_nianling)).getText().toString());
         assertEquals("北京协和医院", ((TextView) activity.findViewById(R.id.yuyue_didian)).getText().toString());
         assertEquals("王芳", ((TextView) activity.findViewById(R.id.yuyue_name)).getText().toString());
+
+        activity.findViewById(R.id.tv_more_common).performClick(); // 免单, then 确定免单
+        ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.button_back_submit).performClick();
+        fields = WelcomeActivityTest.awaitRequest("doctorController/saveDoctorFreeOrderReasion").getJSONObject("fields");
+        assertEquals("1001", fields.getString("doctorId"));
+        assertEquals("4002", fields.getString("diseaseId"));
+        WelcomeActivityTest.idleUntil(() -> "免单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("免单成功", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -38,7 +38,7 @@ public class VisitPlaceActivityTest {
         ListView others = (ListView) activity.findViewById(R.id.xListView);
 
         others.getOnItemLongClickListener().onItemLongClick(others, null, 1, 1); // row 1 follows the list's header
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_sure).performClick();
+        OponSettingActivityTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("9502", WelcomeActivityTest.awaitRequest("doctor/deleteVisitPlace").getJSONObject("fields").getString("id"));
         WelcomeActivityTest.idleUntil(() -> "删除成功......".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, others.getAdapter().getCount() - others.getHeaderViewsCount() - others.getFooterViewsCount());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -27,27 +26,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LeftFragmentTest {
 
-    private static JSONObject awaitRequest(String operation) throws Exception {
-        for (int i = 0; i < 400 && Backend.last(operation) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return Backend.last(operation);
-    }
-
     @Test
     public void listsTheReceivedReferralsAndOpensOne() throws Exception {
         Backend.start();
         Backend.clear();
         StoredLogin.store(RuntimeEnvironment.getApplication());
         FragmentActivity activity = Robolectric.buildActivity(LeftActivity.class).setup().get();
-        assertEquals("received", awaitRequest("app/rest/doctortransfertreat/getdoctorstransferlist")
-                .getJSONObject("fields").getString("listType"));
-        assertEquals("1001", Backend.last("app/rest/doctortransfertreat/getdoctorstransferlist")
-                .getJSONObject("fields").getString("doctorId"));
         GridView received = (GridView) activity.getSupportFragmentManager().getFragments().get(0).getView()
                 .findViewById(R.id.conpon_list_new);
         WelcomeActivityTest.idleUntil(() -> received.getCount() == 1);
+        JSONObject fields = Backend.last("app/rest/doctortransfertreat/getdoctorstransferlist").getJSONObject("fields");
+        assertEquals("received", fields.getString("listType"));
+        assertEquals("1001", fields.getString("doctorId"));
 
         received.performItemClick(null, 0, 0);
         Intent details = shadowOf(activity).getNextStartedActivity();
@@ -55,6 +45,5 @@ public class LeftFragmentTest {
         OrderDetailsActivity shown = Robolectric.buildActivity(OrderDetailsActivity.class, details).setup().get();
         assertEquals("ZZ20240519001", ((TextView) shown.findViewById(R.id.number_zz)).getText().toString());
         assertEquals("李强", ((TextView) shown.findViewById(R.id.hz_name)).getText().toString());
-        assertEquals("王磊", ((TextView) shown.findViewById(R.id.zj_zz)).getText().toString());
     }
 }

@@ -14,6 +14,7 @@ import com.example.yimu.tdfdoc.activity.DonateActivity;
 import com.example.yimu.tdfdoc.activity.EvaluationActivity;
 import com.example.yimu.tdfdoc.activity.FamilyDocActivity;
 import com.example.yimu.tdfdoc.activity.FragmentHostActivity;
+import com.example.yimu.tdfdoc.activity.HaveBankActivity;
 import com.example.yimu.tdfdoc.activity.LeftActivity;
 import com.example.yimu.tdfdoc.activity.MainActivity;
 import com.example.yimu.tdfdoc.activity.Money;
@@ -27,6 +28,7 @@ import com.example.yimu.tdfdoc.activity.NewTransferZzActivity;
 import com.example.yimu.tdfdoc.activity.OnlienHospitalPrescribingPatientsActivity;
 import com.example.yimu.tdfdoc.activity.OponSettingActivity;
 import com.example.yimu.tdfdoc.activity.PersonalHomepageActivity;
+import com.example.yimu.tdfdoc.activity.SetAvatarActivity;
 import com.example.yimu.tdfdoc.activity.SetInfoActivity;
 import com.example.yimu.tdfdoc.activity.UpdatePasActivity;
 import com.example.yimu.tdfdoc.activity.ZzHtml;
@@ -43,15 +45,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyNewSettingFragmentTest {
 
-    @Test
-    public void eachEntryOpensItsScreenAndTheStatusFollowsMainsBroadcast() throws Exception {
+    /** Doctor 1001 logged in, MainActivity's "me" tab shown. */
+    private static MyNewSettingFragment openMeTab() throws Exception {
         Backend.start();
         StoredLogin.store(RuntimeEnvironment.getApplication());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_setting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        MyNewSettingFragment me = (MyNewSettingFragment) main.getSupportFragmentManager()
+        return (MyNewSettingFragment) main.getSupportFragmentManager()
                 .findFragmentByTag(MyNewSettingFragment.class.getName());
+    }
+
+    @Test
+    public void eachEntryOpensItsScreenAndTheStatusFollowsMainsBroadcast() throws Exception {
+        MyNewSettingFragment me = openMeTab();
+        MainActivity main = (MainActivity) me.getActivity();
         assertNotNull(me);
         TextView name = (TextView) me.getView().findViewById(R.id.tv_me_name);
         assertEquals("张明", name.getText().toString());
@@ -82,5 +90,27 @@ public class MyNewSettingFragmentTest {
         main.sendBroadcast(new Intent("MyNewSettingFragment").putExtra("data", "ok"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("等待审核", ((TextView) me.getView().findViewById(R.id.tv_me_status)).getText().toString());
+    }
+
+    @Test
+    public void aWithdrawalLeavesTheCertificationStatus() throws Exception {
+        TextView status = (TextView) openMeTab().getView().findViewById(R.id.tv_me_status);
+        assertEquals("认证医生", status.getText().toString());
+        // The applied-for screen's done button broadcasts "tixian".
+        Robolectric.buildActivity(HaveBankActivity.class, new Intent().putExtra("price", "100.50")).setup().get()
+                .findViewById(R.id.tv_more_common).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("认证医生", status.getText().toString());
+    }
+
+    @Test
+    public void theHomepagesCertificationRowOpensWhatTheStatusAllows() throws Exception {
+        MyNewSettingFragment me = openMeTab();
+        me.getView().findViewById(R.id.tv_me_homepage).performClick();
+        PersonalHomepageActivity homepage = Robolectric.buildActivity(PersonalHomepageActivity.class,
+                shadowOf(me.getActivity()).getNextStartedActivity()).setup().get();
+        homepage.findViewById(R.id.ll_doc).performClick(); // 认证医生: change the avatar
+        assertEquals(SetAvatarActivity.class.getName(),
+                shadowOf(homepage).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -11,6 +11,7 @@ import com.example.yimu.tdfdoc.R;
 import com.example.yimu.tdfdoc.activity.AddPhoneTime;
 import com.example.yimu.tdfdoc.activity.DeleAddPhoneTime;
 import com.example.yimu.tdfdoc.activity.FragmentHostActivity;
+import com.example.yimu.tdfdoc.activity.OponSettingActivityTest;
 import com.example.yimu.tdfdoc.activity.TellActivity;
 import com.example.yimu.tdfdoc.activity.WelcomeActivityTest;
 import com.example.yimu.tdfdoc.application.SharedPrefHelper;
@@ -51,7 +52,7 @@ public class NewMySettingTimeFragmentTest {
         assertEquals("9602", ((AddPhoneTimeItemChild) delete.getSerializableExtra("been")).getId());
 
         host.findViewById(R.id.rel_add_phone_time).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        OponSettingActivityTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去开启");
         assertEquals(TellActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         SharedPrefHelper.getInstance(RuntimeEnvironment.getApplication()).setOpenPhoneTime("1");
         host.findViewById(R.id.rel_add_phone_time).performClick();

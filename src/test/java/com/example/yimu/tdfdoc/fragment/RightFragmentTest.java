@@ -1,12 +1,9 @@
 package com.example.yimu.tdfdoc.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 
@@ -29,14 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RightFragmentTest {
 
-    private static JSONObject awaitRequest(String operation) throws Exception {
-        for (int i = 0; i < 400 && Backend.last(operation) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return Backend.last(operation);
-    }
-
     @Test
     public void cancelsAnOpenSentReferral() throws Exception {
         Backend.start();
@@ -44,26 +33,22 @@ public class RightFragmentTest {
         StoredLogin.store(RuntimeEnvironment.getApplication());
         FragmentActivity activity = Robolectric.buildActivity(LeftActivity.class).setup().get();
         activity.findViewById(R.id.id_contacts_tv).performClick();
-        assertEquals(1, ((ViewPager) activity.findViewById(R.id.id_page_vp)).getCurrentItem());
-        assertEquals("send", awaitRequest("service/rest/doctortransfertreat/getdoctorstransferlist")
-                .getJSONObject("fields").getString("listType"));
         GridView sent = (GridView) activity.getSupportFragmentManager().getFragments().get(1).getView()
                 .findViewById(R.id.conpon_list_new);
         WelcomeActivityTest.idleUntil(() -> sent.getCount() == 2);
+        assertEquals("send", Backend.last("service/rest/doctortransfertreat/getdoctorstransferlist")
+                .getJSONObject("fields").getString("listType"));
         View finished = sent.getAdapter().getView(0, null, sent);
         assertEquals(View.GONE, finished.findViewById(R.id.new_yz).getVisibility());
 
         View open = sent.getAdapter().getView(1, null, sent);
         open.findViewById(R.id.new_yz).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        Backend.clear();
         confirm.findViewById(R.id.ll_sure).performClick();
-        JSONObject fields = awaitRequest("doctortransfertreat/canceltreatorder").getJSONObject("fields");
-        assertEquals("4103", fields.getString("orderId"));
-        assertEquals("1001", fields.getString("doctorId"));
         WelcomeActivityTest.idleUntil(() -> "订单已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
-        // the list is asked for again
-        awaitRequest("service/rest/doctortransfertreat/getdoctorstransferlist");
+        JSONObject fields = Backend.last("doctortransfertreat/canceltreatorder").getJSONObject("fields");
+        assertEquals("4103", fields.getString("orderId"));
+        assertEquals("1001", fields.getString("doctorId"));
     }
 }

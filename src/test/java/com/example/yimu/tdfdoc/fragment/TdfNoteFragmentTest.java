@@ -13,6 +13,7 @@ import com.example.yimu.tdfdoc.R;
 import com.example.yimu.tdfdoc.activity.AccoutActivity;
 import com.example.yimu.tdfdoc.activity.CounselingInfoActivity;
 import com.example.yimu.tdfdoc.activity.FragmentHostActivity;
+import com.example.yimu.tdfdoc.activity.ServersDe;
 import com.example.yimu.tdfdoc.activity.SystemActivity;
 import com.example.yimu.tdfdoc.activity.TimeServesActivity;
 import com.example.yimu.tdfdoc.activity.WelcomeActivityTest;
@@ -29,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The messages page: the latest notice and account news, and each received order opens by its service and state. */
+/**
+ * The messages page: the latest notice and account news, and each received order opens by its service and state;
+ * a phone consultation going on opens its screen as soon as the list loads.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TdfNoteFragmentTest {
 
@@ -83,5 +87,29 @@ public class TdfNoteFragmentTest {
         JSONObject fields = Backend.last("doctorController/doctorDeleteOrder").getJSONObject("fields");
         assertEquals("1001", fields.getString("doctorId"));
         assertEquals("4002", fields.getString("diseaseId"));
+    }
+
+    @Test
+    public void anOrderInProgressOpensItsConsultationWhichCallsThePatient() throws Exception {
+        Backend.start();
+        Backend.clear();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        Intent page = FragmentHostActivity.intentFor(RuntimeEnvironment.getApplication(), FragmentHostActivity.PAGE_NOTE);
+        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class, page).setup().get();
+        GridView orders = (GridView) host.findViewById(R.id.conpon_list);
+        WelcomeActivityTest.idleUntil(() -> orders.getAdapter() != null);
+        Intent consultation = next(host); // the loaded list opens the phone consultation going on
+        assertEquals(ServersDe.class.getName(), consultation.getComponent().getClassName());
+
+        ServersDe screen = Robolectric.buildActivity(ServersDe.class, consultation).setup().get();
+        TextView name = (TextView) screen.findViewById(R.id.tv_name_serves);
+        WelcomeActivityTest.idleUntil(() -> name.length() > 0);
+        assertEquals("王芳", name.getText().toString());
+        screen.findViewById(R.id.call_phone).performClick();
+        WelcomeActivityTest.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("60秒之后可以再次发起电话"));
+        JSONObject call = Backend.last("callphone/callPhone").getJSONObject("fields");
+        assertEquals("1001", call.getString("fromId"));
+        assertEquals("13900000001", call.getString("toPhone"));
+        assertEquals("4001", call.getString("orderId"));
     }
 }

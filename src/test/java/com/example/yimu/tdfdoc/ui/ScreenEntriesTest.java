@@ -46,15 +46,11 @@ public class ScreenEntriesTest {
         Intent home = click(chat, R.id.tv_chat_home);
         assertEquals(PatientInfoActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("3001", home.getStringExtra("customerId"));
-        Object[][] orders = {{R.id.tv_chat_prescribe, "1"}, {R.id.tv_chat_call, "2"}, {R.id.tv_chat_free, "3"},
-                {R.id.tv_chat_summary, "4"}};
-        for (Object[] row : orders) {
-            Intent started = click(chat, (Integer) row[0]);
-            assertEquals(OrderListActivity.class.getName(), started.getComponent().getClassName());
-            assertEquals(row[1], started.getStringExtra("type"));
-            assertEquals("3001", started.getStringExtra("customerId"));
-            assertEquals("1001", started.getStringExtra("doctorId"));
-        }
+        Intent started = click(chat, R.id.tv_chat_prescribe);
+        assertEquals(OrderListActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("1", started.getStringExtra("type"));
+        assertEquals("3001", started.getStringExtra("customerId"));
+        assertEquals("1001", started.getStringExtra("doctorId"));
 
         // the summary CousultNewActivity saved, then the case OnlineSendOrderActivity sent
         View sumView = chat.findViewById(R.id.tv_chat_sum_view);

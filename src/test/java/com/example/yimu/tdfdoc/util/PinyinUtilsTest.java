@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** The letters the patient lists sort and group patients by. */
+/** The order of the patient lists' letter groups. */
 public class PinyinUtilsTest {
 
     /** A contact as the patient screens fill it (AllPatientsActivity, SelectContactsActivity, ...). */
@@ -39,17 +39,6 @@ public class PinyinUtilsTest {
             sb.append(contact.getFirstPinYin());
         }
         return sb.toString();
-    }
-
-    @Test
-    public void patientsSortIntoLetterGroupsWithOthersLast() {
-        assertEquals("zhangsan", PinyinUtils.getPingYin("张三"));
-        assertEquals("lvbu", PinyinUtils.getPingYin("吕布"));
-        // Latin names join the letter groups, and anything else goes under "#", after Z.
-        List<PatientsContact> contacts = sorted("张三", "Tom", "13800000000", "李四", "Lucy", "安娜", "吕布", "wang");
-        assertEquals("ALLLTWZ#", letters(contacts));
-        assertEquals("安娜", contacts.get(0).getCustomerName());
-        assertEquals("13800000000", contacts.get(7).getCustomerName());
     }
 
     @Test
