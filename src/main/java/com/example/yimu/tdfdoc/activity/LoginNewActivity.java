@@ -1,7 +1,6 @@
 package com.example.yimu.tdfdoc.activity;
 
 import android.content.Intent;
-import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -17,6 +16,7 @@ import com.example.yimu.tdfdoc.application.BaseActivity;
 import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
 import com.example.yimu.tdfdoc.been.LoginReInfoBeenAll;
 import com.example.yimu.tdfdoc.network.ServerInterfaceDefinition;
+import com.example.yimu.tdfdoc.util.CountDownButtonHelper;
 import com.example.yimu.tdfdoc.util.NetUtil;
 import com.example.yimu.tdfdoc.util.Utils;
 
@@ -43,7 +43,7 @@ public class LoginNewActivity extends BaseActivity {
     private Button btn_send_code;
     private TextView tv_voice_code;
     private Button btn_login;
-    private CountDownTimer timer;
+    private CountDownButtonHelper countDown;
     private String phone;
 
     private Handler mHander = new Handler() {
@@ -200,30 +200,23 @@ public class LoginNewActivity extends BaseActivity {
     }
 
     private void startCountDown() {
-        btn_send_code.setEnabled(false);
         tv_voice_code.setEnabled(false);
-        timer = new CountDownTimer(60000, 1000) {
+        countDown = new CountDownButtonHelper(btn_send_code, "获取验证码", 60, 1);
+        countDown.setOnFinishListener(new CountDownButtonHelper.OnFinishListener() {
             @Override
-            public void onTick(long millisUntilFinished) {
-                btn_send_code.setText(millisUntilFinished / 1000 + "秒后重发");
+            public void finish() {
+                tv_voice_code.setEnabled(true);
             }
-
-            @Override
-            public void onFinish() {
-                stopCountDown();
-            }
-        };
-        timer.start();
+        });
+        countDown.start();
     }
 
     private void stopCountDown() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
+        if (countDown != null) {
+            countDown.stop();
+            countDown = null;
         }
-        btn_send_code.setEnabled(true);
         tv_voice_code.setEnabled(true);
-        btn_send_code.setText("获取验证码");
     }
 
     private static String messageOf(JSONObject response, String fallback) {
@@ -233,9 +226,7 @@ public class LoginNewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (timer != null) {
-            timer.cancel();
-        }
+        stopCountDown();
         super.onDestroy();
     }
 }

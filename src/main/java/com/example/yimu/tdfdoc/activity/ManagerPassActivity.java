@@ -1,7 +1,6 @@
 package com.example.yimu.tdfdoc.activity;
 
 import android.content.Intent;
-import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -16,6 +15,7 @@ import com.example.yimu.tdfdoc.R;
 import com.example.yimu.tdfdoc.application.BaseActivity;
 import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
 import com.example.yimu.tdfdoc.network.ServerInterfaceDefinition;
+import com.example.yimu.tdfdoc.util.CountDownButtonHelper;
 import com.example.yimu.tdfdoc.util.NetUtil;
 
 import java.util.Map;
@@ -38,7 +38,7 @@ public class ManagerPassActivity extends BaseActivity {
     private Button btn_pass_reset;
     private String phone;
     private String doctorId;
-    private CountDownTimer timer;
+    private CountDownButtonHelper countDown;
 
     private Handler mHander = new Handler() {
         @Override
@@ -169,28 +169,15 @@ public class ManagerPassActivity extends BaseActivity {
     }
 
     private void startCountDown() {
-        btn_pass_send.setEnabled(false);
-        timer = new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                btn_pass_send.setText(millisUntilFinished / 1000 + "秒后重发");
-            }
-
-            @Override
-            public void onFinish() {
-                stopCountDown();
-            }
-        };
-        timer.start();
+        countDown = new CountDownButtonHelper(btn_pass_send, "获取验证码", 60, 1);
+        countDown.start();
     }
 
     private void stopCountDown() {
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
+        if (countDown != null) {
+            countDown.stop();
+            countDown = null;
         }
-        btn_pass_send.setEnabled(true);
-        btn_pass_send.setText("获取验证码");
     }
 
     private static String messageOf(JSONObject response, String fallback) {
@@ -200,9 +187,7 @@ public class ManagerPassActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (timer != null) {
-            timer.cancel();
-        }
+        stopCountDown();
         super.onDestroy();
     }
 }

@@ -51,9 +51,10 @@ public class CountDownButtonHelper {
         timer.start();
     }
 
-    /** Stops the countdown without running the finish listener. */
+    /** Stops the countdown without running the finish listener; Constant.Time_TV goes back to 0. */
     public void stop() {
         timer.cancel();
+        Constant.Time_TV = 0L;
         view.setEnabled(true);
         view.setText(defaultString);
     }
