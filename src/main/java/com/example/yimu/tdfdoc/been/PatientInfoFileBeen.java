@@ -1,31 +1,7 @@
 package com.example.yimu.tdfdoc.been;
 
-import java.io.Serializable;
-
 /**
- * An image of a consultation with its voice note path in description.
+ * An image of a consultation with its voice note path in description: a file as IamgeFiles holds it.
  */
-public class PatientInfoFileBeen implements Serializable {
-
-    private String imagePath;
-    private String description;
-
-    public PatientInfoFileBeen() {
-    }
-
-    public String getImagePath() {
-        return imagePath;
-    }
-
-    public void setImagePath(String imagePath) {
-        this.imagePath = imagePath;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
+public class PatientInfoFileBeen extends IamgeFiles {
 }
