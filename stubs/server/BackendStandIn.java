@@ -1,7 +1,9 @@
 // Plain stand-in for the app's backend, which can't be had: an HTTPS server on loopback (JDK only).
 // It answers each operation (the path after the host) from the data file data/<path>.json beside this
-// file, 404 where there is none, and appends each request it gets (path, method, headers, form fields,
-// file parts) as one JSON line to the record file. It holds no app logic.
+// file, or, for one item, from data/<path>/<name>=<value>.json where the request has a form field
+// name=value and that file exists (the first such field wins), 404 where there is none; it appends
+// each request it gets (path, method, headers, form fields, file parts) as one JSON line to the
+// record file. It holds no app logic.
 // Run: java stubs/server/BackendStandIn.java <port> <keystore.p12> <password> <record file> [address, 127.0.0.1]
 
 import com.sun.net.httpserver.HttpExchange;
@@ -59,8 +61,14 @@ public class BackendStandIn {
         try {
             String path = exchange.getRequestURI().getPath();
             byte[] body = readAll(exchange.getRequestBody());
-            record(exchange, path, body);
             Path file = dataDir.resolve(path.substring(1) + ".json").normalize();
+            for (String[] field : record(exchange, path, body)) {
+                Path item = dataDir.resolve(path.substring(1) + "/" + field[0] + "=" + field[1] + ".json").normalize();
+                if (item.startsWith(dataDir) && Files.isRegularFile(item)) {
+                    file = item;
+                    break;
+                }
+            }
             byte[] answer;
             int status;
             if (file.startsWith(dataDir) && Files.isRegularFile(file)) {
@@ -80,7 +88,7 @@ public class BackendStandIn {
         }
     }
 
-    private static synchronized void record(HttpExchange exchange, String path, byte[] body) throws IOException {
+    private static synchronized List<String[]> record(HttpExchange exchange, String path, byte[] body) throws IOException {
         StringBuilder line = new StringBuilder("{");
         line.append("\"path\":").append(quote(path));
         line.append(",\"method\":").append(quote(exchange.getRequestMethod()));
@@ -117,6 +125,7 @@ public class BackendStandIn {
         try (FileOutputStream out = new FileOutputStream(recordFile.toFile(), true)) {
             out.write(line.toString().getBytes(StandardCharsets.UTF_8));
         }
+        return fields;
     }
 
     private static void parseForm(String form, List<String[]> fields) {

@@ -123,7 +123,7 @@ public class AddPhoneTime extends BaseActivity implements OnConfirmeListener {
 
                 break;
             case R.id.tv_end_time:
-                if (tvStart.getText().toString().trim().equals("请选择开始时间")) {
+                if (TextUtils.isEmpty(tvStart.getText().toString().trim())) {
                     showToast("请先选择开始时间....");
                 } else {
                     flagTime = false;

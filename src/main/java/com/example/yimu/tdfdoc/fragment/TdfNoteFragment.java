@@ -82,7 +82,8 @@ public class TdfNoteFragment extends Fragment  implements View.OnClickListener, 
 	private ArrayList listtime,listtimezh,listdesc,listdesczh;
 	/**
 	 * NetUtil replies arrive here keyed by the what code passed with each request: 1025 system
-	 * notices, 1030 account news, 1044 the message list, 1019 the same message endpoint, 1031
+	 * notices, 1030 account news, 1044 the message list, 1019 the same message endpoint asked once
+	 * when the page is created, to open the consultation in progress; 1031
 	 * deletes; 1004 is handled as a server error.
 	 */
 	private Handler mHander = new Handler() {
@@ -194,7 +195,7 @@ public class TdfNoteFragment extends Fragment  implements View.OnClickListener, 
 						listView.setFocusable(false);
 						listView.setOverScrollMode(View.OVER_SCROLL_NEVER) ;
 						// Unlike 1044, this stores the list without building a new adapter, so the
-						// grid keeps the rows it already shows.
+						// grid keeps the rows it already shows, then opens each order in progress.
 						if (jsonArray==null)
 						{
 							listView.setVisibility(View.GONE);
@@ -205,6 +206,7 @@ public class TdfNoteFragment extends Fragment  implements View.OnClickListener, 
 							no_data_bg.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
 							list = JSON.parseArray(jsonArray.toJSONString(), MessageBeen.class);
+							creat();
 						}
 					}
 					else if(response.get("success").equals(false)){
@@ -243,9 +245,8 @@ public class TdfNoteFragment extends Fragment  implements View.OnClickListener, 
 							no_data_bg.setVisibility(View.GONE);
 							list = JSON.parseArray(jsonArray.toJSONString(), MessageBeen.class);
 							// Each successful load builds a new adapter over the new list and
-							// registers the click listeners again, then opens each order in progress.
+							// registers the click listeners again.
 							setting();
-							creat();
 						}
 					}
 					else if(response.get("success").equals(false)){
@@ -386,7 +387,7 @@ public class TdfNoteFragment extends Fragment  implements View.OnClickListener, 
 			}
 		}else {
 			// Each resume reloads notices, messages and account news. onCreateView only shows the
-			// offline placeholder and leaves loading to this method.
+			// offline placeholder, or asks once for the order in progress, and leaves loading to this method.
 			fresh();
 		}
 	}
@@ -429,6 +430,8 @@ public class TdfNoteFragment extends Fragment  implements View.OnClickListener, 
 				listView.setVisibility(View.GONE);
 				Utils.showToast(mcontext, "无网络");
 			}
+		}else {
+			initData2();
 		}
 		return mBaseView;
 	}

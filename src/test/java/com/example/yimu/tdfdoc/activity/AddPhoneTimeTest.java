@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** Adding a phone slot from the time page: a start on a saved slot's end is refused; a free one is saved with its reminder. */
+/** Adding a phone slot from the time page: an end before any start, or a start on a saved slot's end, is refused; a free one is saved with its reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class AddPhoneTimeTest {
 
@@ -45,7 +45,7 @@ public class AddPhoneTimeTest {
     }
 
     @Test
-    public void refusesAStartOnASavedSlotAndSavesAFreeOne() throws Exception {
+    public void refusesAnEndFirstAndAStartOnASavedSlotAndSavesAFreeOne() throws Exception {
         Backend.start();
         Backend.clear();
         StoredLogin.store(RuntimeEnvironment.getApplication());
@@ -59,6 +59,8 @@ public class AddPhoneTimeTest {
         AddPhoneTime activity = Robolectric.buildActivity(AddPhoneTime.class, intent).setup().get();
         TextView start = (TextView) activity.findViewById(R.id.tv_start_time);
 
+        activity.findViewById(R.id.tv_end_time).performClick();
+        assertEquals("请先选择开始时间....", ShadowToast.getTextOfLatestToast());
         start.performClick();
         pickTime(activity, 0, 9, 0); // 10:00, the saved slot's end
         assertEquals("开始时间包含在已设的时间内", ShadowToast.getTextOfLatestToast());

@@ -25,22 +25,29 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The summary of a phone consultation (as ServersDe opens it): a template fills the advice, the summary goes out;
- * a template added from its template management is saved.
+ * The summary of the phone consultation in progress, opened from its ServersDe after the call: a template fills
+ * the advice, the summary goes out; a template added from its template management is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CousultsumActivityTest {
 
-    /** Doctor 1001 logged in, the summary opened as ServersDe opens it. */
+    /** Doctor 1001 logged in; the order in progress opened as 消息 opens it, the patient called, then 咨询总结. */
     private static CousultsumActivity openSummary() throws Exception {
         Backend.start();
         Backend.clear();
         StoredLogin.store(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CousultsumActivity.class)
-                .putExtra("DOCID", "1001").putExtra("DISID", "4001").putExtra("PATH", "/upload/record/4001.mp3")
-                .putExtra("CUSID", "3001").putExtra("TYPE", "2").putExtra("NAME", "王芳")
-                .putExtra("TIME", "20240520093000,20240520094500");
-        return Robolectric.buildActivity(CousultsumActivity.class, intent).setup().get();
+        Intent order = new Intent(RuntimeEnvironment.getApplication(), ServersDe.class).putExtra("DOCID", "1001")
+                .putExtra("CUSID", "3001").putExtra("DISID", "4001").putExtra("TYPE", "call").putExtra("ORDER", "4001");
+        ServersDe servers = Robolectric.buildActivity(ServersDe.class, order).setup().get();
+        TextView name = servers.findViewById(R.id.tv_name_serves);
+        idleUntil(() -> name.length() > 0);
+        servers.findViewById(R.id.call_phone).performClick();
+        awaitRequest("callphone/callPhone");
+        servers.findViewById(R.id.servers_sum).performClick();
+        Intent summary = WelcomeActivityTest.awaitNext(servers);
+        assertEquals(CousultsumActivity.class.getName(), summary.getComponent().getClassName());
+        assertEquals("王芳", summary.getStringExtra("NAME"));
+        return Robolectric.buildActivity(CousultsumActivity.class, summary).setup().get();
     }
 
     @Test

@@ -68,6 +68,7 @@ public class OnlLineHospitalOrdersActivityTest {
         assertEquals("家庭医生", fields.getString("serverType"));
         assertEquals("王芳", parent.getText().toString());
         assertEquals("(月度版)", ((TextView) family.findViewById(R.id.family_order_info_type)).getText().toString());
+        assertEquals("订单编号：4005", ((TextView) family.findViewById(R.id.family_order_info_num)).getText().toString());
         family.findViewById(R.id.family_order_info_submit).performClick();
         assertEquals("customer_3001", shadowOf(family).getNextStartedActivity().getStringExtra("userId"));
     }

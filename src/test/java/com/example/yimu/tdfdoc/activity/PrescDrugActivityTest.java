@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.yimu.tdfdoc.R;
 import com.example.yimu.tdfdoc.adapter.SerializableMap;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Writing a prescription: each drug goes on with its own usage. */
+/** Writing a prescription: the validity steps up and down, each drug goes on with its own usage, the paper reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescDrugActivityTest {
 
@@ -54,6 +55,12 @@ public class PrescDrugActivityTest {
         WelcomeActivityTest.idleUntil(() -> activity.findViewById(R.id.et_count) == null
                 || ((EditText) activity.findViewById(R.id.et_count)).getText().length() > 0);
 
+        EditText validity = activity.findViewById(R.id.et_count);
+        activity.findViewById(R.id.iv_count_add).performClick();
+        assertEquals("7", validity.getText().toString());
+        activity.findViewById(R.id.iv_count_minus).performClick();
+        assertEquals("3", validity.getText().toString());
+
         ((EditText) activity.findViewById(R.id.cf_zd)).setText("上呼吸道感染");
         activity.findViewById(R.id.tv_creat_preact).performClick();
 
@@ -66,6 +73,8 @@ public class PrescDrugActivityTest {
         PrescriPtionBeen been = (PrescriPtionBeen) next.getSerializableExtra("user");
         assertEquals(first + "**", been.getPrescriptionBody().get(0).getMedicineDescription());
         assertEquals(second + "**睡前", been.getPrescriptionBody().get(1).getMedicineDescription());
+        InternetPrescriptionActivity paper = Robolectric.buildActivity(InternetPrescriptionActivity.class, next).setup().get();
+        assertEquals("该处方3天内有效", ((TextView) paper.findViewById(R.id.tv_presc_day)).getText().toString());
         SoftApplication.myApp.clear();
     }
 }

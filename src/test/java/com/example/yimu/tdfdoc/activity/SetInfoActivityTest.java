@@ -123,5 +123,6 @@ public class SetInfoActivityTest {
         assertEquals(3, upload.getJSONArray("files").getJSONObject(0).getIntValue("size"));
         JSONObject fields = WelcomeActivityTest.awaitRequest("doctor/authenticationTxt").getJSONObject("fields");
         assertEquals("2002", fields.getString("hospitalId"));
+        WelcomeActivityTest.idleUntil(activity::isFinishing); // the reply lands here, not in the next test
     }
 }

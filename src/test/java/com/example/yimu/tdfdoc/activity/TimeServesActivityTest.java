@@ -43,10 +43,10 @@ public class TimeServesActivityTest {
         // opentimeNum 37 is the second quarter of 09:00.
         assertEquals("2024-05-25     09:15~09:30", visit.getText().toString());
         assertEquals("2024-05-21 14:00:00", ((TextView) activity.findViewById(R.id.yuyue_time)).getText().toString());
-        assertEquals("性别：女", ((TextView) activity.findViewById(R.id.yuyue_sex)).getText().toString());
-        assertEquals("年龄：50岁", ((TextView) activity.findViewById(R.id.yuyue_nianling)).getText().toString());
+        assertEquals("性别：男", ((TextView) activity.findViewById(R.id.yuyue_sex)).getText().toString());
+        assertEquals("年龄：62岁", ((TextView) activity.findViewById(R.id.yuyue_nianling)).getText().toString());
         assertEquals("北京协和医院", ((TextView) activity.findViewById(R.id.yuyue_didian)).getText().toString());
-        assertEquals("王芳", ((TextView) activity.findViewById(R.id.yuyue_name)).getText().toString());
+        assertEquals("李强", ((TextView) activity.findViewById(R.id.yuyue_name)).getText().toString());
 
         activity.findViewById(R.id.tv_more_common).performClick(); // 免单, then 确定免单
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.button_back_submit).performClick();

@@ -1,11 +1,13 @@
 package com.example.yimu.tdfdoc.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -27,12 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The messages page: the latest notice and account news, and each received order opens by its service and state;
- * a phone consultation going on opens its screen as soon as the list loads.
+ * a phone consultation going on opens its screen once, when the page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TdfNoteFragmentTest {
@@ -90,16 +93,24 @@ public class TdfNoteFragmentTest {
     }
 
     @Test
-    public void anOrderInProgressOpensItsConsultationWhichCallsThePatient() throws Exception {
+    public void anOrderInProgressOpensItsConsultationOnceWhichCallsThePatient() throws Exception {
         Backend.start();
         Backend.clear();
         StoredLogin.store(RuntimeEnvironment.getApplication());
         Intent page = FragmentHostActivity.intentFor(RuntimeEnvironment.getApplication(), FragmentHostActivity.PAGE_NOTE);
-        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class, page).setup().get();
+        ActivityController<FragmentHostActivity> controller = Robolectric.buildActivity(FragmentHostActivity.class, page).setup();
+        FragmentHostActivity host = controller.get();
         GridView orders = (GridView) host.findViewById(R.id.conpon_list);
-        WelcomeActivityTest.idleUntil(() -> orders.getAdapter() != null);
-        Intent consultation = next(host); // the loaded list opens the phone consultation going on
+        WelcomeActivityTest.idleUntil(() -> orders.getAdapter() != null && shadowOf(host).peekNextStartedActivity() != null);
+        Intent consultation = next(host); // opening the page opens the phone consultation going on
         assertEquals(ServersDe.class.getName(), consultation.getComponent().getClassName());
+        ListAdapter first = orders.getAdapter();
+        controller.pause().resume(); // coming back to the page, then a pull-down, reload the list
+        WelcomeActivityTest.idleUntil(() -> orders.getAdapter() != first);
+        ListAdapter second = orders.getAdapter();
+        ((TdfNoteFragment) host.getSupportFragmentManager().findFragmentById(R.id.fl_host_content)).onRefresh1();
+        WelcomeActivityTest.idleUntil(() -> orders.getAdapter() != second);
+        assertNull(next(host));
 
         ServersDe screen = Robolectric.buildActivity(ServersDe.class, consultation).setup().get();
         TextView name = (TextView) screen.findViewById(R.id.tv_name_serves);

@@ -9,12 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.yimu.tdfdoc.R;
 import com.example.yimu.tdfdoc.activity.OnlLineShowlOrderInfoActivity;
 import com.example.yimu.tdfdoc.activity.PatientInfoActivity;
+import com.example.yimu.tdfdoc.activity.PerdcRecordDescActivity;
 import com.example.yimu.tdfdoc.activity.SumActivity;
+import com.example.yimu.tdfdoc.activity.WelcomeActivityTest;
 import com.example.yimu.tdfdoc.application.StoredLogin;
+import com.example.yimu.tdfdoc.network.Backend;
 import com.hyphenate.chat.EMMessage;
 
 import org.junit.Test;
@@ -23,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The patient chat's entries: each opens its screen with what the screen reads. */
+/** The patient chat's entries: each opens its screen with what the screen reads; the summary links its prescriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenEntriesTest {
 
@@ -62,6 +66,13 @@ public class ScreenEntriesTest {
         Intent sum = click(chat, R.id.tv_chat_sum_view);
         assertEquals(SumActivity.class.getName(), sum.getComponent().getClassName());
         assertEquals("77", sum.getStringExtra("id"));
+        Backend.start();
+        SumActivity summary = Robolectric.buildActivity(SumActivity.class, sum).setup().get();
+        WelcomeActivityTest.idleUntil(() -> ((TextView) summary.findViewById(R.id.ks)).length() > 0);
+        assertEquals(View.GONE, summary.findViewById(R.id.cfq_2).getVisibility()); // one prescription: one link
+        Intent record = click(summary, R.id.cfq_1);
+        assertEquals(PerdcRecordDescActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("9001", record.getStringExtra("PRESC_SESC"));
 
         ChatActivity doctor = chat("doctor_2002");
         assertEquals(View.GONE, doctor.findViewById(R.id.ll_chat_orders).getVisibility());
