@@ -73,10 +73,10 @@ public class AccoutActivity extends BaseActivity {
                 case 1030:
                     swip_zh.loadmoreFinish(0);
                     JSONObject response= (JSONObject) msg.obj;
-                    // num is incremented on every 1030 reply, success or not. The first load sends
+                    // num is incremented on every successful 1030 reply. The first load sends
                     // page 0 and leaves num at 1, so the next pull-down asks for page 1.
-                    num = num + 1;
                     if(response.get("success").equals(true)){
+                        num = num + 1;
                         JSONArray jsonArray= (JSONArray) response.getJSONArray("data");
                         // A null "data" array means there are no more items. The empty state is
                         // shown only if nothing was loaded earlier.
@@ -142,6 +142,7 @@ public class AccoutActivity extends BaseActivity {
                         // dateLists is the same object as dateList, so both are emptied. The next
                         // page reply then takes the first-page branch.
                         dateLists.clear();
+                        num = 0;
                         String message = delresponse.get("message").toString();
                         Toast.makeText(AccoutActivity.this,message,Toast.LENGTH_SHORT).show();
                         adapter.notifyDataSetChanged();
