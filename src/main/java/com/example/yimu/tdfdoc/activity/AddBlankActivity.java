@@ -148,6 +148,7 @@ public class AddBlankActivity extends BaseActivity {
                     break;
                 //服务器错误
                 case 1004:
+                    dismissProgressDialog();
                     Utils.showToast(AddBlankActivity.this, "服务器错误！！！");
                     break;
 
@@ -181,6 +182,8 @@ public class AddBlankActivity extends BaseActivity {
         im_blank = (ImageView) findViewById(R.id.im_blank);
 
         tx_real_money = (TextView) findViewById(R.id.tx_real_money);
+        ed_addplank_name = (EditText) findViewById(R.id.ed_addplank_name);
+        ed_addplank_name.setFilters(new InputFilter[]{new EditIn()});
 
         findViewById(R.id.tixian).setOnClickListener(this);
 
@@ -302,8 +305,7 @@ public class AddBlankActivity extends BaseActivity {
         TextView ed_addplank = (TextView) findViewById(R.id.ed_addplank);
         ed_addplank_name = (EditText) findViewById(R.id.ed_addplank_name);
 
-        // The filter is attached at tap time, so it governs only what is typed after the first
-        // tap.
+        // The filter is already attached in initView, so it governs everything typed.
         InputFilter[] filters = {new EditIn()};
         ed_addplank_name.setFilters(filters);
 

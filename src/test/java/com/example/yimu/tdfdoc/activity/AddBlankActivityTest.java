@@ -59,4 +59,24 @@ public class AddBlankActivityTest {
         assertEquals(HaveBankActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1280.00", next.getStringExtra("price"));
     }
+
+    @Test
+    public void anAmountTypedBeforeTheFirstTapIsFiltered() throws Exception {
+        Backend.start();
+        Backend.clear();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        SeleteCankBeen card = new SeleteCankBeen();
+        card.setId("7001");
+        card.setBankName("工商银行");
+        card.setCardNumber("6222021234567890123");
+        AddBlankActivity activity = Robolectric.buildActivity(AddBlankActivity.class, new Intent()
+                .putExtra("price", "1280.0").putExtra("hang", card)).setup().get();
+        EditText amount = (EditText) activity.findViewById(R.id.ed_addplank_name);
+        for (char c : "5.555".toCharArray()) {
+            amount.append(String.valueOf(c));
+        }
+        activity.findViewById(R.id.tixian).performClick();
+        JSONObject fields = WelcomeActivityTest.awaitRequest("doctorAccount/withdrawCash").getJSONObject("fields");
+        assertEquals("5.55", fields.getString("changeAmount"));
+    }
 }
