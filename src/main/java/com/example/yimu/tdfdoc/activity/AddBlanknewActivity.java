@@ -165,9 +165,9 @@ public class AddBlanknewActivity extends BaseActivity {
             case R.id.bt_addblank_new:
                 blanknumber = blank_number.getText().toString().trim();
                 edlank_name = ed_addplank_name.getText().toString().trim();
-                // Card number and holder name are both required before the card number is checked
-                // with BankUtil.
-                if (TextUtils.isEmpty(blanknumber) || TextUtils.isEmpty(edlank_name)){
+                // Card number, holder name and bank are all required before the card number is
+                // checked with BankUtil.
+                if (TextUtils.isEmpty(blanknumber) || TextUtils.isEmpty(edlank_name) || TextUtils.isEmpty(name)){
                     Utils.showToast(this, "请完成信息的填写");
                 }else {
                     if(!BankUtil.checkBankCard(blanknumber)) {
