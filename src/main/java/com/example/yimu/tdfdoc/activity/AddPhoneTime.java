@@ -141,6 +141,10 @@ public class AddPhoneTime extends BaseActivity implements OnConfirmeListener {
             case R.id.tv_more_common:
                 // The tap does nothing until both times have been picked.
                 if (!TextUtils.isEmpty(sStartTime) && !TextUtils.isEmpty(sEndTime)) {
+                    if (VeDate.getStringToDate(sEndTime) < VeDate.getStringToDate(sStartTime)) {
+                        showToast("结束时间不能早于开始时间");
+                        return;
+                    }
                     if (!isSureOk(VeDate.getStringToDate(sStartTime), VeDate.getStringToDate(sEndTime))) {
                         return;
                     }

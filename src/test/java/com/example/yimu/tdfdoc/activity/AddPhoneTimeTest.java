@@ -1,6 +1,7 @@
 package com.example.yimu.tdfdoc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +83,24 @@ public class AddPhoneTimeTest {
         WelcomeActivityTest.idleUntil(activity::isFinishing);
         assertTrue(activity.isFinishing());
         assertEquals(1114, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void refusesAnEndBeforeTheStart() throws Exception {
+        Backend.start();
+        Backend.clear();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddPhoneTime.class)
+                .putExtra("times", new ArrayList<AddPhoneTimeItemChild>()).putExtra("date", "2024-05-20");
+        AddPhoneTime activity = Robolectric.buildActivity(AddPhoneTime.class, intent).setup().get();
+        activity.findViewById(R.id.tv_start_time).performClick();
+        pickTime(activity, 0, 10, 0); // 11:00
+        activity.findViewById(R.id.tv_end_time).performClick();
+        pickTime(activity, 0, 9, 30); // 10:30
+
+        activity.findViewById(R.id.tv_more_common).performClick();
+        Thread.sleep(300);
+        assertNull(Backend.last("doctorController/createDoctorPhoneTime"));
+        assertEquals("结束时间不能早于开始时间", ShadowToast.getTextOfLatestToast());
     }
 }
