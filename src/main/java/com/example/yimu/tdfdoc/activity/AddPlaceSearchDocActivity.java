@@ -187,9 +187,9 @@ public class AddPlaceSearchDocActivity extends BaseActivity {
             case R.id.tv_btn_search:
                 String search=edtSearch.getText().toString().trim();
                 if (flag){
-                    // This is a substring test on the whole joined string. With "abc," stored,
-                    // searching "ab" is not recorded.
-                    if (!historySearch.toString().contains(search)){
+                    // The keyword is matched as a whole comma-delimited entry of the joined
+                    // string, so "ab" is still recorded when "abc," is stored.
+                    if (!("," + historySearch.toString()).contains("," + search + ",")){
                         historySearch.append(search+",");
                     }
                     hospitalBeens=new ArrayList<>();
@@ -227,6 +227,8 @@ public class AddPlaceSearchDocActivity extends BaseActivity {
          * */
         if (!NetUtil.isNetDeviceAvailable(mContext)) {
 
+            refreshLayout.refreshFinish(0);
+            refreshLayout.loadmoreFinish(0);
             showToast("请检查网络");
         } else if (TextUtils.isEmpty(search)) {
 
@@ -278,6 +280,8 @@ public class AddPlaceSearchDocActivity extends BaseActivity {
                         if (AddPlaceSearchDocActivity.this.hospitalBeens.size()==0){
                             relNoSearch.setVisibility(View.VISIBLE);
                             Utils.showToast(mContext, "没有数据......");
+                        } else {
+                            relNoSearch.setVisibility(View.GONE);
                         }
                     } else {
 
@@ -292,6 +296,7 @@ public class AddPlaceSearchDocActivity extends BaseActivity {
                 case 1004:
                     Utils.dismissProgressDialog();
                     Utils.showToast(mContext, "请求服务器错误......");
+                    refreshUi();
                     break;
             }
         }
