@@ -183,9 +183,9 @@ public class AddPlaceSearchDocActivityNew extends BaseActivity {
             case R.id.tv_btn_search:
                 String search = edtSearch.getText().toString().trim();
                 if (flag) {
-                    // The duplicate check is a substring test on the joined string, so a term
-                    // already contained in a stored entry is not added again.
-                    if (!historySearch.toString().contains(search)) {
+                    // The duplicate check matches whole comma-separated entries, so a term
+                    // already stored is not added again.
+                    if (!("," + historySearch.toString()).contains("," + search + ",")) {
                         historySearch.append(search + ",");
                     }
                     hospitalBeens = new ArrayList<>();
@@ -216,6 +216,8 @@ public class AddPlaceSearchDocActivityNew extends BaseActivity {
      */
     private void getSearchResultList(String search, String index) {
         if (!NetUtil.isNetDeviceAvailable(mContext)) {
+            refreshLayout.refreshFinish(0);
+            refreshLayout.loadmoreFinish(0);
             showToast("请检查网络");
             return;
         } else if (TextUtils.isEmpty(search)) {
@@ -301,6 +303,8 @@ public class AddPlaceSearchDocActivityNew extends BaseActivity {
                     break;
                 case 1004:
                     Utils.dismissProgressDialog();
+                    refreshLayout.refreshFinish(0);
+                    refreshLayout.loadmoreFinish(0);
                     Utils.showToast(mContext, "请求服务器错误......");
                     break;
             }
