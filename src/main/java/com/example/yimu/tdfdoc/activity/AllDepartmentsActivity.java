@@ -50,6 +50,8 @@ public class AllDepartmentsActivity extends BaseActivity implements View.OnClick
 
     private SecondDepartmentFragment secondDepartmentFragment;
 
+    private boolean destroyed = false;
+
 
     @Override
     public void setContentLayout() {
@@ -64,6 +66,10 @@ public class AllDepartmentsActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         Constant.AllDepartmentsActivity = false;
+        destroyed = true;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -130,13 +136,19 @@ public class AllDepartmentsActivity extends BaseActivity implements View.OnClick
 
                             // Fills the right pane as soon as data arrives, using row mPosition (0
                             // on a first open) before any click.
+                            if (destroyed) {
+                                break;
+                            }
+                            if (mPosition >= allDepartments.size()) {
+                                mPosition = 0;
+                            }
                             secondDepartmentFragment = new SecondDepartmentFragment();
                             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.replace(R.id.fragment_container, secondDepartmentFragment);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("allDepartment", (Serializable) allDepartments.get(mPosition));
                             secondDepartmentFragment.setArguments(bundle);
-                            fragmentTransaction.commit();
+                            fragmentTransaction.commitAllowingStateLoss();
                         }
                     }
                     break;

@@ -44,4 +44,15 @@ public class AllDepartmentsActivityTest {
         assertEquals(DepartmentHealthEducationActivity.class.getName(), articles.getComponent().getClassName());
         assertEquals("PWK", articles.getStringExtra("categoryCode"));
     }
+
+    @Test
+    public void aRowPickedInALongerListFallsBackToTheFirst() throws Exception {
+        Backend.start();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        AllDepartmentsActivity.mPosition = 5; // picked on an earlier visit, when the list was longer
+        AllDepartmentsActivity screen = Robolectric.buildActivity(AllDepartmentsActivity.class).setup().get();
+        WelcomeActivityTest.idleUntil(() -> screen.findViewById(R.id.lv_second) != null);
+        assertEquals(0, AllDepartmentsActivity.mPosition);
+        assertEquals(2, ((ListView) screen.findViewById(R.id.lv_second)).getAdapter().getCount());
+    }
 }
