@@ -85,6 +85,7 @@ public class AllPatientsActivity extends BaseActivity {
             patientsContacts.clear();
             patientsContactAdapter.notifyDataSetChanged();
         }
+        allInitials.clear();
         // Called before super.onResume; the request result arrives later through mHandler.
         obtainPtData();
         super.onResume();
@@ -194,13 +195,14 @@ public class AllPatientsActivity extends BaseActivity {
                                 pC.setPatientPhoto(jsonObject.getString("patientPhoto"));
 
                                 /* 添加首字母 */
+                                Fpinyin = "#";
                                 if (jsonObject.getString("customerName").equals("")) {
                                     // The initial comes from the same name shown above:
                                     // customerName, or patientName when that is empty. For
                                     // example, pinyin "zhang" gives "Z".
                                     pinyin = PinyinUtils.getPingYin(jsonObject.getString("patientName"));
-                                    // Fpinyin is a field, so an empty pinyin keeps the initial of
-                                    // the previous patient.
+                                    // An empty pinyin leaves Fpinyin as "#", so the patient is
+                                    // filed under "#".
                                     if (pinyin.length() > 0) {
                                         Fpinyin = pinyin.substring(0, 1).toUpperCase();
                                     }
