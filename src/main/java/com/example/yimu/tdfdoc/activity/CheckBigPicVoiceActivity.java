@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
@@ -93,6 +94,9 @@ public class CheckBigPicVoiceActivity extends BaseActivity implements MatrixImag
                 break;
             case R.id.btn_back_common:
                 // Result code 3 is what the caller gets both here and from the system back key.
+                if (!playAudio.isFinishing()) {
+                    playAudio.stopPlay();
+                }
                 setResult(3);
                 finish();
                 break;
@@ -109,7 +113,8 @@ public class CheckBigPicVoiceActivity extends BaseActivity implements MatrixImag
         // The counter is 1-based: index 2 of 5 pictures shows "3/5".
         tvShowCount.setText(index + 1 + "/" + picturePaths.size());
         //判断是否有语音 如果有就显示
-        if(!TextUtils.isEmpty(ThumbnailCreatorUtil.selectPaths.get(viewpageIndex).getVoicPath())){
+        if(!TextUtils.isEmpty(ThumbnailCreatorUtil.selectPaths.get(viewpageIndex).getVoicPath())
+                && !ThumbnailCreatorUtil.selectPaths.get(viewpageIndex).getVoiceTime().equals("0")){
             tvShowVice.setVisibility(View.VISIBLE);
             tvShowVice.setText(ThumbnailCreatorUtil.selectPaths.get(viewpageIndex).getVoiceTime()+ "s");
         }else {
@@ -118,7 +123,7 @@ public class CheckBigPicVoiceActivity extends BaseActivity implements MatrixImag
 
         AnimationSet set = new AnimationSet(true);
         //设置缩放和透明度动画的播放时间
-        ScaleAnimation scaleAnimation = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, pagerContainer.getWidth() / 2, pagerContainer.getHeight() / 2);
+        ScaleAnimation scaleAnimation = new ScaleAnimation(0.9f, 1.0f, 0.9f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimation.setDuration(200);
         set.addAnimation(scaleAnimation);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.1f, 1.0f);
