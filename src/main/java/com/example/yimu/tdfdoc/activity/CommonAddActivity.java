@@ -487,6 +487,7 @@ public class CommonAddActivity extends BaseActivity {
                 });
 
                 // Tags are set only when the tag list is present and not empty.
+                viewHolder.tagname.setVisibility(View.GONE);
                 if (SoftApplication.getMyAppcommon().get(position).getTagInfoList() != null) {
                     if (SoftApplication.getMyAppcommon().get(position).getTagInfoList()
                             .size() > 0) {
@@ -498,6 +499,7 @@ public class CommonAddActivity extends BaseActivity {
                             label.add(tagTitle);
                         }
                         viewHolder.tagname.setTags(label, false);
+                        viewHolder.tagname.setVisibility(View.VISIBLE);
                     }
                 }
                 viewHolder.price.setText("¥ " + SoftApplication.getMyAppcommon().get(position)
@@ -592,6 +594,7 @@ public class CommonAddActivity extends BaseActivity {
                     public void onClick(View view) {
                         // Set before the request so the 1229 handler finishes the activity instead
                         // of reloading an empty detail.
+                        dia.dismiss();
                         flag = true;
                         String objIds = list.get(position).getObjId();
                         Utils.showProgressDialog(CommonAddActivity.this, "加载更多数据...");
