@@ -186,8 +186,8 @@ public class CommonPrescActivity extends BaseActivity implements AdapterView.OnI
                     // "success" is compared with Boolean values, so a response without true or
                     // false in that field shows nothing and leaves the current list as it is.
                     if (received.get("success").equals(true)) {
-                        JSONArray arr = new JSONArray(received.getJSONArray("object"));
-                        if (received.getJSONArray("object") != null) {
+                        JSONArray arr = received.getJSONArray("object");
+                        if (arr != null && !arr.isEmpty()) {
                             tdf_cf_common.setVisibility(View.VISIBLE);
                             no_bg.setVisibility(View.GONE);
                             list = JSON.parseArray(arr.toJSONString(), CommonPrescBeen.class);
