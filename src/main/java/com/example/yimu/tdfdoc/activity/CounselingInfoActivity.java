@@ -87,6 +87,7 @@ public class CounselingInfoActivity extends BaseActivity {
                     if (response.get("success").equals(true)) {
                         if (response.getString("object") != null) {
                             JSONArray arr = response.getJSONArray("object");
+                            if (arr == null || arr.isEmpty()) break;
                             // Only the first entry of the array is used, and the array must hold
                             // at least one entry.
                             JSONObject arrobj = arr.getJSONObject(0);
@@ -183,6 +184,7 @@ public class CounselingInfoActivity extends BaseActivity {
                 break;
             case R.id.img_voice:
                 // orderInfoDetails is set only after the 1002 reply succeeds.
+                if (orderInfoDetails == null) break;
                 playAudio.startAudio(this, orderInfoDetails.getOrderInfo().getRecordPath(), findViewById(R.id.father));
                 break;
             case R.id.btn_back_common:
