@@ -216,6 +216,15 @@ public class CousultsumActivity extends BaseActivity implements AdapterView.OnIt
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+    }
+
     /**
      * 这个方法是获取语音时间的
      */
@@ -512,6 +521,7 @@ public class CousultsumActivity extends BaseActivity implements AdapterView.OnIt
                 mediaPlayer = new MediaPlayer();
             } else {
                 try {
+                    mediaPlayer.reset();
                     mediaPlayer.setDataSource(path);
                     mediaPlayer.prepare();
                     mediaPlayer.start();
@@ -563,7 +573,7 @@ public class CousultsumActivity extends BaseActivity implements AdapterView.OnIt
          * Limits are 15 characters for edit_user_qk (listener 1) and 200 for text_zhuyishixiang
          * (listener 3). Past the limit, the character just before the cursor is removed. For
          * example, typing a 16th character with the cursor at 16 deletes the range [15, 16), and
-         * the cursor is put back at 16.
+         * the cursor is put back at 15.
          */
         @Override
         public void afterTextChanged(Editable s) {
