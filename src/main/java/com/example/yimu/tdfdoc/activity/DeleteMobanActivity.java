@@ -133,6 +133,9 @@ public class DeleteMobanActivity extends BaseActivity {
                         if (jsonObject1.get("success").equals(true)) {
                             String s = jsonObject1.get("message").toString();
                             Toast.makeText(DeleteMobanActivity.this, s, Toast.LENGTH_SHORT).show();
+                            if (myDialog != null && myDialog.isShowing()) {
+                                myDialog.dismiss();
+                            }
                             DeleteMobanActivity.this.finish();
 
                         } else if (jsonObject1.get("success").equals(false)) {
