@@ -2,6 +2,7 @@ package com.example.yimu.tdfdoc.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -93,13 +94,18 @@ public class DetaActivity extends BaseActivity {
             //获取SD卡上照片的地址
             String tempImagePath = url;
             //得到原图片的旋转角度
-            TheMoreActivity.readPictureDegree(tempImagePath);
+            int degree = TheMoreActivity.readPictureDegree(tempImagePath);
             //按inSampleSize为2缩放解码
             BitmapFactory.Options opts1 = new BitmapFactory.Options();
             // inSampleSize 2 decodes at half width and half height, a quarter of the pixels. For
             // example, a 4000x3000 file becomes 2000x1500.
             opts1.inSampleSize = 2;
             Bitmap cbitmap1 = BitmapFactory.decodeFile(tempImagePath, opts1);
+            if (degree != 0 && cbitmap1 != null) {
+                Matrix matrix = new Matrix();
+                matrix.postRotate(degree);
+                cbitmap1 = Bitmap.createBitmap(cbitmap1, 0, 0, cbitmap1.getWidth(), cbitmap1.getHeight(), matrix, true);
+            }
             photoView.setImageBitmap(cbitmap1);
 
         }else {
