@@ -157,6 +157,7 @@ public class DifferentSelectContactsActivity extends BaseActivity {
                                 pC.setPatientName(jsonObject.getString("patientName"));
                                 pC.setPatientId(jsonObject.getString("patientId"));
                                 pC.setPatientPhoto(jsonObject.getString("patientPhoto"));
+                                Fpinyin = "#";
                                 if (jsonObject.getString("customerName").equals("")){
                                     pinyin= PinyinUtils.getPingYin(jsonObject.getString("patientName"));
                                     Log.e("pinyin",""+pinyin);
