@@ -112,6 +112,14 @@ public class DrTaoDrugSearch extends BaseActivity implements DrTaoDrugLiscAdapte
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void dealLogicBeforeInitView() {
         linNoCount = (LinearLayout) findViewById(R.id.no_data_bg);
         imgNoDate = (ImageView) findViewById(R.id.no_data_img);
@@ -176,6 +184,7 @@ public class DrTaoDrugSearch extends BaseActivity implements DrTaoDrugLiscAdapte
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 flag = true;
                 drTaoDrugBeens = new ArrayList<>();
+                index = 0;
                 // Refresh always asks for page "0" with the last debounced or submitted keyword.
                 getDrugList("0", searchValue);
                 super.onRefresh(pullToRefreshLayout);
@@ -184,7 +193,9 @@ public class DrTaoDrugSearch extends BaseActivity implements DrTaoDrugLiscAdapte
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 flag = true;
-                index++;
+                if (NetUtil.isNetDeviceAvailable(mContext) && !TextUtils.isEmpty(searchValue)) {
+                    index++;
+                }
                 // Load more moves index forward before requesting, so the next page after 0 is
                 // "1".
                 getDrugList(index + "", searchValue);
@@ -194,9 +205,9 @@ public class DrTaoDrugSearch extends BaseActivity implements DrTaoDrugLiscAdapte
         mDrugListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Taps read from drTaoDrugBeens, the same list last handed to the adapter, so
-                // positions match the rows shown.
-                if (drTaoDrugBeens.get(position) != null) {
+                // Refresh and a new search replace drTaoDrugBeens before their reply hands it to
+                // the adapter, so a tap on an old row may lie past its end and is ignored.
+                if (position < drTaoDrugBeens.size() && drTaoDrugBeens.get(position) != null) {
                     Log.e(TAG, "onItemClick" + drTaoDrugBeens.get(position));
                     Intent intent = new Intent(mContext, DrTaoDrugsSearch.class);
                     intent.putExtra("title", "药房");
@@ -298,6 +309,10 @@ public class DrTaoDrugSearch extends BaseActivity implements DrTaoDrugLiscAdapte
                     break;
                 case 1004:
                     Utils.showToast(mContext, "请求服务器错误......");
+                    if (flag) {
+                        refreshLayout.refreshFinish(0);
+                        refreshLayout.loadmoreFinish(0);
+                    }
                     break;
                 case CHANGETIME:// 去掉重复访问, 时间间隔设定1000毫秒
                     searchValue = (String) msg.obj;
@@ -313,6 +328,7 @@ public class DrTaoDrugSearch extends BaseActivity implements DrTaoDrugLiscAdapte
                         // A new search replaces the list instead of appending, so results from an
                         // earlier keyword do not mix in.
                         drTaoDrugBeens = new ArrayList<>();
+                        index = 0;
                         getDrugList(index + "", searchValue);
                     } else {
                         Log.e(TAG, "小于");
@@ -326,6 +342,10 @@ public class DrTaoDrugSearch extends BaseActivity implements DrTaoDrugLiscAdapte
         Log.e(TAG, "--------------------");
         if (!NetUtil.isNetDeviceAvailable(mContext)) {
             showToast("请检查网络");
+            if (flag) {
+                refreshLayout.refreshFinish(0);
+                refreshLayout.loadmoreFinish(0);
+            }
             return;
         }
 
@@ -333,6 +353,10 @@ public class DrTaoDrugSearch extends BaseActivity implements DrTaoDrugLiscAdapte
         // queries the server.
         if (TextUtils.isEmpty(paramValue)) {
             showToast("请输入检索的药品名");
+            if (flag) {
+                refreshLayout.refreshFinish(0);
+                refreshLayout.loadmoreFinish(0);
+            }
             return;
         }
 
