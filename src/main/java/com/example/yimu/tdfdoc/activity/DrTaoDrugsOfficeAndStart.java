@@ -457,6 +457,7 @@ public class DrTaoDrugsOfficeAndStart extends BaseActivity implements DrTaoDrugL
     protected void onResume() {
         super.onResume();
         if (checkCount == 2001) {
+            index = 0;
             drTaoDrugBeens = new ArrayList<>();
             if (firstFlag) {
                 getDrugOfficeList();
@@ -474,7 +475,7 @@ public class DrTaoDrugsOfficeAndStart extends BaseActivity implements DrTaoDrugL
         }
 
 
-        if (SoftApplication.myApp != null | SoftApplication.getMyApp().size() <= 0) {
+        if (SoftApplication.myApp != null) {
             qj_tv.setText(String.valueOf(SoftApplication.getMyApp().size()));
         }
         if(myAdapter!=null){
@@ -487,7 +488,7 @@ public class DrTaoDrugsOfficeAndStart extends BaseActivity implements DrTaoDrugL
      */
     @Override
     public void checkGroup() {
-        if (SoftApplication.myApp != null | SoftApplication.getMyApp().size() <= 0) {
+        if (SoftApplication.myApp != null) {
             qj_tv.setText(String.valueOf(SoftApplication.getMyApp().size()));
         }
     }
@@ -535,6 +536,7 @@ public class DrTaoDrugsOfficeAndStart extends BaseActivity implements DrTaoDrugL
             public void onDismiss() {
                 // This runs on every dismissal, even when the selection did not change, and always
                 // reloads page 0 of the chosen department.
+                index = 0;
                 drTaoDrugBeens = new ArrayList<>();
                 // The dim overlay is shown before the popup opens and hidden here on dismissal.
                 imgBg.setVisibility(View.GONE);
