@@ -157,9 +157,10 @@ public class DrTaoDrugsSearch extends BaseActivity implements DrTaoDrugLiscAdapt
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 flag = true;
                 index = 0;
-                // This replaces the list rather than clearing it. The adapter keeps showing the
-                // old rows until the page 0 reply calls upData.
+                // This replaces the list rather than clearing it, and hands the empty list to the
+                // adapter, so rows and taps read the same list until the page 0 reply arrives.
                 drTaoDrugBeens = new ArrayList<>();
+                myAdapter.upData(drTaoDrugBeens, true, drugHomeFlag, myApp, mAddDrugCommon, mUpDataDrugCommon, objId);
                 // The keyword is sent only when checkCount is 1002. Otherwise the empty string
                 // leaves medicineKeyWord out of the map.
                 getDrugList("0", checkCount == 1002 ? drugName : "");
@@ -211,7 +212,7 @@ public class DrTaoDrugsSearch extends BaseActivity implements DrTaoDrugLiscAdapt
                 Intent intent1 = new Intent(this, PrescDrugActivity.class);
                 startActivity(intent1);
                 if (checkCount == 1002) {
-                    if (!DrTaoDrugSearch.instance.isFinishing())
+                    if (DrTaoDrugSearch.instance != null && !DrTaoDrugSearch.instance.isFinishing())
                         DrTaoDrugSearch.instance.finish();
                 }
                 finish();
@@ -227,6 +228,13 @@ public class DrTaoDrugsSearch extends BaseActivity implements DrTaoDrugLiscAdapt
         Log.e(TAG, "--------------------");
         if (!NetUtil.isNetDeviceAvailable(mContext)) {
             showToast("请检查网络");
+            if (flag) {
+                refreshLayout.refreshFinish(0);
+                refreshLayout.loadmoreFinish(0);
+            }
+            if (!"0".equals(index)) {
+                this.index--;
+            }
 
         } else {
             Utils.showProgressDialog(this, "正在加载......");
@@ -289,6 +297,10 @@ public class DrTaoDrugsSearch extends BaseActivity implements DrTaoDrugLiscAdapt
                     break;
                 case 1004:
                     Utils.showToast(mContext, "请求服务器错误......");
+                    if (flag) {
+                        refreshLayout.refreshFinish(0);
+                        refreshLayout.loadmoreFinish(0);
+                    }
                     break;
                 case 1128://添加常用药
                     // The tapped row is kept in a field because the add/remove reply (1130)
@@ -365,7 +377,7 @@ public class DrTaoDrugsSearch extends BaseActivity implements DrTaoDrugLiscAdapt
     @Override
     protected void onResume() {
         super.onResume();
-        if (SoftApplication.myApp != null | SoftApplication.getMyApp().size() <= 0) {
+        if (SoftApplication.myApp != null) {
             qj_tv.setText(String.valueOf(SoftApplication.getMyApp().size()));
         }
         if (myAdapter != null) {
@@ -374,12 +386,15 @@ public class DrTaoDrugsSearch extends BaseActivity implements DrTaoDrugLiscAdapt
         // Every resume reloads from page 0, so flags changed on the detail screen show up here.
         index = 0;
         drTaoDrugBeens = new ArrayList<>();
+        if (myAdapter != null) {
+            myAdapter.upData(drTaoDrugBeens, true, drugHomeFlag, myApp, mAddDrugCommon, mUpDataDrugCommon, objId);
+        }
         getDrugList("0", checkCount == 1002 ? drugName : "");
     }
 
     @Override
     public void checkGroup() {
-        if (SoftApplication.myApp != null | SoftApplication.getMyApp().size() <= 0) {
+        if (SoftApplication.myApp != null) {
             qj_tv.setText(String.valueOf(SoftApplication.getMyApp().size()));
         }
     }
