@@ -138,7 +138,7 @@ public class DrTaoHaveDrugInfo extends BaseActivity {
                     // the text exactly.
                     if (response.getString("success").equals("true")) {
                         if (response.getString("statusCode").equals("1")) { // 是否有数据
-                            if (response.getString("success").equals("true")) {
+                            if (!TextUtils.isEmpty(response.getString("object"))) {
                                 been = JSONObject.parseObject(response.getString("object"),DrTaoDrugBeen.class);
                                 upDateUI(been,flag);
                                 Log.e("Date","DrTaoHaveDrugInfo="+been.toString());
@@ -238,6 +238,12 @@ public class DrTaoHaveDrugInfo extends BaseActivity {
         popupWindow.update();
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                ViewUtil.darkenBackgroud(DrTaoHaveDrugInfo.this, 1f);
+            }
+        });
         // This dims the activity to 40% brightness. The touch handler below sets it back to 1f.
         ViewUtil.darkenBackgroud(DrTaoHaveDrugInfo.this, 0.4f);
         popupWindow.showAtLocation(imgGrid, Gravity.CENTER, 0, 10);
