@@ -204,6 +204,9 @@ public class DrawMoneyActivity extends BaseActivity {
                 case 1013:
                     JSONObject response2 = (JSONObject) msg.obj;
                     JSONArray jsonArray = response2.getJSONArray("cardList");
+                    if (jsonArray == null) {
+                        break;
+                    }
                     // A literal "[]" means no cards are bound, so the user is sent to add one
                     // first.
                     if (response2.getString("cardList").equals("[]")) {//没有银行卡列表先添加银行卡
