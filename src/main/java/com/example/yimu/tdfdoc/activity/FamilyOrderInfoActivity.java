@@ -101,9 +101,12 @@ public class FamilyOrderInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.family_order_info_submit:
-                Intent intent = new Intent(mContext, ChatActivity.class);
-                // been1 is assigned only by the reply handler, so this relies on the order having
+                // been1 is assigned only by the reply handler, so nothing opens until the order has
                 // loaded. The chat user id is "customer_" followed by the parent id.
+                if (been1 == null || been1.getObject() == null) {
+                    break;
+                }
+                Intent intent = new Intent(mContext, ChatActivity.class);
                 intent.putExtra("userId", "customer_" + been1.getObject().getParentId());
                 intent.putExtra("chatType", EMMessage.ChatType.Chat);
                 intent.putExtra("Name", been1.getObject().getParentName());

@@ -1,6 +1,7 @@
 package com.example.yimu.tdfdoc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.example.yimu.tdfdoc.R;
 import com.example.yimu.tdfdoc.application.StoredLogin;
+import com.example.yimu.tdfdoc.been.OnLineHosOrdersBeen;
 import com.example.yimu.tdfdoc.network.Backend;
 import com.example.yimu.tdfdoc.ui.ChatActivity;
 
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The doctor's orders of the day, one order's details with the way to its patient's chat, and a family doctor order's contract. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +74,22 @@ public class OnlLineHospitalOrdersActivityTest {
         assertEquals("订单编号：4005", ((TextView) family.findViewById(R.id.family_order_info_num)).getText().toString());
         family.findViewById(R.id.family_order_info_submit).performClick();
         assertEquals("customer_3001", shadowOf(family).getNextStartedActivity().getStringExtra("userId"));
+    }
+
+    @Test
+    public void aFamilyOrderThatFailedToLoadOpensNoChat() throws Exception {
+        Backend.start();
+        Backend.clear();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        OnLineHosOrdersBeen order = new OnLineHosOrdersBeen();
+        order.setOrderId("4999");
+        order.setServerType("家庭医生");
+        FamilyOrderInfoActivity family = Robolectric.buildActivity(FamilyOrderInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FamilyOrderInfoActivity.class)
+                        .putExtra("cardErmItem", order)).setup().get();
+        WelcomeActivityTest.awaitRequest("order/getDoctorOrderDetailInfo");
+        WelcomeActivityTest.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        family.findViewById(R.id.family_order_info_submit).performClick();
+        assertNull(shadowOf(family).getNextStartedActivity());
     }
 }
