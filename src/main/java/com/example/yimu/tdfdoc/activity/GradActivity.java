@@ -267,6 +267,7 @@ public class GradActivity extends Activity {
                 // 请求服务器出错
                 case 1004:
 
+                    Utils.dismissProgressDialog();
                     Utils.showToast(GradActivity.this, "请求服务器错误......");
 
                     break;
