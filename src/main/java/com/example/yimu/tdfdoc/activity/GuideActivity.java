@@ -22,6 +22,7 @@ import com.example.yimu.tdfdoc.util.SignCheck;
 import com.example.yimu.tdfdoc.viewpageutil.OnViewChangeListener;
 import com.example.yimu.tdfdoc.viewpageutil.ViewPagerAdapter;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +236,15 @@ public class GuideActivity extends BaseActivity implements OnViewChangeListener 
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                Log.e("ggg", "close image stream failed", e);
+            }
+        }
     }
 
     @Override
