@@ -61,7 +61,7 @@ public class HaveLabelActivity extends BaseActivity {
     private String patientIds = "";
     private String defaultSelect = "";//被选中的选项
 
-    private List<PatientsContact> patientsContacts;
+    private List<PatientsContact> patientsContacts = new ArrayList<PatientsContact>();
     private String pinyin;
     private String Fpinyin;
 
@@ -153,6 +153,7 @@ public class HaveLabelActivity extends BaseActivity {
             case R.id.rl_add_person:
                 // Record ids are prefixed with commas for the selection screen; ids 7 and 9 give
                 // ",7,9". Note that this uses getId, while the save request uses getPatientId.
+                defaultSelect = "";
                 for (int i = 0; i < patientsContacts.size(); i++) {
                     defaultSelect = defaultSelect + "," + patientsContacts.get(i).getId();
                 }
@@ -177,6 +178,11 @@ public class HaveLabelActivity extends BaseActivity {
             }
             Log.e("patientsContacts", "" +  patientsContacts.toString());
             Log.e("patientsContacts", "" +  patientsContacts.size());
+            // A label loaded without members has no adapter on this list yet.
+            if (patientsContactAdapter == null) {
+                patientsContactAdapter = new PatientsContactAdapter(getApplicationContext(), patientsContacts);
+                lv_label_person.setAdapter(patientsContactAdapter);
+            }
             patientsContactAdapter.notifyDataSetChanged();
             // Patient ids are joined with "|" and the leading bar is dropped. For example, 3 and 5
             // give "|3|5", then "3|5". An empty selection leaves "".
@@ -257,6 +263,7 @@ public class HaveLabelActivity extends BaseActivity {
                                 pC.setPatientId(jsonObject.getString("patientId"));
                                 patientIds = (i == 0 ? "" : patientIds + "|") + pC.getPatientId(); // saved as they are unless changed
                                 pC.setPatientPhoto(jsonObject.getString("patientPhoto"));
+                                Fpinyin = "";
 
                                 if (jsonObject.getString("customerName").equals("")) {
                                     pinyin = PinyinUtils.getPingYin(jsonObject.getString("patientName"));

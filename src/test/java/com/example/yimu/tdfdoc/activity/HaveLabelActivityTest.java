@@ -1,13 +1,18 @@
 package com.example.yimu.tdfdoc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.yimu.tdfdoc.R;
+import com.example.yimu.tdfdoc.adapter.PatientsContactAdapter;
+import com.example.yimu.tdfdoc.been.PatientsContact;
 import com.example.yimu.tdfdoc.application.StoredLogin;
 import com.example.yimu.tdfdoc.network.Backend;
 
@@ -17,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** A label's patients; renaming the label keeps them. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +50,32 @@ public class HaveLabelActivityTest {
         assertEquals("3001|3002", fields.getString("patientIds"));
         WelcomeActivityTest.idleUntil(label::isFinishing);
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLabelWithoutPatientsTakesChosenPatients() throws Exception {
+        Backend.start();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HaveLabelActivity.class)
+                .putExtra("tabId", "9902").putExtra("tabName", "糖尿病");
+        HaveLabelActivity label = Robolectric.buildActivity(HaveLabelActivity.class, intent).setup().get();
+        ListView members = (ListView) label.findViewById(R.id.lv_label_person);
+        WelcomeActivityTest.idleUntil(() -> ((HeaderViewListAdapter) members.getAdapter())
+                .getWrappedAdapter() instanceof PatientsContactAdapter);
+        label.findViewById(R.id.rl_add_person).performClick();
+        Intent select = shadowOf(label).getNextStartedActivity();
+        assertEquals("", select.getStringExtra("defaultSelect"));
+
+        PatientsContact chosen = new PatientsContact();
+        chosen.setId("5100");
+        chosen.setPatientId("3001");
+        chosen.setCustomerName("王芳");
+        chosen.setPatientName("王芳");
+        chosen.setFirstPinYin("W");
+        ArrayList<PatientsContact> list = new ArrayList<>();
+        list.add(chosen);
+        shadowOf(label).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("objectList", list));
+        assertEquals("标签成员（1）", ((TextView) label.findViewById(R.id.tv_label_num)).getText().toString());
+        assertEquals(2, members.getCount());
     }
 }
