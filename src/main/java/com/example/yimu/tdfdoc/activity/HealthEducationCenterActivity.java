@@ -256,5 +256,8 @@ public class HealthEducationCenterActivity extends BaseActivity implements XScro
     protected void onDestroy() {
         super.onDestroy();
         Constant.HealthEducationCenterActivity=false;
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
