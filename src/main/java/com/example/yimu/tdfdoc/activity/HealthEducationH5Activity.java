@@ -212,7 +212,7 @@ public class HealthEducationH5Activity extends BaseActivity {
         webSettings.setSaveFormData(true);
         webSettings.setJavaScriptEnabled(true);// html5使用 js
         webSettings.setGeolocationEnabled(true);//地理位置
-        webSettings.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");//地理位置数据库路径
+        webSettings.setGeolocationDatabasePath(getFilesDir().getPath());//地理位置数据库路径
         webSettings.setDomStorageEnabled(true);//缓存
         WebViewClient wvc = new WebViewClient() {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
