@@ -52,6 +52,7 @@ public class HealthSeaActivity extends BaseActivity{
         // 图片路径以 * 分隔
         String[] aa = orderImageStr.split("\\*");
         for(int i=0;i<aa.length;i++){
+            if(aa[i].length()==0) continue;
             imageNames.add("https://www.health-app.example:8443/api"+aa[i]);
         }
         ninePlaceGridView.setImageNames(imageNames);
