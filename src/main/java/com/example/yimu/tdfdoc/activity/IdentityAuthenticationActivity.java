@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -220,6 +221,7 @@ public class IdentityAuthenticationActivity extends BaseActivity {// 身份认�
             file_type_2 = new ArrayList<>();
             file_type_7 = new ArrayList<>();
             file_type_4 = new ArrayList<>();
+            file_totalSize = 0;
             Log.e("11", "" + ProfessionalInformationActivity.doctorInformation.getImages().size());
             // Groups local images by type id into one list per type, and adds up their sizes as
             // the denominator for the progress bar. Null entries and unknown ids add nothing.
@@ -964,9 +966,15 @@ public class IdentityAuthenticationActivity extends BaseActivity {// 身份认�
         final Dialog dia = new Dialog(this, R.style.dialog);
         dia.setContentView(R.layout.activity_dialog_shenhe_dianji);
         dia.show();
-        // Blocks opening a second confirm dialog while this one is showing. Both buttons reset the
-        // flag.
+        // Blocks opening a second confirm dialog while this one is showing. Both buttons and
+        // cancelling reset the flag.
         canNext = false;
+        dia.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                canNext = true;
+            }
+        });
 
         Window w = dia.getWindow();
         WindowManager.LayoutParams lp = w.getAttributes();
@@ -1534,7 +1542,7 @@ public class IdentityAuthenticationActivity extends BaseActivity {// 身份认�
 
                 @Override
                 public void onError(Throwable e) {
-
+                    showToast("图片保存失败");
                 }
             }).launch();
 

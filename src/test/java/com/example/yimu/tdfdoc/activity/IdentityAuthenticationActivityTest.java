@@ -2,11 +2,15 @@ package com.example.yimu.tdfdoc.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
@@ -95,6 +99,22 @@ public class IdentityAuthenticationActivityTest {
         assertEquals("301", fields.getString("departmentId"));
         assertEquals("主治医师", fields.getString("title"));
         assertEquals("2", LoginReInfoSharedPrefHelper.getInstance(app).getReviewStatus().get("status"));
+    }
+
+    @Test
+    public void backingOutOfTheConfirmDialogLetsTheDoctorSubmitAgain() throws Exception {
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        ProfessionalInformationActivity.imagesForNetwork.clear();
+        ProfessionalInformationActivity.doctorInformation.setImages(new ArrayList<Image>());
+        IdentityAuthenticationActivity screen = Robolectric.buildActivity(IdentityAuthenticationActivity.class).setup().get();
+
+        screen.findViewById(R.id.next_down).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.next_down).performClick();
+        assertNotSame(confirm, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Image picture(String type, int size) throws Exception {
