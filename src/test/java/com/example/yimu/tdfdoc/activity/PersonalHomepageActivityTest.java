@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.yimu.tdfdoc.R;
 import com.example.yimu.tdfdoc.application.StoredLogin;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The doctor's own page: the stand-in's profile, the fields of expertise of the parent department saved, and the profile text saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +85,14 @@ public class PersonalHomepageActivityTest {
         assertEquals("擅长高血压的长期管理。", fields.getString("remark"));
         WelcomeActivityTest.idleUntil(profile::isFinishing);
         assertEquals("上传成功！！！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aProfileWithoutIntroductionOpensEmpty() throws Exception {
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        IndividualResumeActivity profile = Robolectric.buildActivity(IndividualResumeActivity.class).setup().get();
+        Handler replies = ReflectionHelpers.getField(profile, "mHander");
+        replies.handleMessage(replies.obtainMessage(1002, JSON.parseObject("{\"success\":true,\"object\":{\"id\":1001}}")));
+        assertEquals("", ((EditText) profile.findViewById(R.id.ed_introduction)).getText().toString());
     }
 }
