@@ -305,6 +305,7 @@ public class IntentDoctor extends BaseActivity {
 	private void addOderInfo(String transferTreatId) {
 		Log.e(TAG,"------------------getOderInfo------------------------");
 		if (!NetUtil.isNetDeviceAvailable(mcontext)){
+			dismissProgressDialog();
 			showToast("请检查网络");
 			return;
 		}
