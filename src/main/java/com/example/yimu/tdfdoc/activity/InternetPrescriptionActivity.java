@@ -95,11 +95,11 @@ public class InternetPrescriptionActivity extends BaseActivity {
                         // "1" both match.
                         if (m.equals("1")) {
                             object = responsesubmit.get("object").toString();
-                            // bean must already have been filled by the 1234 reply. Status "0"
+                            // bean is filled by the 1234 reply; it or its data stays null if that failed. Status "0"
                             // means a signature is stored on the server, so the prescription is
                             // complete now. Any other status means the drawn signature must be
                             // uploaded first, and completion then happens in case 1002.
-                            if ("0".equals(bean.getData().getSignatureStatus())) {
+                            if (bean != null && bean.getData() != null && "0".equals(bean.getData().getSignatureStatus())) {
                                 // This completion path is repeated in case 1002. It clears
                                 // SoftApplication.myApp, closes the earlier screens of the flow,
                                 // publishes the new prescription id and finishes. Keep both copies
@@ -254,13 +254,13 @@ public class InternetPrescriptionActivity extends BaseActivity {
             mErPu.setText("儿科");
             bg.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_line_bg_1));
         }
-        // The fallback applies only when the value's string form is empty.
-        if (TextUtils.isEmpty(String.valueOf(prescriPtionBeen.getPrescriptionHeader().getMoneyType()))) {
+        // The fallback applies when the value is null or its string form is empty.
+        if (prescriPtionBeen.getPrescriptionHeader().getMoneyType() == null || TextUtils.isEmpty(String.valueOf(prescriPtionBeen.getPrescriptionHeader().getMoneyType()))) {
             mFb.setText("自费");
         } else {
             mFb.setText(String.valueOf(prescriPtionBeen.getPrescriptionHeader().getMoneyType()));
         }
-        if (TextUtils.isEmpty(String.valueOf(prescriPtionBeen.getPrescriptionHeader().getDepartment()))) {
+        if (prescriPtionBeen.getPrescriptionHeader().getDepartment() == null || TextUtils.isEmpty(String.valueOf(prescriPtionBeen.getPrescriptionHeader().getDepartment()))) {
             mKdesk.setText("无");
         } else {
             mKdesk.setText(String.valueOf(prescriPtionBeen.getPrescriptionHeader().getDepartment()));
@@ -274,10 +274,10 @@ public class InternetPrescriptionActivity extends BaseActivity {
         }
         mCreatSex.setText(String.valueOf(prescriPtionBeen.getPrescriptionHeader().getSex()));
         mCreatAge.setText(prescriPtionBeen.getPrescriptionHeader().getBirth() + "岁");
-        if (TextUtils.isEmpty(String.valueOf(prescriPtionBeen.getPrescriptionHeader().getAddress()))) {
+        if (prescriPtionBeen.getPrescriptionHeader().getAddress() == null || TextUtils.isEmpty(String.valueOf(prescriPtionBeen.getPrescriptionHeader().getAddress()))) {
             mCreatAddress.setText(prescriPtionBeen.getPrescriptionHeader().getPhone());
         } else {
-            mCreatAddress.setText(prescriPtionBeen.getPrescriptionHeader().getPhone());
+            mCreatAddress.setText(String.valueOf(prescriPtionBeen.getPrescriptionHeader().getAddress()));
         }
 
         mCreatDrug.setText(String.valueOf(prescriPtionBeen.getPrescriptionHeader().getDiagnosis()));
