@@ -155,7 +155,11 @@ public class LeftActivity extends FragmentActivity implements
             {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mTabLineIv.getLayoutParams();
                 if (state == ViewPager.SCROLL_STATE_IDLE)
-                    lp.leftMargin = (int) ((screenWidth * 1.0 / 2));//vp滑动后，修复底部线的位置左间距。
+                {
+                    lp.leftMargin = (int) (currentIndex * (screenWidth * 1.0 / 2));//vp滑动后，修复底部线的位置左间距。
+                    mTabLineIv.setTranslationX(0);
+                    mTabLineIv.setLayoutParams(lp);
+                }
             }
 
             @Override
