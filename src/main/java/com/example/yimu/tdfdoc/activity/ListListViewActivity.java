@@ -303,30 +303,11 @@ public class ListListViewActivity extends Activity implements View.OnClickListen
                 classifyMoreAdapter.isSelected.put(position, myViewHoler.cb.isChecked());
                 if (myViewHoler.cb.isChecked())
                 {
-                    if (temp.size() != 0)
+                    // The name and the id are appended together so the two lists stay in step,
+                    // unless the name is already selected (a row redrawn unchecked after switching
+                    // the main list).
+                    if (!checkList.contains(DataModel.MORELISTVIEWTXT[mainSelectPostion][position]))
                     {
-                        for (int i = 0; i < temp.size(); i++)
-                        {
-
-
-                            if (temp.get(i).toString() == DataModel.MORELISTVIEWTXT[mainSelectPostion][position])
-                            {
-
-
-                            } else
-                            {
-
-                                checkList.add(DataModel.MORELISTVIEWTXT[mainSelectPostion][position]);
-                                checkListid.add(DataModel.MORELISTVIEWTXTID[mainSelectPostion][position]);
-                                break;
-                            }
-
-
-                        }
-                    } else
-                    {
-                        // With no stored selections, the name and the id are appended together so
-                        // the two lists stay in step.
                         checkList.add(DataModel.MORELISTVIEWTXT[mainSelectPostion][position]);
                         checkListid.add(DataModel.MORELISTVIEWTXTID[mainSelectPostion][position]);
                     }
