@@ -331,7 +331,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void setJG() {
-        registerMessageReceiver();  // used for receive msg
+        if (mMessageReceiver == null) {
+            registerMessageReceiver();  // used for receive msg
+        }
         String alias = "doctor" + SharedPrefHelper.getInstance(this).getPhone();
         Log.e("aliasalias", "alias" + alias);
         JPushInterface.setAlias(getApplicationContext(), alias, mAliasCallback);
@@ -417,22 +419,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         findViewById(R.id.lin_patient).setOnClickListener(this);
         findViewById(R.id.rel_two).setOnClickListener(this);
         mNote.performClick();
-        viewfli.setOnClickListener(new View.OnClickListener() {
+        viewfli.setOnClickListener(new NoDoubleClickListener() {
             @Override
-            public void onClick(View v) {
-                for (int i = 0; i < grop.size(); i++) {
+            protected void onNoDoubleClick(View v) {
+                for (int i = 0; i < grop.size() && i < order.size(); i++) {
                     if (viewfli.getDisplayedChild() == i) {
                         final int finalI = i;
-                        viewfli.getCurrentView().setOnClickListener(new NoDoubleClickListener() {
-                            @Override
-                            protected void onNoDoubleClick(View v) {
-                                Intent intent1 = new Intent(MainActivity.this, GradActivity.class);
-                                intent1.putExtra("GROP1", String.valueOf(grop.get(finalI)));
-                                intent1.putExtra("ORDER1", String.valueOf(order.get(finalI)));
-                                intent1.putExtra("TIMER", "2");
-                                startActivity(intent1);
-                            }
-                        });
+                        Intent intent1 = new Intent(MainActivity.this, GradActivity.class);
+                        intent1.putExtra("GROP1", String.valueOf(grop.get(finalI)));
+                        intent1.putExtra("ORDER1", String.valueOf(order.get(finalI)));
+                        intent1.putExtra("TIMER", "2");
+                        startActivity(intent1);
                     }
                 }
             }
@@ -857,6 +854,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        EMClient.getInstance().chatManager().addMessageListener(messageListener);
+    }
+
+    @Override
     protected void onStop() {
         EMClient.getInstance().chatManager().removeMessageListener(messageListener);
         DemoHelper sdkHelper = DemoHelper.getInstance();
@@ -1045,7 +1048,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private void removeFinishedOrder() {
         if (listname.size() != 0) {
-            for (int i = 0; i < listname.size(); i++) {
+            for (int i = Math.min(listname.size(), grop.size()) - 1; i >= 0; i--) {
                 if (gropid.length() != 0 || grop.size() != 0) {
                     if (gropid.equals(grop.get(i))) {
                         grop.remove(i);
