@@ -91,6 +91,7 @@ public class MedicalFormApplication extends BaseActivity {
 		LoginReInfoSharedPrefHelper userSharedPref = LoginReInfoSharedPrefHelper
 				.getInstance(mContext);
 		docId = userSharedPref.getLoginReInfo(mContext).getId();
+		mTempDir = getExternalCacheDir();
 	}
 
 	@Override
@@ -140,6 +141,10 @@ public class MedicalFormApplication extends BaseActivity {
 					checkPression();
 				} else {
 					flagDelete = true;
+					String fileName = "Temp_camera" + String.valueOf(System.currentTimeMillis());
+					File cropFile = new File(mTempDir, fileName + ".jpeg");
+					fileUri = Uri.fromFile(cropFile);
+					mCurrentPhotoPath = fileUri.getPath();
 					showSelecteImgPopupWindow(fileUri);
 				}
 			}
@@ -225,12 +230,12 @@ public class MedicalFormApplication extends BaseActivity {
                     });
                     break;
 
-				// The compressed copy is stored only while fewer than 4 images exist. In replace
+				// A new compressed copy is appended only while fewer than 4 images exist. In replace
 				// mode the old entry is removed and the new one appended. For example, with 3
 				// images, replacing index 0 leaves the new image at index 2.
 				case 1122:
 					imgPath = BitmapUtil.saveImgToSD(mCurrentPhotoPath, fileName, mContext,0);//压缩后的路径
-					if (ThumbnailCreatorUtil.selectPaths.size() < 4) {
+					if (flagDelete || ThumbnailCreatorUtil.selectPaths.size() < 4) {
 						if(flagDelete){
 							ThumbnailCreatorUtil.selectPaths.remove(checkPosition);
 						}
@@ -255,6 +260,7 @@ public class MedicalFormApplication extends BaseActivity {
 									if (!mDialog.isShowing()) {
 										mDialog.show();
 									}
+									count = 0;
 									sendFile("正在上传图片....", count,ThumbnailCreatorUtil.selectPaths.size());
 								}
 							} catch (Exception e) {
