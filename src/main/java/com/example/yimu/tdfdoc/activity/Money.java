@@ -189,7 +189,7 @@ public class Money extends BaseActivity implements LockPatternView.OnPatternList
             for (LockPatternView.Cell cell : pattern) {
                 sb.append(cell.getPwd());
             }
-            Log.e("SSSSSSSSSS"  ,sb.toString());
+            Log.e("SSSSSSSSSS"  ,String.valueOf(sb.length()));
             if (spwd == null || spwd.equals("")) {
                 password();
 
@@ -226,17 +226,18 @@ public class Money extends BaseActivity implements LockPatternView.OnPatternList
 
         if (sb.toString().length() >= 4) {
             if (i == 1) {
-                CacheUtils.putString(Money.this, "miam", sb.toString());
+                onemima = sb.toString();
+                CacheUtils.putString(Money.this, "miam", "");
                 Utils.showToast(Money.this, "请再次输入");
                 tx_tishi.setText("请再次输入");
                 mLockPatternView.clearPattern();
                 i++;
             } else if (i == 2) {
 
-                String s = CacheUtils.getString(Money.this, "miam", null);
+                String s = onemima;
                 if (s.equals(sb.toString())) {
 
-                    CacheUtils.putString(Money.this, "miam", sb.toString());
+                    onemima = sb.toString();
                     Utils.showToast(Money.this, "请输入密码");
                     tx_tishi.setText("请输入密码");
                     mLockPatternView.clearPattern();
@@ -249,7 +250,7 @@ public class Money extends BaseActivity implements LockPatternView.OnPatternList
                     i--;
                 }
             } else if (i == 3) {
-                String w = CacheUtils.getString(Money.this, "miam", null);
+                String w = onemima;
                 if (w.equals(sb.toString())) {
                     String did = LoginReInfoSharedPrefHelper.getInstance(Money.this)
                             .getLoginReInfo(Money.this).getId();
@@ -278,7 +279,8 @@ public class Money extends BaseActivity implements LockPatternView.OnPatternList
                                         finish();
                                         Utils.showToast(Money.this, message);
                                     } else if (json.getString("status").equals("NO")) {
-
+                                        Utils.showToast(Money.this, "设置手势密码失败");
+                                        mLockPatternView.clearPattern();
                                     }
                                     Utils.dismissProgressDialog();
                                 }
@@ -286,7 +288,9 @@ public class Money extends BaseActivity implements LockPatternView.OnPatternList
                                 @Override
                                 public void onFailure(HttpException error,
                                                       String msg) {
-
+                                    Utils.dismissProgressDialog();
+                                    Utils.showToast(Money.this, "服务器错误！！！");
+                                    mLockPatternView.clearPattern();
                                 }
 
                             });
