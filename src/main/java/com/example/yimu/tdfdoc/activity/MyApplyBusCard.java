@@ -257,6 +257,7 @@ public class MyApplyBusCard extends BaseActivity {
                 // The list is replaced before page 0 is requested, so the reply replaces what is
                 // shown instead of extending it.
                 hospitalBeens = new ArrayList<>();
+                index = 0;
 
                 getSearchResultList(edt_search_common.getText().toString().trim(), "0");
                 super.onRefresh(pullToRefreshLayout);
@@ -298,6 +299,7 @@ public class MyApplyBusCard extends BaseActivity {
                 if (flag) {
                     hospitalBeens = new ArrayList<>();
                     dismissSoftKeyboard(this);
+                    index = 0;
                     getSearchResultList(search, "0");
                 } else {
                     drawerLayout.closeDrawers();
@@ -348,6 +350,7 @@ public class MyApplyBusCard extends BaseActivity {
                 list_dep_name.setVisibility(View.GONE);
                 list_title_name.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.VISIBLE);
+                index = 0;
                 getSearchResultList("", "0");
                 break;
             case R.id.btn_back_common_keshi:
@@ -396,6 +399,9 @@ public class MyApplyBusCard extends BaseActivity {
                     } else {
                         Utils.showToast(mcontext, "申请失败......");
                     }
+                    break;
+                case 1004:
+                    Utils.dismissProgressDialog();
                     break;
                 case 1232:
                     JSONObject respons = (JSONObject) msg.obj;
@@ -511,7 +517,7 @@ public class MyApplyBusCard extends BaseActivity {
             Utils.showProgressDialog(this, "正在加载......");
             Map<String, String> map = new TreeMap<String, String>();
             NetUtil.executeHttpRequest(mcontext, map, "https://api.example:8443/service/rest/" + ServerInterfaceDefinition.OPT_GET_CARD_PRICE.getOpt(),
-                    mHander, 1002);
+                    mHander, 1004);
         }
     }
 
