@@ -222,5 +222,8 @@ public class MyHealthEducationActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Constant.MyHealthEducationActivity = false;
+		if (instance == this) {
+			instance = null;
+		}
 	}
 }
