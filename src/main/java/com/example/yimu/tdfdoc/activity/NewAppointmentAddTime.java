@@ -96,6 +96,7 @@ public class NewAppointmentAddTime extends BaseActivity {
     private String date;
     private CustomDialog dialog;
     private Broadcast broadcast;
+    private boolean ignoreSwitch = false;
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_new_appointment_add_time);
@@ -211,6 +212,9 @@ public class NewAppointmentAddTime extends BaseActivity {
         cb_sure1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if(ignoreSwitch){
+                    return;
+                }
                 if(isChecked){
                     setDoctorAutoWork("1");
                 }else {
@@ -323,7 +327,7 @@ public class NewAppointmentAddTime extends BaseActivity {
         switch (view.getId()) {
             case R.id.rel_add://添加时间
                 List<AddPhoneTimeItemChild> times = new ArrayList<>();
-                if(arrHoses.get(num).getAppHoses()!=null){
+                if(num < arrHoses.size() && arrHoses.get(num).getAppHoses()!=null){
                     for (int i = 0;i < arrHoses.get(num).getAppHoses().size();i++){
                         if(arrHoses.get(num).getAppHoses().get(i).getHospitalTimes() != null){
                             for (int j = 0;j < arrHoses.get(num).getAppHoses().get(i).getHospitalTimes().size();j++){
@@ -418,7 +422,7 @@ public class NewAppointmentAddTime extends BaseActivity {
         tv_count.setText(count);
         tvSure.setText("确定");
         tvCncle.setText("不了");
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(false);
         dialog.show();
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -430,6 +434,9 @@ public class NewAppointmentAddTime extends BaseActivity {
         tvCncle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ignoreSwitch = true;
+                cb_sure1.setChecked(true);
+                ignoreSwitch = false;
                 dialog.dismiss();
             }
         });
@@ -449,7 +456,7 @@ public class NewAppointmentAddTime extends BaseActivity {
      */
     private void setUiDate(int index) {
         List<DateListBeen> list = mDateListAll[index];
-        if(arrHoses.get(num).getAppHoses()!=null){
+        if(num < arrHoses.size() && arrHoses.get(num).getAppHoses()!=null){
             myAppointmentAdapter = new NewMyAppointmentAdapter(myContext,arrHoses.get(num).getAppHoses());
             myTimeList.setAdapter(myAppointmentAdapter);
         }else{
@@ -542,7 +549,7 @@ public class NewAppointmentAddTime extends BaseActivity {
                             }
                         }
                         setUiDate(num);
-                        getDocRedPoint();
+                        setCircleVisible(num);
                     }else{
                         Utils.showToast(myContext, "请求数据失败......");
                     }
@@ -552,6 +559,11 @@ public class NewAppointmentAddTime extends BaseActivity {
                     JSONObject respon = (JSONObject) msg.obj;
                     if (respon.getBoolean("success")){
 
+                    }else{
+                        ignoreSwitch = true;
+                        cb_sure1.setChecked(!cb_sure1.isChecked());
+                        ignoreSwitch = false;
+                        showToast("设置失败");
                     }
                     dismissProgressDialog();
                     break;
