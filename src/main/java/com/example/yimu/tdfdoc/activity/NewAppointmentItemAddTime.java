@@ -311,11 +311,16 @@ public class NewAppointmentItemAddTime extends BaseActivity{
                 // options1 indexes hourarr and options2 indexes minarr, matching the order the
                 // picker lists were built in.
                 String s = hourarr[options1] + ":" + minarr[options2];
+                flagTime = flag;
                 if (flag){
-                    sStartTime = date + " " + s+":00";
+                    String start = date + " " + s+":00";
+                    if (!sEndTime.equals("") && start.compareTo(sEndTime) >= 0){
+                        return;
+                    }
                     // The start is checked 10 minutes later than chosen, so it must clear the end
                     // of a saved slot.
-                    if (isAccoudTime(VeDate.getStringToDate(sStartTime)+10*60*1000)) {
+                    if (isAccoudTime(VeDate.getStringToDate(start)+10*60*1000)) {
+                        sStartTime = start;
                         tvStart.setText(s);
                         tvStart.setTextColor(getResources().getColor(R.color.color_4e6ba7));
                         if (!tvEnd.getText().toString().trim().equals("")) {
@@ -332,14 +337,15 @@ public class NewAppointmentItemAddTime extends BaseActivity{
                 }else{
                     // The end string is built as date + " HH:mm:00", the same shape as the start,
                     // so the two can be compared as text.
-                    sEndTime = date + " " + s+":00";
+                    String end = date + " " + s+":00";
                     //结束时间减10分钟后判断是否落在已设时间内
-                    if (sEndTime.equals(sStartTime)){
+                    if (end.compareTo(sStartTime) <= 0){
                         return;
                     }else{
                         // The end is checked 10 minutes earlier than chosen. Overall an end E is
                         // rejected when E > saved start and E - 20 min < saved end.
-                        if (isAccoudTime( VeDate.getStringToDate(sEndTime) - 10*60*1000)){
+                        if (isAccoudTime( VeDate.getStringToDate(end) - 10*60*1000)){
+                            sEndTime = end;
                             tvEnd.setText(s);
                             tvEnd.setTextColor(getResources().getColor(R.color.color_4e6ba7));
                             if (!tvStart.getText().toString().trim().equals("")) {

@@ -68,4 +68,31 @@ public class NewAppointmentItemAddTimeTest {
         assertTrue(activity.isFinishing());
         assertEquals(1114, shadowOf(activity).getResultCode());
     }
+
+    @Test
+    public void keepsTheShownRangeWhenAPickWouldInvertIt() throws Exception {
+        Backend.start();
+        Backend.clear();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAppointmentItemAddTime.class)
+                .putExtra("times", new ArrayList<AddPhoneTimeItemChild>()).putExtra("date", "2024-5-20");
+        NewAppointmentItemAddTime activity = Robolectric.buildActivity(NewAppointmentItemAddTime.class, intent).setup().get();
+        TextView hospital = (TextView) activity.findViewById(R.id.tv_hos_ID);
+        WelcomeActivityTest.idleUntil(() -> hospital.getText().length() > 0);
+
+        activity.findViewById(R.id.tv_start_time).performClick();
+        pick(4, 1); // 10:15
+        activity.findViewById(R.id.tv_end_time).performClick();
+        pick(5, 3); // 11:45
+        activity.findViewById(R.id.tv_start_time).performClick();
+        pick(6, 0); // 12:00, after the end: ignored
+        activity.findViewById(R.id.tv_end_time).performClick();
+        pick(0, 0); // 06:00, before the start: ignored
+        assertEquals("6次", ((TextView) activity.findViewById(R.id.tv_order_count)).getText().toString());
+
+        activity.findViewById(R.id.tv_more_common).performClick();
+        JSONObject fields = WelcomeActivityTest.awaitRequest("server/saveVisitTimeByDoctorId").getJSONObject("fields");
+        assertEquals("2024-5-20 10:15:00", fields.getString("startTime"));
+        assertEquals("2024-5-20 11:45:00", fields.getString("endTime"));
+    }
 }
