@@ -168,7 +168,7 @@ public class NewAppointmentTime extends BaseActivity {
         tvSure.setText("确定");
         tvCncle.setText("不了");
 
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(false);
         dialog.show();
         tvSure.setOnClickListener(
                 new View.OnClickListener() {
