@@ -101,6 +101,9 @@ public class NewCheckBigPicVoiceActivity extends BaseActivity implements MatrixI
             case R.id.btn_back_common://返回
                 // Result code 3 is returned on every exit: the back button, system back, and
                 // deleting the last picture.
+                if (!playAudio.isFinishing()) {
+                    playAudio.stopPlay();
+                }
                 setResult(3);
                 finish();
                 break;
@@ -114,6 +117,9 @@ public class NewCheckBigPicVoiceActivity extends BaseActivity implements MatrixI
                                 // further down therefore never run on an empty list.
                                 if (picturePaths.size() == 1) {
                                     ThumbnailCreatorUtil.selectPaths.clear();
+                                    if (!playAudio.isFinishing()) {
+                                        playAudio.stopPlay();
+                                    }
                                     setResult(3);
                                     finish();
                                     return;
@@ -188,7 +194,7 @@ public class NewCheckBigPicVoiceActivity extends BaseActivity implements MatrixI
         viewpager.setAdapter(viewpager.new LocalViewPagerAdapter(picturePaths, flag));
         viewpager.setCurrentItem(index);
         tvShowCount.setText((index + 1) + "/" + picturePaths.size());
-        if (!TextUtils.isEmpty(ThumbnailCreatorUtil.selectPaths.get(viewpageIndex).getVoicPath())) {
+        if (!TextUtils.isEmpty(ThumbnailCreatorUtil.selectPaths.get(viewpageIndex).getVoicPath()) && !ThumbnailCreatorUtil.selectPaths.get(viewpageIndex).getVoiceTime().equals("0")) {
             tvShowVice.setVisibility(View.VISIBLE);
             tvShowVice.setText(ThumbnailCreatorUtil.selectPaths.get(viewpageIndex).getVoiceTime() + "s");
         } else {
