@@ -378,10 +378,13 @@ public class NewDocInfoActivity extends BaseActivity implements View.OnClickList
                         mBeen = JSON.parseArray(
                                 res.getJSONArray("data").toJSONString(),
                                 ContentUserAppraiseBeen.class);
-                        ContentUserAppraiseBeen meBeen = new ContentUserAppraiseBeen();
-                        mBeen.add(meBeen);
-
+                        // The adapter draws the last row invisible, so one empty review is kept
+                        // only at the end of the list as its spacer.
+                        if (!appraiseListBeens.isEmpty()) {
+                            appraiseListBeens.remove(appraiseListBeens.size() - 1);
+                        }
                         appraiseListBeens.addAll(mBeen);
+                        appraiseListBeens.add(new ContentUserAppraiseBeen());
 
                         // The adapter receives the whole accumulated list, so pages append and
                         // never replace. The list is re-measured because it sits inside a
@@ -389,7 +392,7 @@ public class NewDocInfoActivity extends BaseActivity implements View.OnClickList
                         myAdapter.upData(appraiseListBeens);
                         ViewUtil.setListViewHeightBasedOnChildren1(mUserAppraiseListView);
 
-                    } else {
+                    } else if (appraiseListBeens.isEmpty()) {
                         linNoCount.setVisibility(View.VISIBLE);
                     }
                     // The load-more footer is released on both success and failure, so it never
