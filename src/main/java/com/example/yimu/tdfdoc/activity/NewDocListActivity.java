@@ -106,6 +106,7 @@ public class NewDocListActivity extends BaseActivity{
                 case 1004:
                     Utils.dismissProgressDialog();
                     Utils.showToast(mcontext,"请求服务器错误......");
+                    myAdapter.upData(NewDocListBeens);
                     break;
                 default:
                     break;
@@ -212,12 +213,13 @@ public class NewDocListActivity extends BaseActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // position indexes NewDocListBeens directly, so it only matches the rows shown
-                // once upData has given the adapter this same list.
-                Log.e(TAG,"onItemClick"+NewDocListBeens.get(position));
+                // The row is read from the adapter, so it is the one shown even while a refresh
+                // or search that got no reply has replaced NewDocListBeens.
+                NewDocListBeen been = (NewDocListBeen) parent.getItemAtPosition(position);
+                Log.e(TAG,"onItemClick"+been);
                 Intent intent = new Intent(mcontext,NewDocInfoActivity.class);
-                intent.putExtra("id",NewDocListBeens.get(position).getId());
-                intent.putExtra("image",NewDocListBeens.get(position).getHeader());
+                intent.putExtra("id",been.getId());
+                intent.putExtra("image",been.getHeader());
                 startActivity(intent);
 
             }
@@ -257,6 +259,14 @@ public class NewDocListActivity extends BaseActivity{
         linNoCount.setVisibility(View.GONE);
         if (!NetUtil.isNetDeviceAvailable(mcontext)) {
             showToast("请检查网络");
+            myAdapter.upData(NewDocListBeens);
+            if (this.index > 0) {
+                this.index = this.index - 1;
+            }
+            if (flag) {
+                refreshLayout.refreshFinish(0);
+                refreshLayout.loadmoreFinish(0);
+            }
         } else {
             Utils.showProgressDialog(NewDocListActivity.this, "正在加载......");
             Map<String, String> map = new TreeMap<String, String>();
