@@ -110,9 +110,9 @@ public class NewHealthAddTime extends BaseActivity{
                 showSelectTime(true);
                 break;
             case R.id.tv_end_time:
-                // sStartTime is assigned as soon as a start is picked, even when the overlap check
-                // then rejects it. This test therefore only shows that a start was picked at some
-                // point.
+                // sStartTime is assigned once a start passes the overlap check, and is kept even if
+                // the start is later cleared. This test therefore only shows that a start was picked
+                // at some point.
                 if (sStartTime.equals("")){
                     showToast("请先选择开始时间....");
                 }else{
@@ -343,12 +343,14 @@ public class NewHealthAddTime extends BaseActivity{
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 Log.e("options",options1+"..."+option2+"..."+options3);
                 String stime=optionsTimeHour.get(options1)+":"+optionsTimeMin.get(option2);
+                flagTime=flag;
                 if (flag){
-                    sStartTime=date+" "+stime+":00";
+                    String pickTime=date+" "+stime+":00";
                     // The start is tested 10 minutes later and the end 10 minutes earlier, so a
                     // new slot may touch an existing one. With 09:00–10:00 already set, a start at
                     // 09:50 tests 10:00, which is not strictly inside, so it passes.
-                    if (isAccoudTime(VeDate.getStringToDate(sStartTime)+1000*60*10)){
+                    if (isAccoudTime(VeDate.getStringToDate(pickTime)+1000*60*10)){
+                        sStartTime=pickTime;
                         tvStart.setText(stime);
                         tvStart.setTextColor(getResources().getColor(R.color.color_4e6ba7));
                         if (!tvEnd.getText().toString().trim().equals("")){
@@ -370,10 +372,15 @@ public class NewHealthAddTime extends BaseActivity{
                         }
                     }
                 }else{
-                    sEndTime=date+" "+stime+":00";
+                    String pickTime=date+" "+stime+":00";
                     // Picking an end equal to the start is ignored, and no message is shown.
-                    if (!sEndTime.equals(sStartTime)){
-                        if (isAccoudTime(VeDate.getStringToDate(sEndTime)-1000*60*10)){
+                    if (!pickTime.equals(sStartTime)){
+                        if (isAccoudTime(VeDate.getStringToDate(pickTime)-1000*60*10)){
+                            if (!tvStart.getText().toString().trim().equals("")&&VeDate.getStringToDate(pickTime)<VeDate.getStringToDate(sStartTime)){
+                                showToast("设定的时间段有误，请重新选择");
+                                return;
+                            }
+                            sEndTime=pickTime;
                             tvEnd.setText(stime);
                             tvEnd.setTextColor(getResources().getColor(R.color.color_4e6ba7));
                             if (!tvStart.getText().toString().trim().equals("")){
