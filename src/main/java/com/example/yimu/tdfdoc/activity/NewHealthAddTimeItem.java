@@ -2,6 +2,7 @@ package com.example.yimu.tdfdoc.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -86,6 +87,7 @@ public class NewHealthAddTimeItem extends BaseActivity {
     private List<AddPhoneTimeItemBeen> addPhoneTimeItemBeens = new ArrayList<>();
     private List<AddPhoneTimeItemChild> times;
     private boolean flagTime = true;
+    private boolean switchSilent = false;
 
     //加载布局并读取传入的日期和时间段数据
     @Override
@@ -193,6 +195,9 @@ public class NewHealthAddTimeItem extends BaseActivity {
         cb_sure1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (switchSilent) {
+                    return;
+                }
                 if (isChecked) {
                     setDoctorAutoWork("1");
                 } else {
@@ -467,7 +472,7 @@ public class NewHealthAddTimeItem extends BaseActivity {
                             JSONArray array = new JSONArray(jsonObject1.getJSONArray("object"));
                             addPhoneTimeItemBeens = JSON.parseArray(array.toString(), AddPhoneTimeItemBeen.class);
                             // Red dots are refreshed before the selected day is redrawn.
-                            getDocRedPoint();
+                            setCircleVisible(num);
                             setUiDate(num);
                         }
                     } else {
@@ -478,6 +483,9 @@ public class NewHealthAddTimeItem extends BaseActivity {
                 case 1008:
                     JSONObject res = (JSONObject) msg.obj;
                     if (res.getBoolean("success")) {
+                    } else {
+                        showToast("设置失败");
+                        setSwitchSilently(!cb_sure1.isChecked());
                     }
                     dismissProgressDialog();
                     break;
@@ -515,6 +523,12 @@ public class NewHealthAddTimeItem extends BaseActivity {
         tvSure.setText("确定");
         tvCncle.setText("不了");
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                setSwitchSilently(true);
+            }
+        });
         dialog.show();
 
         tvSure.setOnClickListener(new View.OnClickListener() {
@@ -528,9 +542,15 @@ public class NewHealthAddTimeItem extends BaseActivity {
         tvCncle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.dismiss();
+                dialog.cancel();
             }
         });
+    }
+
+    private void setSwitchSilently(boolean checked) {
+        switchSilent = true;
+        cb_sure1.setChecked(checked);
+        switchSilent = false;
     }
 
     //返回键：时间选择框显示时先关闭它，否则退出
