@@ -316,7 +316,7 @@ public class NewHealthAdvice extends BaseActivity{
         tv_count.setText(count);
         tvSure.setText("确定");
         tvCncle.setText("不了");
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(false);
         dialog.show();
 
         tvSure.setOnClickListener(new View.OnClickListener() {
