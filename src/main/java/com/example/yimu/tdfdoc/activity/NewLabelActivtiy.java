@@ -123,6 +123,15 @@ public class NewLabelActivtiy extends BaseActivity {
             } else {
                 patientsContactAdapter = new PatientsContactAdapter(getApplicationContext(), patientsContacts);
                 lv_label_person.setAdapter(patientsContactAdapter);
+                List<String> initials = new ArrayList<>();
+                for (int i = 0; i < patientsContacts.size(); i++) {
+                    if (!(initials.contains(patientsContacts.get(i).getFirstPinYin()))) {
+                        initials.add(patientsContacts.get(i).getFirstPinYin());
+                    }
+                }
+                Collections.sort(initials);
+                initials.add("#");
+                LSideBar.A_Z = initials.toArray(new String[]{});
                 sidebar.setVisibility(View.VISIBLE);
                 sidebar.setOnTouchingLetterChangedListener(new LSideBar.OnTouchingLetterChangedListener() {
                     @Override
@@ -207,8 +216,9 @@ public class NewLabelActivtiy extends BaseActivity {
             Log.e("联系人对象", "" + patientsContacts.size());
             Log.e("patientsContacts", "" + patientsContacts.toString());
 
-            // allInitials is never cleared here, so it keeps growing across repeated selections.
+            // allInitials is cleared here, so it holds only the current selection.
             // The loop below removes repeats.
+            allInitials.clear();
             for (int i = 0; i < patientsContacts.size(); i++) {
                 allInitials.add(patientsContacts.get(i).getFirstPinYin());
             }
