@@ -179,8 +179,9 @@ public class NewMainDocActivity extends BaseActivity {
                 flag = true;
                 index = 0;
                 // A new list replaces the old one so refreshed results are not appended to stale
-                // ones. The adapter receives the new list through upData in searchResult.
+                // ones. The adapter receives the new list through upData right away.
                 NewDocListBeens = new ArrayList<NewDocListBeen>();
+                myAdapter.upData(NewDocListBeens);
                 getDocList("0", searchPame, searchValue);
                 super.onRefresh(pullToRefreshLayout);
             }
@@ -232,7 +233,6 @@ public class NewMainDocActivity extends BaseActivity {
                 break;
             case R.id.tv_left:
                 flagChose = true;
-                searchPame = "department_id";
                 childBeens.clear();
                 // The department list is null until reply 1106 has been parsed. In that case the
                 // tap only requests it again and no picker opens this time.
@@ -251,7 +251,6 @@ public class NewMainDocActivity extends BaseActivity {
 
             case R.id.tv_right:
                 flagChose = false;
-                searchPame = "city";
                 childBeens.clear();
                 // City entries carry only a name and no id, so the city picker sends a name as the
                 // search value.
@@ -285,6 +284,13 @@ public class NewMainDocActivity extends BaseActivity {
         linNoCount.setVisibility(View.GONE);
         if (!NetUtil.isNetDeviceAvailable(mcontext)) {
             showToast("请检查网络");
+            if (this.index > 0) {
+                this.index = this.index - 1;
+            }
+            if (flag) {
+                refreshLayout.refreshFinish(0);
+                refreshLayout.loadmoreFinish(0);
+            }
         } else {
             Utils.showProgressDialog(NewMainDocActivity.this, "正在加载......");
             Map<String, String> map = new TreeMap<>();
@@ -358,8 +364,10 @@ public class NewMainDocActivity extends BaseActivity {
                 // flagChose was set by the tab that opened the picker. true searches by department
                 // id, false by city name.
                 if (flagChose) {
+                    searchPame = "department_id";
                     searchValue = childBeens.get(position).getId();
                 } else {
+                    searchPame = "city";
                     // The last character of the city name is dropped. A five-character name sends
                     // its first four, so every name must hold at least one character.
                     searchValue = childBeens.get(position).getName().substring(0, childBeens.get(position).getName().length() - 1);
@@ -367,6 +375,7 @@ public class NewMainDocActivity extends BaseActivity {
                 // The list is cleared and the page reset, so results for the new filter replace
                 // the old ones instead of being appended.
                 NewDocListBeens.clear();
+                myAdapter.notifyDataSetChanged();
                 index = 0;
                 getDocList("" + 0, searchPame, searchValue);
                 mPopupWindow.dismiss();
@@ -420,6 +429,10 @@ public class NewMainDocActivity extends BaseActivity {
                 case 1004:
                     Utils.dismissProgressDialog();
                     Utils.showToast(mcontext, "请求服务器错误......");
+                    if (flag) {
+                        refreshLayout.refreshFinish(0);
+                        refreshLayout.loadmoreFinish(0);
+                    }
                     break;
                 case 1106:// 得到科室返回结果
                     JSONObject responseDepartment = (JSONObject) msg.obj;
