@@ -96,6 +96,7 @@ public class NewMyCreditsDetail extends BaseActivity {
                 // A fresh list makes the next response replace the shown rows instead of adding to
                 // them.
                 creditsBeens = new ArrayList<>();
+                index = 0;
                 getDetailMoney("0");
             }
 
