@@ -121,6 +121,7 @@ public class NewPatientInfo extends BaseActivity {
                                 mDialog.show();
                             // 1.所有的语音文件
                             mVoiceFilse = getVoiceCount();
+                            count = 0;
                             Log.e(TAG, "-----语音文件个数------" + mVoiceFilse.size());
                             // 2.上传文件到服务器
                             sendFile(true, "上传图片....", count, ThumbnailCreatorUtil.selectPaths.size());
@@ -136,6 +137,7 @@ public class NewPatientInfo extends BaseActivity {
                     // Closes the upload dialog, then picks the message by checking whether the
                     // device is still online at this moment.
                     mDialog.dismiss();
+                    dismissProgressDialog();
                     if (!NetUtil.isNetDeviceAvailable(mcontext)) {
                         showToast("网络断开，请连接网络");
                     } else {
@@ -146,7 +148,7 @@ public class NewPatientInfo extends BaseActivity {
                     Log.e("dd", "size=" + ThumbnailCreatorUtil.selectPaths.size());
                     // The new entry is skipped when the list is at its limit, but the grid is
                     // still refreshed below.
-                    if (ThumbnailCreatorUtil.selectPaths.size() < 13) {
+                    if (ThumbnailCreatorUtil.selectPaths.size() < 12) {
                         ImgAndVoiceBeen been = new ImgAndVoiceBeen();
                         been.setImgPath(imgPath);
                         been.setVoicPath(resultVoicePath);
@@ -202,6 +204,10 @@ public class NewPatientInfo extends BaseActivity {
                         count = 0;
                         mDialog.dismiss();
                     }
+                    break;
+                case 3:
+                    showGroudView();
+                    mAdapter.notifyDataSetChanged();
                     break;
                 case PRESSION: // 申请相机权限
                     // The camera permission is asked for only after the storage permission is
