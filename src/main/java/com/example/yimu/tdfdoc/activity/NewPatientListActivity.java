@@ -87,6 +87,7 @@ public class NewPatientListActivity extends BaseActivity {
                 // A new list makes the refreshed response replace the rows instead of duplicating
                 // them.
                 patientBeens = new ArrayList<>();
+                patientListAdapter.upData(patientBeens);
                 getPatientList();//请求网络
                 super.onRefresh(pullToRefreshLayout);
             }
