@@ -197,6 +197,7 @@ public class NewRecordAddPractice extends BaseActivity {
                 }
                 break;
                 case 1006: {
+                    Utils.dismissProgressDialog();
                     JSONObject resoo = (JSONObject) msg.obj;
                     Log.e("添加多点执业备案", "re---:" + resoo);
                     // success is compared as the string "true". The broadcast with
@@ -473,6 +474,7 @@ public class NewRecordAddPractice extends BaseActivity {
                 Log.e("ll", "-----------onRefresh------------");
                 // A refresh drops the accumulated list and asks for page "0".
                 hospitalBeens = new ArrayList<>();
+                index = 0;
                 getSearchResultList(edt_search_common.getText().toString().trim(), "0");
                 super.onRefresh(pullToRefreshLayout);
             }
@@ -506,6 +508,7 @@ public class NewRecordAddPractice extends BaseActivity {
                 String sercher = edt_search_common.getText().toString().trim();
                 if (flag) {
                     hospitalBeens = new ArrayList<>();
+                    index = 0;
                     dismissSoftKeyboard(this);
                     getSearchResultList(sercher, "0");
                 } else {
@@ -624,7 +627,7 @@ public class NewRecordAddPractice extends BaseActivity {
             } else {
                 String hosNames = hos_name.getText().toString().trim();
                 // hospital changed while the address stayed the same: ask before submitting
-                if (!hosNames.equals(been.getHospname()) & been.getAddress().equals(adress)) {
+                if (!hosNames.equals(been.getHospname()) && adress.equals(been.getAddress())) {
                     showDialog(adress);
                 } else {
                     putSubmit(adress);
