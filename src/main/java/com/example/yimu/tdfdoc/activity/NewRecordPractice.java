@@ -208,6 +208,7 @@ public class NewRecordPractice extends BaseActivity {
             // An is extra reloads page 0 right away. One intent can carry both extras, and then
             // both branches run.
             if (intent.getStringExtra("is") != null){
+                index = 0;
                 mRecordBeens.clear();
                 getRecordList("0");
             }
@@ -262,6 +263,7 @@ public class NewRecordPractice extends BaseActivity {
                 case 1008://删除
                     JSONObject res2 = (JSONObject) msg.obj;
                     if (res2.getString("success").equals("true")){
+                        index = 0;
                         mRecordBeens.clear();
                         getRecordList("0");
                     }else{
