@@ -107,8 +107,9 @@ public class NewReportedPatientsActivity extends BaseActivity{
                         });
                         lv_news_patient.setAdapter(newReportedPatientsAdapter);
                         }else {
-                            // An empty reply builds no adapter; an existing one is only notified.
+                            // An empty reply builds no adapter; an existing one is notified and detached.
                             if(newReportedPatientsAdapter != null) newReportedPatientsAdapter.notifyDataSetChanged();
+                            lv_news_patient.setAdapter(null);
                         }
 
                     }
