@@ -1,6 +1,7 @@
 package com.example.yimu.tdfdoc.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -323,6 +324,14 @@ public class NewTransferZzActivity extends BaseActivity implements AdapterView.O
         tvSure.setText("确定");
         tvCncle.setText("不了");
         dialog.setCanceledOnTouchOutside(true);
+        // Closing the dialog by tapping outside it or by Back keeps the service on, as "不了" does.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                flagIsOpen = "1";
+                cb_sure_zz.setChecked(true);
+            }
+        });
         dialog.show();
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -365,9 +374,9 @@ public class NewTransferZzActivity extends BaseActivity implements AdapterView.O
         getWindow().setAttributes(lp);
         edtPrice = (EditText) view.findViewById(R.id.edt_price);
         edtPrice.setText(price);
-        // price must be non-null here. It is sPrice, which is set by upda() or by an earlier
-        // confirm.
-        edtPrice.setSelection(price.length());
+        // price is sPrice, which is set by upda() or by an earlier confirm, and may be null
+        // before either. The cursor goes to the end of the shown text.
+        edtPrice.setSelection(edtPrice.getText().length());
         tvTitle2 = (TextView) view.findViewById(R.id.tvTitle2);
         tvTitle2.setText("收费指导：医生平均定价为200元，主治医师平均定价为400元，副主任医师平均定价为1000元，主任医师平均定价为1500元，您可以根据您的实际情况进行调整。");
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -422,7 +431,8 @@ public class NewTransferZzActivity extends BaseActivity implements AdapterView.O
 
         // Each rejected edit removes the character before the cursor. setText then runs this
         // watcher again on the shortened text. For example, typing "1" after "15000" gives 15001,
-        // over the 15000 limit, so the text goes back to "15000".
+        // over the 15000 limit, so the text goes back to "15000". s.delete also runs this watcher
+        // again, which sets editStart to the cursor after the deletion before it is read below.
         @Override
         public void afterTextChanged(Editable s) {
             editStart = edtPrice.getSelectionStart();
@@ -447,7 +457,7 @@ public class NewTransferZzActivity extends BaseActivity implements AdapterView.O
                 edtPrice.setText(s);
                 edtPrice.setSelection(tempSelection);
             }
-            else if (len > 4 & MathDoubleUtil.sub(StringUtils.toDouble(s.toString()), 1) < 0) {
+            else if (s.toString().indexOf(".") >= 0 && len - s.toString().indexOf(".") > 3) {
                 Utils.showToast(NewTransferZzActivity.this, "设置的价格最小为分");
                 s.delete(editStart - 1, editEnd);
                 int tempSelection = editStart;

@@ -1,7 +1,9 @@
 package com.example.yimu.tdfdoc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -38,5 +40,27 @@ public class NewTransferZzActivityTest {
         assertEquals("20000.0", fields.getString("servicePrice"));
         assertEquals("015001", fields.getString("serviceType"));
         assertEquals("1001", fields.getString("doctorId"));
+    }
+
+    @Test
+    public void aDigitOverTheLimitIsTakenBackWithoutACrash() throws Exception {
+        Backend.start();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        NewTransferZzActivity activity = Robolectric.buildActivity(NewTransferZzActivity.class).setup().get();
+        TextView price = (TextView) activity.findViewById(R.id.tv__price);
+        WelcomeActivityTest.idleUntil(() -> price.getText().length() > 0);
+
+        activity.findViewById(R.id.rel_price).performClick();
+        EditText edit = (EditText) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.edt_price);
+        edit.setText("15000");
+        edit.setSelection(5);
+        edit.getText().append("1");
+        assertEquals("15000", edit.getText().toString());
+        assertEquals(5, edit.getSelectionStart());
+        edit.setSelection(0);
+        edit.getText().insert(0, "9");
+        assertEquals("15000", edit.getText().toString());
+        assertEquals(0, edit.getSelectionStart());
     }
 }
