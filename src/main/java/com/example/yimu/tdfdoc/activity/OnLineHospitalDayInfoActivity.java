@@ -90,7 +90,8 @@ public class OnLineHospitalDayInfoActivity extends BaseActivity {
                     // Otherwise the previous day's entries stay on screen.
                     if (response.getString("success").equals("true")) {
                         JSONArray jsonArrayData = response.getJSONArray("object");
-                        mDayInfoList = JSON.parseArray(jsonArrayData.toJSONString(), OnLineHospitalDayInfoBeen.class);
+                        mDayInfoList = jsonArrayData == null ? new ArrayList<OnLineHospitalDayInfoBeen>()
+                                : JSON.parseArray(jsonArrayData.toJSONString(), OnLineHospitalDayInfoBeen.class);
                         myOnlineAdapter.upData(mDayInfoList);
                     }
                     break;
