@@ -78,10 +78,15 @@ public class OnlLineHospitalHistoryOrdersActivity extends BaseActivity {
             // Every reply, success or failure, closes the loading dialog opened in getDateList.
             Utils.dismissProgressDialog();
             switch (msg.what) {
-                // A failure only shows a toast. The list, empty view and pull states are left as
-                // they were.
+                // A failure shows a toast, steps index back so the failed page is asked for again,
+                // and closes both pull states. The list and empty view are left as they were.
                 case 1004:
                     Utils.showToast(mContext, "请求服务器错误......");
+                    if (index > 0) {
+                        index--;
+                    }
+                    refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+                    refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     break;
                 case 1002:
                     Log.e(TGA, "SUCCESSFUL");
@@ -176,6 +181,9 @@ public class OnlLineHospitalHistoryOrdersActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes dateListBeens directly, relying on the adapter showing that
                 // same list in the same order.
+                if (position >= dateListBeens.size()) {
+                    return;
+                }
                 Log.e(TGA, "item:" + dateListBeens.get(position).toString());
                 // Only the exact serverType "家庭医生" opens the family-doctor detail. Any other value
                 // goes to the general order detail. Both pass the bean under "cardErmItem", so the
@@ -208,9 +216,15 @@ public class OnlLineHospitalHistoryOrdersActivity extends BaseActivity {
 
     private void getDateList(String pageIndex, int checkIndex) {
         Log.e(TGA, "----------getDateList----------");
-        // When offline only a toast appears. No request is sent and no loading dialog is opened.
+        // When offline a toast appears, index steps back and the pull states close. No request
+        // is sent and no loading dialog is opened.
         if (!NetUtil.isNetDeviceAvailable(mContext)) {
             Utils.showToast(mContext, "请检查网络");
+            if (index > 0) {
+                index--;
+            }
+            refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+            refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
         } else {
             // checkIndex is a position in the six entries built by computingTime, so 0 to 5.
             // Position 0 is the current month and is labelled "本月" instead of its name.
