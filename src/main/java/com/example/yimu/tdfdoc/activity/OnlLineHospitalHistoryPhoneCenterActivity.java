@@ -76,6 +76,11 @@ public class OnlLineHospitalHistoryPhoneCenterActivity extends BaseActivity {
             switch (msg.what) {
                 case 1004:
                     Utils.showToast(mContext, "请求服务器错误......");
+                    if (index > 1) {
+                        index--;
+                    }
+                    refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+                    refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     break;
                 case 1002:
                     Log.e(TGA, "SUCCESSFUL");
@@ -180,6 +185,11 @@ public class OnlLineHospitalHistoryPhoneCenterActivity extends BaseActivity {
         Log.e(TGA, "----------getDateList----------");
         if (!NetUtil.isNetDeviceAvailable(mContext)) {
             Utils.showToast(mContext, "请检查网络");
+            if (index > 1) {
+                index--;
+            }
+            refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+            refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
         } else {
             // checkIndex is 0 to 5, matching the entries from computingTime. Position 0 is
             // labelled "本月".
@@ -261,7 +271,7 @@ public class OnlLineHospitalHistoryPhoneCenterActivity extends BaseActivity {
                 dateListBeens = new ArrayList<>();
                 indexCheck = position;
                 index = 1;
-                getDateList("0", indexCheck);
+                getDateList("1", indexCheck);
                 popupWindow.dismiss();
             }
         });
