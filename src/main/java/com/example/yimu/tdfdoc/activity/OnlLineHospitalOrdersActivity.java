@@ -60,6 +60,11 @@ public class OnlLineHospitalOrdersActivity extends BaseActivity {
      */
     private int index = 0;
 
+    /**
+     * Bumped whenever the list is reset, so replies to requests sent before the reset are dropped.
+     */
+    private int listGeneration = 0;
+
     private List<OnLineHosOrdersBeen> dateListBeens = new ArrayList<>();
 
     @Override
@@ -108,6 +113,7 @@ public class OnlLineHospitalOrdersActivity extends BaseActivity {
                 // to them.
                 dateListBeens = new ArrayList<>();
                 index = 0;
+                listGeneration++;
                 getDateList("0");
                 super.onRefresh(pullToRefreshLayout);
             }
@@ -126,6 +132,10 @@ public class OnlLineHospitalOrdersActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //跳转详情页
+                // After a reset the list is empty until the reply, while the old rows stay shown.
+                if (position >= dateListBeens.size()) {
+                    return;
+                }
                 if (dateListBeens.get(position).getServerType().equals("家庭医生")){
                     Log.e(TGA,"item:"+dateListBeens.get(position).toString());
                     Intent intent = new Intent(mContext, FamilyOrderInfoActivity.class);
@@ -153,6 +163,9 @@ public class OnlLineHospitalOrdersActivity extends BaseActivity {
         Log.e(TGA, "----------getDateList----------");
         if (!NetUtil.isNetDeviceAvailable(mContext)) {
             Utils.showToast(mContext, "请检查网络");
+            this.index = Math.max(0, Integer.parseInt(index) - 1);
+            refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+            refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
         } else {
             // Every message the handler receives dismisses this dialog, success or error.
             Utils.showProgressDialog(this, "正在加载......");
@@ -164,8 +177,26 @@ public class OnlLineHospitalOrdersActivity extends BaseActivity {
             if (!TextUtils.isEmpty(date)){
                 map.put("date", date);
             }
-            // The reply arrives on mHander as what 1002; 1004 is handled there as a server error.
-            NetUtil.executeHttpRequest(mContext, map, "https://api.server.example:8443/service/rest/" + ServerInterfaceDefinition.OPT_GET_ORDERS_LIST.getOpt(), mHander, 1002);
+            // The reply is passed on to mHander as what 1002 unless the list was reset since; 1004
+            // is handled there as a server error.
+            final int generation = listGeneration;
+            final int page = Integer.parseInt(index);
+            NetUtil.executeHttpRequest(mContext, map, "https://api.server.example:8443/service/rest/" + ServerInterfaceDefinition.OPT_GET_ORDERS_LIST.getOpt(), new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    if (generation != listGeneration) {
+                        Utils.dismissProgressDialog();
+                        return;
+                    }
+                    boolean loaded = msg.what == 1002
+                            && "true".equals(((JSONObject) msg.obj).getString("success"))
+                            && "1".equals(((JSONObject) msg.obj).getString("statusCode"));
+                    if (!loaded) {
+                        OnlLineHospitalOrdersActivity.this.index = Math.max(0, page - 1);
+                    }
+                    mHander.handleMessage(msg);
+                }
+            }, 1002);
 
         }
     }
@@ -197,6 +228,8 @@ public class OnlLineHospitalOrdersActivity extends BaseActivity {
             switch (msg.what) {
                 case 1004:
                     Utils.showToast(mContext, "请求服务器错误......");
+                    refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+                    refreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     break;
                 case 1002:
                     Log.e(TGA, "SUCCESSFUL");
@@ -238,6 +271,7 @@ public class OnlLineHospitalOrdersActivity extends BaseActivity {
         // detail or history screens.
         dateListBeens = new ArrayList<>();
         index = 0;
+        listGeneration++;
         getDateList("0");
     }
 
