@@ -99,9 +99,8 @@ public class OnlLineHospitalPhoneCenterActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new RefreshMyListener() {
             @Override
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-                // The 1002 handler appends to dateListBeens, so the list is replaced first.
-                // Without this, each refresh would duplicate every row.
-                dateListBeens = new ArrayList<>();
+                // The 1002 handler replaces dateListBeens, so the rows the adapter shows stay
+                // valid until the reply arrives.
                 getDateList("0");
                 super.onRefresh(pullToRefreshLayout);
             }
@@ -122,10 +121,11 @@ public class OnlLineHospitalPhoneCenterActivity extends BaseActivity {
 
     private void getDateList(String index) {
         Log.e(logTag, "----------getDateList----------");
-        // With no network, only a toast appears. No message reaches mHander, so the adapter keeps
-        // showing what it last received.
+        // With no network, a toast appears and the pull state closes. No message reaches mHander,
+        // so the adapter keeps showing what it last received.
         if (!NetUtil.isNetDeviceAvailable(mContext)) {
             Utils.showToast(mContext, "请检查网络");
+            refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         } else {
             Utils.showProgressDialog(this, "正在加载......");
             Map<String, String> map = new HashMap<>();
@@ -149,9 +149,8 @@ public class OnlLineHospitalPhoneCenterActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Same reset as in onRefresh, because the response handler appends. Fetching on every
+        // As in onRefresh, the response handler replaces the list. Fetching on every
         // resume means returning from chat or history shows current entries.
-        dateListBeens = new ArrayList<>();
         getDateList("0");
     }
 
@@ -164,13 +163,13 @@ public class OnlLineHospitalPhoneCenterActivity extends BaseActivity {
                 case 1002:
                     Log.e(logTag, "SUCCESSFUL");
                     JSONObject res = (JSONObject) msg.obj;
-                    // Rows are added only when success is "true" and statusCode is "1". Either
+                    // Rows are replaced only when success is "true" and statusCode is "1". Either
                     // way, both refresh indicators stop and the adapter gets the current list.
                     if (res.getString("success").equals("true") && res.getString("statusCode").equals("1")) {
                         List<OnlineHosPhoneCenterBeen> dateBeens = new ArrayList<>();
                         JSONArray arr = new JSONArray(res.getJSONArray("obj"));
                         dateBeens = JSON.parseArray(arr.toJSONString(), OnlineHosPhoneCenterBeen.class);
-                        dateListBeens.addAll(dateBeens);
+                        dateListBeens = new ArrayList<>(dateBeens);
                         if (dateListBeens.size() == 0) {
                             linNoCount.setVisibility(View.VISIBLE);
                         } else {
@@ -184,6 +183,7 @@ public class OnlLineHospitalPhoneCenterActivity extends BaseActivity {
 
                 case 1004:
                     Utils.showToast(mContext, "请求服务器错误......");
+                    refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     break;
                 case 1028:
                     Utils.dismissProgressDialog();
