@@ -99,6 +99,9 @@ public class OnlienHistoryCaseAllActivity extends BaseActivity implements Adapte
                                 myAdapter = new OnlineHitoryCaseShowAdapter(mContext, list);
                             }
 
+                            // Rows came back, so an empty state shown by an earlier answer goes.
+                            no_bg.setVisibility(View.GONE);
+                            listView.setVisibility(View.VISIBLE);
                             listView.setAdapter(myAdapter);
                             setListViewHeightBasedOnChildren(listView);
                             listView.setDividerHeight(0);
@@ -110,7 +113,7 @@ public class OnlienHistoryCaseAllActivity extends BaseActivity implements Adapte
 
                             jzMore.setVisibility(View.VISIBLE);
                             // 8 matches the pageSize sent in initData.
-                            if (bean.getData().size() <= 8) {         //不足一页：没有更多数据
+                            if (bean.getData().size() < 8) {         //不足一页：没有更多数据
                                 jzMore.setVisibility(View.VISIBLE);
                                 jzMore.setText("没有更多数据");
                             } else {
@@ -119,10 +122,11 @@ public class OnlienHistoryCaseAllActivity extends BaseActivity implements Adapte
 
                         } else {    //没有数据
 
-                            // The empty-state background appears only on the very first load. An
-                            // empty refresh or load-more leaves the current list on screen.
-                            if ((page == 1 & isTrue == false & flag == false) == true) {         //第一次进来：的没有数据
+                            // The empty-state background appears whenever page 1 comes back empty.
+                            // An empty load-more leaves the current list on screen.
+                            if (page == 1) {         //第一次进来：的没有数据
 
+                                list.clear();
                                 no_bg.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
                                 jzMore.setVisibility(View.GONE);
