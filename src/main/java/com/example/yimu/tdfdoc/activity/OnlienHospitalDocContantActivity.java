@@ -65,6 +65,7 @@ public class OnlienHospitalDocContantActivity extends BaseActivity {
 		if (dateBeens.size()>0) {
 			sidebar.setVisibility(View.VISIBLE);
 			for (int i = 0; i < dateBeens.size(); i++) {
+				Fpinyin = "#";
 				if (dateBeens.get(i).getDoctorName().equals("")) {
 
 					pinyin = PinyinUtils.getPingYin(dateBeens.get(i).getDoctorName());
@@ -119,6 +120,9 @@ public class OnlienHospitalDocContantActivity extends BaseActivity {
 			lv_pt_contact.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					if (position < lv_pt_contact.getHeaderViewsCount()) {
+						return;
+					}
 					// position - 1 skips the header row added in initView, which takes list
 					// position 0.
 					Log.e(TGA, "-----OnlineDocContantBeens--------------"+dateBeens.get(position-1).toString());

@@ -1,6 +1,8 @@
 package com.example.yimu.tdfdoc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +53,19 @@ public class OnlienHospitalDocContantActivityTest {
         assertEquals("王磊", referral.getStringExtra("sendDocName"));
         assertEquals("3004", referral.getStringExtra("transferId"));
         assertTrue(contacts.isFinishing());
+    }
+
+    @Test
+    public void tappingTheHeaderRowChoosesNoDoctor() throws Exception {
+        Backend.start();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        OnlienHospitalDocContantActivity contacts = Robolectric.buildActivity(OnlienHospitalDocContantActivity.class)
+                .setup().get();
+        ListView list = (ListView) contacts.findViewById(R.id.lv_search_contact);
+        WelcomeActivityTest.idleUntil(() -> list.getCount() == 2);
+
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(contacts).getNextStartedActivity());
+        assertFalse(contacts.isFinishing());
     }
 }
