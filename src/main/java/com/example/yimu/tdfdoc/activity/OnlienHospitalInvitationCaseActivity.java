@@ -45,7 +45,8 @@ public class OnlienHospitalInvitationCaseActivity extends BaseActivity {
     private int deleItem;
     private String TGA = "方案";
     /**
-     * Set in setContentLayout, so it refers to the most recently created instance of this screen.
+     * Set in setContentLayout, so it refers to the most recently created instance of this screen
+     * until that instance is destroyed.
      */
     public static OnlienHospitalInvitationCaseActivity instance = null;
 
@@ -54,6 +55,14 @@ public class OnlienHospitalInvitationCaseActivity extends BaseActivity {
         setContentView(R.layout.activity_set_invitation_prescribing_case);
         mContext = this;
         instance = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
