@@ -70,6 +70,7 @@ public class OnlienHospitalPrescribingPatientsActivity extends BaseActivity {
             //执行汉字转拼音操作，及设置first
             for (int i = 0; i < dateBeens.size(); i++) {
 
+                Fpinyin = "";
                 // If the customer name is blank, the patient name supplies the pinyin and index
                 // letter.
                 if (dateBeens.get(i).getCustomerName().equals("")) {
@@ -134,6 +135,9 @@ public class OnlienHospitalPrescribingPatientsActivity extends BaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position,
                                         long id) {
 
+                    if (position < 1) {
+                        return;
+                    }
                     // The header added in initView takes list position 0, so row p maps to
                     // dateBeens[p-1].
                     Log.e(TGA, "-----patientsContacts--------------" + dateBeens.get(position-1).toString());
