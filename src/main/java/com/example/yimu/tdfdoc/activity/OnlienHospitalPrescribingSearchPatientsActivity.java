@@ -69,6 +69,7 @@ public class OnlienHospitalPrescribingSearchPatientsActivity extends BaseActivit
             //执行汉字转拼音操作，及设置first
             for (int i = 0; i < dateBeens.size(); i++) {
 
+                Fpinyin = "";
                 // If the customer name is blank, the patient name supplies the pinyin and index
                 // letter.
                 if (dateBeens.get(i).getCustomerName().equals("")) {
