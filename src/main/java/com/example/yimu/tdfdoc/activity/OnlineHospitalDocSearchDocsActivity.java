@@ -149,11 +149,12 @@ public class OnlineHospitalDocSearchDocsActivity extends BaseActivity {
     private void setDate(List<OnlineDocContantBeen> dateBeens) {
         if (dateBeens.size() > 0) {
             for (int i = 0; i < dateBeens.size(); i++) {
+                Fpinyin = "";
                 if (dateBeens.get(i).getDoctorName().equals("")) {
                     pinyin = PinyinUtils.getPingYin(dateBeens.get(i).getDoctorName());
                     Log.e("pinyin", "" + pinyin);
-                    // Fpinyin is a field, so an empty pinyin leaves it holding the initial of the
-                    // previous entry or of an earlier search.
+                    // Fpinyin is reset for each entry, so an empty pinyin leaves it empty and the
+                    // entry falls under "#".
                     if (pinyin.length() > 0) {
                         Fpinyin = pinyin.substring(0, 1).toUpperCase();
                     }
@@ -237,10 +238,10 @@ public class OnlineHospitalDocSearchDocsActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) { //按下的如果是BACK
             closeSoftKeboard(et_search_common);
             finish();
+            return true;
         }
-        // Returns true for every key, so other keys are consumed here and skip the default
-        // handling.
-        return true;
+        // Other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
 }
