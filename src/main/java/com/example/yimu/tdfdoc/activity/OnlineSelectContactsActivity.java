@@ -201,6 +201,7 @@ public class OnlineSelectContactsActivity extends BaseActivity {
                                 pC.setPatientName(jsonObject.getString("patientName"));
                                 pC.setPatientId(jsonObject.getString("patientId"));
                                 pC.setPatientPhoto(jsonObject.getString("patientPhoto"));//头像
+                                Fpinyin = "#";
                                 if (jsonObject.getString("customerName").equals("")) {
                                     pinyin = PinyinUtils.getPingYin(jsonObject.getString("patientName"));
                                     Log.e("pinyin", pinyin + "");
