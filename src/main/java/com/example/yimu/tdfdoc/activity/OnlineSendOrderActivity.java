@@ -206,7 +206,11 @@ public class OnlineSendOrderActivity extends BaseActivity {
 
                 } else {
                     flagDelete = true;
-                    // Reuses the camera target made by the last tap on the add cell.
+                    // A fresh camera target for a replacement photo.
+                    String fileName = "Temp_camera" + String.valueOf(System.currentTimeMillis());
+                    File cropFile = new File(mTempDir, fileName + ".jpeg");
+                    fileUri = Uri.fromFile(cropFile);
+                    mCurrentPhotoPath = fileUri.getPath();
                     showSelecteImgPopupWindow(fileUri);
                 }
             }
@@ -388,6 +392,7 @@ public class OnlineSendOrderActivity extends BaseActivity {
         // here.
         if (!NetUtil.isNetDeviceAvailable(mContext)) {
             Utils.showToast(mContext, "网络断开，请连接网络");
+            mDialog.dismiss();
         } else {
             String fileName;
             File file;
@@ -454,9 +459,9 @@ public class OnlineSendOrderActivity extends BaseActivity {
                 case 1122: {
                     //保存选中的图片并更新列表
                     imgPath = BitmapUtil.saveImgToSD(mCurrentPhotoPath, fileName, mContext, 0);
-                    // At most 4 images: once the list holds 4, a new pick is dropped, including a
-                    // replacement.
-                    if (ThumbnailCreatorUtil.selectPaths.size() < 4) {
+                    // At most 4 images: once the list holds 4, a new pick is dropped, but a
+                    // replacement is still applied.
+                    if (flagDelete || ThumbnailCreatorUtil.selectPaths.size() < 4) {
                         if (flagDelete) {
                             // A replacement removes the old entry and appends the new one, so the
                             // image moves to the end of the list.
@@ -520,8 +525,8 @@ public class OnlineSendOrderActivity extends BaseActivity {
                     JSONObject responseInfo = (JSONObject) msg.obj;
                     if (responseInfo.getString("success").equals("true")
                             && responseInfo.getString("statusCode").equals("1")) {
-                        // been is only set here; message 1002 reads it to build the broadcast, so
-                        // the patient info must have loaded first.
+                        // been is only set here; message 1002 reads it, when it has loaded, to
+                        // build the broadcast.
                         been = JSON.parseObject(responseInfo.get("obj").toString(), CustomTransferInfoBeen.class);
                         upDateUI();
                     } else {
@@ -539,7 +544,7 @@ public class OnlineSendOrderActivity extends BaseActivity {
                             // setPackage limits the broadcast to receivers in this app.
                             intent.setPackage(getPackageName());
                             intent.putExtra("uuID", uuID);
-                            intent.putExtra("info", been.getCustomerName() + "  " + been.getCustomerAge() + "  " + been.getCustomerSex());
+                            intent.putExtra("info", been != null ? been.getCustomerName() + "  " + been.getCustomerAge() + "  " + been.getCustomerSex() : "");
                             intent.putExtra("nickName", nickName);
                             intent.putExtra("mainInfo", mainInfo);
                             // The target doctor id is sent with a "doctor_" prefix, e.g. id 12
@@ -675,7 +680,7 @@ public class OnlineSendOrderActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Each request asks for one permission, so only the first result is checked.
         if (requestCode != 10) {// 请求码10不在此处理
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Runnable allowRun = SoftApplication.allowablePermissionRunnables
                         .get(requestCode);
                 allowRun.run();
