@@ -98,7 +98,9 @@ public class PatientInfoActivity  extends BaseActivity{
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // After two pull-ups, pages "0", "1" and "2" have been requested and their items
                 // sit in one list.
-                index = index + 1;
+                if (NetUtil.isNetDeviceAvailable(context)) {
+                    index = index + 1;
+                }
                 getCustomerOrders("" + index);
                 super.onLoadMore(pullToRefreshLayout);
             }
@@ -185,6 +187,9 @@ public class PatientInfoActivity  extends BaseActivity{
                     break;
                 case 1004:
                     // Both indicators are stopped on error too.
+                    if (index > 0) {
+                        index = index - 1;
+                    }
                     refreshLayout.refreshFinish(0);
                     refreshLayout.loadmoreFinish(0);
                     Utils.dismissProgressDialog();
