@@ -114,14 +114,15 @@ public class PatientTagActivity extends BaseActivity {
                     if(status==1){
                         //解析标签数据
                         JSONArray object = response.getJSONArray("object");
-                        pLList = new ArrayList<PatientsLabel>();
+                        List<PatientsLabel> parsed = new ArrayList<PatientsLabel>();
 
                         // The field is replaced together with a new adapter built from it. The
                         // click listener reads the field when clicked, so positions always index
                         // the list being shown.
-                        pLList=JSONArray.parseArray(object.toString(),PatientsLabel.class);
+                        parsed=JSONArray.parseArray(object.toString(),PatientsLabel.class);
                         // An empty reply keeps the previously shown adapter and labels.
-                        if(pLList.size()>0){
+                        if(parsed.size()>0){
+                            pLList=parsed;
                             //为数据赋值
                             lv_patient_label.setAdapter(new LabelHomePageAdapter(getApplicationContext(),pLList));
                             //点击事件
