@@ -57,7 +57,7 @@ public class PerdcRecordActivity extends BaseActivity {
     private TextView no_data_tv;
     /**
      * Page to ask for on the next load-more. It is reset to 1 on refresh and advanced only when a
-     * load-more reply arrives, so the first load-more after page 0 asks for page 1, and the next
+     * successful load-more reply arrives, so the first load-more after page 0 asks for page 1, and the next
      * one for page 2.
      */
     private int num = 1;
@@ -78,8 +78,7 @@ public class PerdcRecordActivity extends BaseActivity {
                         swipe_refresh.refreshFinish(0);
                     }
                     if (flag1) {
-                        // This advances on every load-more reply, whatever it contains.
-                        num++;
+                        // The page counter advances below, only on a successful reply.
                         Log.e("下拉成功", num + "-------");
                     } else {
                         // A first load or refresh starts a fresh list, so the new page replaces
@@ -91,6 +90,9 @@ public class PerdcRecordActivity extends BaseActivity {
                     JSONObject dataObj = (JSONObject) msg.obj;
                     if (obj.get("success").equals(true)) {
                         if (String.valueOf(obj.get("statusCode")).equals("1")) {
+                            if (flag1) {
+                                num++;
+                            }
                             // A null data array means no rows. The empty view replaces the list
                             // only on a first load or refresh, so a load-more past the last page
                             // keeps the rows already shown.
@@ -102,6 +104,8 @@ public class PerdcRecordActivity extends BaseActivity {
                                 // reply.
                                 MyRecordAdapter myRecordAdapter = new MyRecordAdapter(PerdcRecordActivity.this, listType);
                                 mGridview.setAdapter(myRecordAdapter);
+                                no_bg.setVisibility(View.GONE);
+                                mGridview.setVisibility(View.VISIBLE);
                                 btn_more_common.setVisibility(View.VISIBLE);
                             } else {
                                 if (!flag1) {
