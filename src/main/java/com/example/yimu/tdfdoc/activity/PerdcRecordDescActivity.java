@@ -217,19 +217,19 @@ public class PerdcRecordDescActivity extends BaseActivity {
 
         mDNumber.setText(String.valueOf(prescriPtionBeen.getPrescriptionHeader().getPrescriptionNo()));
         String blnum = String.valueOf(prescriPtionBeen.getPrescriptionHeader().getCaseNumber());
-        if (TextUtils.isEmpty(blnum)) {
+        if (TextUtils.isEmpty(blnum) || blnum.equals("null")) {
             mBlNumber.setText("无");
         } else {
             mBlNumber.setText(blnum);
         }
         String blfb = String.valueOf(prescriPtionBeen.getPrescriptionHeader().getMoneyType());
-        if (TextUtils.isEmpty(blfb)) {
+        if (TextUtils.isEmpty(blfb) || blfb.equals("null")) {
             mFb.setText(String.valueOf("无"));
         } else {
             mFb.setText(String.valueOf(blfb));
         }
         String ks = String.valueOf(prescriPtionBeen.getPrescriptionHeader().getDepartment());
-        if (TextUtils.isEmpty(ks)) {
+        if (TextUtils.isEmpty(ks) || ks.equals("null")) {
             mKdesk.setText(String.valueOf("无"));
         } else {
             mKdesk.setText(String.valueOf(ks));
@@ -248,16 +248,16 @@ public class PerdcRecordDescActivity extends BaseActivity {
         }
         mCreatSex.setText(String.valueOf(prescriPtionBeen.getPrescriptionHeader().getSex()));
         mCreatAge.setText(getAge() + "岁");
-        if (TextUtils.isEmpty(String.valueOf(prescriPtionBeen.getPrescriptionHeader().getAddress()))) {
+        if (TextUtils.isEmpty(prescriPtionBeen.getPrescriptionHeader().getAddress())) {
             mCreatAddress.setText(prescriPtionBeen.getPrescriptionHeader().getPhone());
         } else {
-            mCreatAddress.setText(prescriPtionBeen.getPrescriptionHeader().getPhone());
+            mCreatAddress.setText(prescriPtionBeen.getPrescriptionHeader().getAddress());
         }
 
         Glide.with(mContext).load(prescriPtionBeen.getPrescriptionFooter().getDoctorSign()).dontAnimate().into(mCreatSign);
         // The red sign is loaded only for status 028002 with a non-null sign. The doctor's sign
         // above is always loaded.
-        if (prescriPtionBeen.getPrescriptionHeader().getCheckedStatus().equals("028002") && !(prescriPtionBeen.getPrescriptionFooter().getPrescriptionSign() == null)) {
+        if ("028002".equals(prescriPtionBeen.getPrescriptionHeader().getCheckedStatus()) && !(prescriPtionBeen.getPrescriptionFooter().getPrescriptionSign() == null)) {
             Log.e("-----------", "打印张");
             Glide.with(mContext).load(prescriPtionBeen.getPrescriptionFooter().getPrescriptionSign()).into(sign_red);
 

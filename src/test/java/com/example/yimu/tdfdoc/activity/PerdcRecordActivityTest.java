@@ -59,4 +59,18 @@ public class PerdcRecordActivityTest {
         assertEquals("0", fields.getString("page"));
         assertEquals("1001", fields.getString("doctorId"));
     }
+
+    @Test
+    public void theOpenedRecordShowsThePatientsAddress() throws Exception {
+        Backend.start();
+        Backend.clear();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        // As the record list opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PerdcRecordDescActivity.class)
+                .putExtra("PRESC_SESC", "9001");
+        PerdcRecordDescActivity record = Robolectric.buildActivity(PerdcRecordDescActivity.class, intent).setup().get();
+        TextView address = (TextView) record.findViewById(R.id.detail_address);
+        WelcomeActivityTest.idleUntil(() -> address.getText().length() > 0);
+        assertEquals("北京市东城区东单北大街1号", address.getText().toString());
+    }
 }
