@@ -85,9 +85,9 @@ public class PersonInfoActivity extends BaseActivity {
     private void UpData(PersonInfoBean.ObjBean obj) {
         personName.setText(obj.getName());
         // Only these two codes set a label. Any other sex value leaves the view's previous text.
-        if (obj.getSex().equals("001001")) {
+        if ("001001".equals(obj.getSex())) {
             personSex.setText("男");
-        } else if (obj.getSex().equals("001002")) {
+        } else if ("001002".equals(obj.getSex())) {
             personSex.setText("女");
         }
         personShengri.setText(obj.getBirthday2());
