@@ -118,7 +118,7 @@ import java.util.TimerTask;
             } catch (Exception e) {
                 e.printStackTrace();
                 if(mediaPlayer != null) {
-                    mediaPlayer.stop();
+                    mediaPlayer.reset();
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
@@ -131,7 +131,7 @@ import java.util.TimerTask;
                 if(myDialog != null && myDialog.isShowing()) {
                     myDialog.cancel();
                 }
-
+                return;
             }
 
             // The timer thread cannot touch views, so each tick posts to the UI thread. It runs
