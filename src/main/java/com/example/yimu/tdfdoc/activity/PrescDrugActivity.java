@@ -200,6 +200,7 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
         mGridview.setOverScrollMode(View.OVER_SCROLL_NEVER);
         cf_qh = (ImageView) findViewById(R.id.cf_qh);
 
+        et_count = (EditText) findViewById(R.id.et_count);
         iv_count_minus = (Button) findViewById(R.id.iv_count_minus);
         iv_count_add = (Button) findViewById(R.id.iv_count_add);
         iv_count_minus.setOnClickListener(this);
@@ -306,8 +307,8 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
                             JSONArray arr = new JSONArray(reser.getJSONArray("data"));
                             beens = JSON.parseArray(arr.toJSONString(), PrecTimeBeen.class);
 
-                            // et_count is bound only here. The count buttons and the submit path
-                            // read it, so they depend on this reply having arrived.
+                            // et_count is bound in initView and bound again here before its
+                            // default value is shown.
                             et_count = (EditText) findViewById(R.id.et_count);
                             // data must hold at least one entry, because get(0) is read directly.
                             // The first entry becomes the default validity.
@@ -397,7 +398,7 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
                         // one.
                         yfBoolean = false;
                         for (int i = 0; i < softApplication.myApp.size(); i++) {
-                            if (TextUtils.isEmpty(softApplication.myApp.get(i).getDrugTj()) | softApplication.myApp.get(i).getDrugTj().equals("")) {
+                            if (TextUtils.isEmpty(softApplication.myApp.get(i).getDrugTj()) || softApplication.myApp.get(i).getDrugTj().equals("")) {
                                 yfBoolean = true;
                                 Log.e("=-==========", "yfboolean" + yfBoolean);
                             }
@@ -480,8 +481,8 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
 
                             PrescriptionFooter footer = new PrescriptionFooter();
                             footer.setDoctor(LoginReInfoSharedPrefHelper.getInstance(mContext).getLoginReInfo(mContext).getName());
-                            // et_count is bound only when the 1227 reply has arrived, so
-                            // submitting relies on that reply.
+                            // et_count is bound in initView. Its text is set when the 1227
+                            // reply arrives.
                             footer.setPrescriptionEnableTime(et_count.getText().toString().trim() + "天");
                             been.setPrescriptionFooter(footer);
                         }
@@ -661,6 +662,10 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
         // also reads its drug1 to drug4 entries to preselect each tag group.
         checkCountMap = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getCheckCountMap();
         Log.e("ddd", "checkCountMap:" + position + "------" + checkCountMap.toString());
+        drug1 = storedIndex("drug1");
+        drug2 = storedIndex("drug2");
+        drug3 = storedIndex("drug3");
+        drug4 = storedIndex("drug4");
 
         Button button = (Button) contentView.findViewById(R.id.btn_buy_input_message);
         button.setOnClickListener(new View.OnClickListener() {
@@ -706,8 +711,8 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
                             Log.e("Updatasjs", Updatasjs);
                         }
                         // drug1 to drug4 are activity fields holding the last index picked in each
-                        // group. A group left untouched in this sheet stores whatever index was
-                        // set last, which is 0 before any pick.
+                        // group. A group left untouched in this sheet keeps the index loaded from
+                        // this drug's map when the sheet opened, or 0 if none was stored.
                         checkCountMap.put("drug1", drug1);
                         checkCountMap.put("drug2", drug2);
                         checkCountMap.put("drug3", drug3);
@@ -1000,6 +1005,11 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
     private int drug2;
     private int drug3;
     private int drug4;
+
+    private int storedIndex(String key) {
+        Integer index = checkCountMap.get(key);
+        return index == null ? 0 : index;
+    }
 
     /**
      * Builds the four single-choice tag groups: route (drug1), frequency (drug2), dose unit
@@ -1551,11 +1561,12 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
             tv_zf.setText("您还可以输入了" + format.format(dou) + "个字符");
             if (temp.length() > mLight) {
                 Utils.showToast(mContext, "你最多输入" + mLight + "个字符");
-                // Removes the character just before the cursor. With mLight 10 and a character
+                // Removes the excess characters just before the cursor. With mLight 10 and a character
                 // typed at index 4 of a full field, the cursor is at 5 and delete(4, 5) removes
                 // it. setText re-enters this watcher, but the length is then within the limit.
-                s.delete(editStart - 1, editEnd);
-                int tempSelection = editStart;
+                int excess = s.length() - mLight;
+                s.delete(editStart - excess, editEnd);
+                int tempSelection = editStart - excess;
                 edit_ss.setText(s);
                 edit_ss.setSelection(tempSelection);
 

@@ -1,6 +1,7 @@
 package com.example.yimu.tdfdoc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Writing a prescription: the validity steps up and down, each drug goes on with its own usage, the paper reads them. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,27 @@ public class PrescDrugActivityTest {
         assertEquals(second + "**睡前", been.getPrescriptionBody().get(1).getMedicineDescription());
         InternetPrescriptionActivity paper = Robolectric.buildActivity(InternetPrescriptionActivity.class, next).setup().get();
         assertEquals("该处方3天内有效", ((TextView) paper.findViewById(R.id.tv_presc_day)).getText().toString());
+        SoftApplication.myApp.clear();
+    }
+
+    @Test
+    public void aDrugWithoutARouteAsksForItsUsage() throws Exception {
+        Backend.start();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        SoftApplication.orderListBean.setCustomerId("3003");
+        SoftApplication.orderListBean.setDiseaseId("4003");
+        SoftApplication.orderListBean.setCustomerName("赵敏");
+        SoftApplication.orderListBean.setServerType("健康咨询");
+        SoftApplication.myApp.clear();
+        SoftApplication.myApp.add(drug("501", null, "每日3次", "1"));
+        PrescDrugActivity activity = Robolectric.buildActivity(PrescDrugActivity.class).setup().get();
+        WelcomeActivityTest.idleUntil(() -> activity.findViewById(R.id.et_count) == null
+                || ((EditText) activity.findViewById(R.id.et_count)).getText().length() > 0);
+
+        ((EditText) activity.findViewById(R.id.cf_zd)).setText("上呼吸道感染");
+        activity.findViewById(R.id.tv_creat_preact).performClick();
+        assertEquals("请点击选择药品的用法", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         SoftApplication.myApp.clear();
     }
 }
