@@ -63,6 +63,7 @@ import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -289,6 +290,7 @@ public class ProfessionalInformationActivity extends BaseActivity {
                         String[] flag = {
                                 "renzhengImgStatus", "jobCardStatus", "certImgStatus", "doctorLicensedImgStatus", "titleImgStatus", "certImgFmStatus"
                         };
+                        ims.clear();
                         for (int i = 0; i < name.length; i++) {
                             Res re = new Res();
                             re.setName(name[i]);
@@ -296,13 +298,14 @@ public class ProfessionalInformationActivity extends BaseActivity {
                             re.setFlag(flag[i]);
                             ims.add(re);
                         }
+                        imagesForNetwork.clear();
                         for (Res r : ims) {
                             Image i = new Image();
                             // The path comes from the JSON field named by r.getName() and the
                             // status from the field named by r.getFlag(). Those names must match
                             // the keys inside the response's "object".
                             i.setPath(object.getString(r.getName()));
-                            Log.e("path", object.getString(r.getName()));
+                            Log.e("path", "" + object.getString(r.getName()));
                             i.setId(r.getMap());
                             i.setFlag(object.getString(r.getFlag()));
                             imagesForNetwork.add(i);
@@ -463,6 +466,7 @@ public class ProfessionalInformationActivity extends BaseActivity {
             public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
                 Log.e("ll", "-----------onRefresh------------");
                 hospitalBeens = new ArrayList<LocationChildBeen>();
+                index = 0;
                 getSearchResultList(edt_search_common.getText().toString().trim(), "0");
                 super.onRefresh(pullToRefreshLayout);
             }
@@ -498,6 +502,7 @@ public class ProfessionalInformationActivity extends BaseActivity {
                 // an empty box it reads "取消" and closes the drawer.
                 if (flag) {
                     hospitalBeens = new ArrayList<>();
+                    index = 0;
                     dismissSoftKeyboard(this);
                     getSearchResultList(search, "0");
 
@@ -599,6 +604,8 @@ public class ProfessionalInformationActivity extends BaseActivity {
                 list_dep_name.setVisibility(View.GONE);
                 list_title_name.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.VISIBLE);
+                hospitalBeens = new ArrayList<>();
+                index = 0;
                 // Opening hospital selection clears the search text and loads the first page with
                 // an empty key.
                 getSearchResultList("", "0");
@@ -904,8 +911,9 @@ public class ProfessionalInformationActivity extends BaseActivity {
                         try {
                             FileInputStream fis = new FileInputStream(avatarPath);
                             Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                            fis.close();
                             civ_avatar.setImageBitmap(bitmap);
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
