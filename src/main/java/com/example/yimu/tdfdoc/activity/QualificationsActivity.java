@@ -3,6 +3,7 @@ package com.example.yimu.tdfdoc.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -166,6 +167,8 @@ public void setContentLayout() {
                             map.put("docid",LoginReInfoSharedPrefHelper.getInstance(QualificationsActivity.this).getLoginReInfo(QualificationsActivity.this).getId());
                             NetUtil.executeHttpRequest(QualificationsActivity.this, map, "https://server.example:8443/app/rest/"
                                     + ServerInterfaceDefinition.OPT_getAuthenticationInfo.getOpt(), mHander, 5636);
+                        } else {
+                            SharedPrefHelper.getInstance(mContext).setIsChange("1");
                         }
                         break;
                     case 5636:
@@ -343,6 +346,20 @@ public void setContentLayout() {
             NetUtil.executeHttpRequestFile(mContext, map, file, "doctorHeader", "https://server.example:8443/app/rest/" + ServerInterfaceDefinition.OPT_CHANGE_HEADER.getOpt(), mHander, 1002);
         }
     }
+    private int readUriDegree(Uri uri) {
+        Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.ORIENTATION}, null, null, null);
+        if (cursor == null) {
+            return BitmapUtil.readPictureDegree(uri.getPath());
+        }
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getInt(0);
+            }
+        } finally {
+            cursor.close();
+        }
+        return 0;
+    }
     @Override
     public void onClickEvent(View view) {
         switch (view.getId()){
@@ -506,7 +523,7 @@ public void setContentLayout() {
                             String imgPath = imgUri.getPath();
                             // The rotation is read now and kept in imgAngle, because the cropped
                             // bitmap that comes back under code 2 no longer carries it.
-                            imgAngle = BitmapUtil.readPictureDegree(imgPath);
+                            imgAngle = readUriDegree(imgUri);
                             startPhotoZoom(imgUri);
 
                         }
@@ -528,6 +545,7 @@ public void setContentLayout() {
                     options.inSampleSize = inSampleSize;
                     Bitmap bitmap = BitmapFactory.decodeFile(file_go.getAbsolutePath(),options);
                     img_head.setImageBitmap(bitmap);
+                    SharedPrefHelper.getInstance(mContext).setUserPhoto(file_go.getAbsolutePath());
                     SharedPrefHelper.getInstance(mContext).setIsChange("1");
 
 
