@@ -239,7 +239,8 @@ public class QuickReferral extends BaseActivity {
             edtPhone.requestFocus();
         } else if (!StringUtils.isMobilePhoneVerify(phone)) {
             showToast("手机号码不正确");
-            edtPhone.requestFocus(phone.length());
+            edtPhone.requestFocus();
+            edtPhone.setSelection(phone.length());
         } else if (TextUtils.isEmpty(city)&&!flag) {
             showToast("所在城市不能为空！");
         } else {
@@ -346,41 +347,43 @@ public class QuickReferral extends BaseActivity {
     }
 
     /**
-     * Inner class writing into the outer yearNow, monthNow, dayNow, monthString and dayString
-     * fields.
+     * Static nested class writing into the host activity's yearNow, monthNow, dayNow, monthString
+     * and dayString fields.
      */
-    class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+    public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            QuickReferral activity = (QuickReferral) getActivity();
             //使用当前日期作为默认日期
             Calendar c = Calendar.getInstance();
             // The current date is stored so onDateSet can compare against it. Calendar.MONTH is
             // 0-based.
-            yearNow = c.get(Calendar.YEAR);
-            monthNow = c.get(Calendar.MONTH);
-            dayNow = c.get(Calendar.DAY_OF_MONTH);
-            return new DatePickerDialog(getActivity(), this, yearNow, monthNow, dayNow);
+            activity.yearNow = c.get(Calendar.YEAR);
+            activity.monthNow = c.get(Calendar.MONTH);
+            activity.dayNow = c.get(Calendar.DAY_OF_MONTH);
+            return new DatePickerDialog(activity, this, activity.yearNow, activity.monthNow, activity.dayNow);
         }
 
         @Override
         public void onDateSet(DatePicker view, int year, int month,int day) {
             // DatePicker months are 0-based. Month index 2 and day 7 give "03" and "07" after
             // padding.
+            QuickReferral activity = (QuickReferral) getActivity();
             int mon = month + 1;
-            int age = yearNow - year;
-            monthString = mon + "";
-            dayString = day + "";
+            int age = activity.yearNow - year;
+            activity.monthString = mon + "";
+            activity.dayString = day + "";
             if (mon < 10) {
-                monthString = "0" + monthString;
+                activity.monthString = "0" + activity.monthString;
             }
             if (day < 10) {
-                dayString = "0" + dayString;
+                activity.dayString = "0" + activity.dayString;
             }
             // Takes one year off when this year's birthday has not yet arrived.
-            if (monthNow <= month) {
-                if (monthNow == month) {
-                    if (dayNow < day) {
+            if (activity.monthNow <= month) {
+                if (activity.monthNow == month) {
+                    if (activity.dayNow < day) {
                         age--;
                     }
                 } else {
@@ -388,25 +391,25 @@ public class QuickReferral extends BaseActivity {
                 }
             }
             String s2 = String.valueOf(age) + "岁";
-            String datanow = year + "-" + monthString + "-" + dayString;
+            String datanow = year + "-" + activity.monthString + "-" + activity.dayString;
             // Only dates strictly before today are accepted. Today and later dates show a toast
             // and leave tvBirth unchanged.
-            if(year>yearNow){
-                Toast.makeText(QuickReferral.this, "选择日期无效", Toast.LENGTH_SHORT).show();
-            }else if(year==yearNow){
-                if(month>monthNow){
-                    Toast.makeText(QuickReferral.this, "选择日期无效", Toast.LENGTH_SHORT).show();
-                }else if(month==monthNow){
-                    if(day<dayNow){
-                        tvBirth.setText(datanow);
+            if(year>activity.yearNow){
+                Toast.makeText(activity, "选择日期无效", Toast.LENGTH_SHORT).show();
+            }else if(year==activity.yearNow){
+                if(month>activity.monthNow){
+                    Toast.makeText(activity, "选择日期无效", Toast.LENGTH_SHORT).show();
+                }else if(month==activity.monthNow){
+                    if(day<activity.dayNow){
+                        activity.tvBirth.setText(datanow);
                     }else {
-                        Toast.makeText(QuickReferral.this, "选择日期无效", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, "选择日期无效", Toast.LENGTH_SHORT).show();
                     }
                 }else {
-                    tvBirth.setText(datanow);
+                    activity.tvBirth.setText(datanow);
                 }
             }else{
-                tvBirth.setText(datanow);
+                activity.tvBirth.setText(datanow);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.example.yimu.tdfdoc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A quick referral for a patient chosen from the list sends that patient's sex. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +48,17 @@ public class QuickReferralTest {
         assertEquals("13900000003", fields.getString("phone"));
         assertEquals(IntentDoctor.class.getName(), next.getComponent().getClassName());
         assertEquals("6001", next.getStringExtra("patientId"));
+    }
+
+    @Test
+    public void theBirthDateDialogOpensAndSurvivesARotation() throws Exception {
+        Backend.start();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        ActivityController<QuickReferral> controller = Robolectric.buildActivity(QuickReferral.class).setup();
+
+        controller.get().findViewById(R.id.lin_birth).performClick();
+        controller.get().getFragmentManager().executePendingTransactions();
+        controller.recreate();
+        assertNotNull(controller.get().getFragmentManager().findFragmentByTag("datePicker"));
     }
 }
