@@ -43,6 +43,7 @@ public class QuickReplyActivity extends BaseActivity implements AdapterView.OnIt
 
     private String docId;
     private int type = 1;
+    private int listRequestSeq;
     private final List<String> replyIds = new ArrayList<>();
     private final List<String> replyContents = new ArrayList<>();
     private ArrayAdapter<String> adapter;
@@ -173,7 +174,16 @@ public class QuickReplyActivity extends BaseActivity implements AdapterView.OnIt
         Map<String, String> map = new TreeMap<>();
         map.put("doctorId", docId);
         map.put("type", type + "");
-        NetUtil.executeHttpRequest(this, map, HOST + ServerInterfaceDefinition.OPT_GET_DOCTOR_FASTREPLY.getOpt(), mHandler, 1307);
+        final int seq = ++listRequestSeq;
+        Handler listHandler = new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                if (seq == listRequestSeq) {
+                    mHandler.handleMessage(msg);
+                }
+            }
+        };
+        NetUtil.executeHttpRequest(this, map, HOST + ServerInterfaceDefinition.OPT_GET_DOCTOR_FASTREPLY.getOpt(), listHandler, 1307);
     }
 
     @Override
