@@ -180,6 +180,9 @@ public class SearchActivity extends BaseActivity {
                 break;
             case R.id.ll_clear_his:
                 SharedPrefHelper.getInstance(mContext).clearHis();
+                ll_his.setVisibility(View.GONE);
+                lv_his.setVisibility(View.GONE);
+                ll_clear_his.setVisibility(View.GONE);
                 break;
         }
     }
