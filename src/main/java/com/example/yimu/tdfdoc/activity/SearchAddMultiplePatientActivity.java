@@ -106,6 +106,7 @@ public class SearchAddMultiplePatientActivity extends BaseActivity {
                     if (a == 1) {
                         JSONArray allPt = response.getJSONArray("object");
                         if (allPt.size() > 0) {
+                            patientsContacts.clear();
                             for (int i = 0; i < allPt.size(); i++) {
                                 PatientsContact pC = new PatientsContact();
                                 JSONObject jsonObject = allPt.getJSONObject(i);
@@ -129,6 +130,7 @@ public class SearchAddMultiplePatientActivity extends BaseActivity {
                                 pC.setPatientName(jsonObject.getString("patientName"));
                                 pC.setPatientId(jsonObject.getString("patientId"));
                                 pC.setPatientPhoto(jsonObject.getString("patientPhoto"));
+                                Fpinyin = "#";
                                 // The pinyin is taken from the same name chosen for customerName,
                                 // so the sort order matches the name shown.
                                 if (jsonObject.getString("customerName").equals("")) {
@@ -168,6 +170,7 @@ public class SearchAddMultiplePatientActivity extends BaseActivity {
                             Collections.sort(patientsContacts, new PinyinComparator());
                             selectContactAdapter = new SelectContactAdapter(getApplicationContext(), patientsContacts);
                             lv_search_contact.setAdapter(selectContactAdapter);
+                            NextStepSetting();
                             lv_search_contact.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
