@@ -181,8 +181,9 @@ public class SearchAddMultipleTagActivity extends BaseActivity {
                     if (response.getIntValue("statusCode") == 1) {
                         JSONArray allPt = response.getJSONArray("object");
                         if (allPt.size() > 0) {
-                            // Results are appended to patientsContacts, which is never cleared
-                            // here, so a second search adds to the rows of the first.
+                            // Results are appended to patientsContacts, which is cleared first,
+                            // so a second search replaces the rows of the first.
+                            patientsContacts.clear();
                             for (int i = 0; i < allPt.size(); i++) {
                                 PatientsContact pC = new PatientsContact();
                                 JSONObject jsonObject = allPt.getJSONObject(i);
@@ -208,6 +209,7 @@ public class SearchAddMultipleTagActivity extends BaseActivity {
 
                                 // Pinyin comes from the same name that is displayed, so the sort
                                 // order and the section letter match what the user sees.
+                                Fpinyin = "#";
                                 if (jsonObject.getString("customerName").equals("")) {
                                     pinyin = PinyinUtils.getPingYin(jsonObject.getString("patientName"));
                                     Log.e("pinyin",""+pinyin);
