@@ -52,7 +52,7 @@ public class SearchDrugRecordActivity extends BaseActivity {
      */
     private Boolean flag;//下拉刷新
     /**
-     * When true, the next response appends a page and advances num. When false, it replaces the
+     * When true, the next response appends a page and, if it has data, advances num. When false, it replaces the
      * list.
      */
     private Boolean flag1;//上拉加载下一页
@@ -169,7 +169,7 @@ public class SearchDrugRecordActivity extends BaseActivity {
                     Utils.showToast(mcontext, "请填写药搜索的关键字");
                     refreshLayout.loadmoreFinish(0);
                 } else {
-                    // Example: after a refresh num is 1, so page 1 is requested. When its response
+                    // Example: after a refresh num is 1, so page 1 is requested. When its data
                     // arrives, num becomes 2.
                     freshData(num);
                 }
@@ -193,6 +193,7 @@ public class SearchDrugRecordActivity extends BaseActivity {
                     // the list is replaced.
                     flag1 = false;
                     flag = false;
+                    num = 1;
 
                     // Text made only of spaces passes flagSearch but is rejected here.
                     if (TextUtils.isEmpty(edtSearch.getText().toString().trim())) {
@@ -263,8 +264,6 @@ public class SearchDrugRecordActivity extends BaseActivity {
                         refreshLayout.refreshFinish(0);
                     }
                     if (flag1) {
-                        // Advances on any load-more response, before success or data is checked.
-                        num = num + 1;
                         Log.e("下拉成功", num + "-------");
                     } else {
                         // A new list drops the rows of the previous search or refresh.
@@ -283,6 +282,9 @@ public class SearchDrugRecordActivity extends BaseActivity {
                                 JSONArray arr = new JSONArray(recClass.getJSONArray("data"));
                                 list = JSON.parseArray(arr.toJSONString(), CommonData.class);
                                 list1.addAll(list);
+                                if (flag1) {
+                                    num = num + 1;
+                                }
                                 // The adapter is rebuilt on every page with the full accumulated
                                 // list.
                                 MyRecordAdapter adapter = new MyRecordAdapter(mcontext, list1);
@@ -311,6 +313,7 @@ public class SearchDrugRecordActivity extends BaseActivity {
                     } else if (response.get("success").equals(false)) {
                         String s = response.get("message").toString();
                         Utils.showToast(mcontext, s);
+                        mDrugListView.setAdapter(new MyRecordAdapter(mcontext, list1));
                     }
                     break;
 
