@@ -46,7 +46,8 @@ public class SearchHealthAllBookActivity extends BaseActivity {
     private List<HealthEducation> mList = new ArrayList<>();
     private HealthEducationAdapter healthEducationAdapter;
     /**
-     * Points at the screen that most recently ran setContentLayout, replacing any earlier one.
+     * Points at the screen that most recently ran setContentLayout, replacing any earlier one,
+     * until its onDestroy clears it.
      */
     public static SearchHealthAllBookActivity instance = null;
     /**
@@ -103,6 +104,9 @@ public class SearchHealthAllBookActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Constant.SearchHealthAllBookActivity = false;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
