@@ -46,7 +46,7 @@ public class SearchHealthBookActivity extends BaseActivity {
     private List<HealthEducation> mList = new ArrayList<>();
     private HealthEducationAdapter healthEducationAdapter;
     /**
-     * Points at the screen that most recently ran setContentLayout.
+     * Points at the screen that most recently ran setContentLayout, until its onDestroy clears it.
      */
     public static SearchHealthBookActivity instance = null;
 
@@ -73,8 +73,11 @@ public class SearchHealthBookActivity extends BaseActivity {
 
     protected void onDestroy() {
         super.onDestroy();
-        // Clears the flag that setContentLayout raised.
+        // Clears the flag and the reference that setContentLayout raised.
         Constant.SearchHealthBookActivity = false;
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
