@@ -116,6 +116,9 @@ public class SearchHospitalOverNew extends BaseActivity {
                 // The index is advanced before the request, so "idx" carries the page being asked
                 // for: 1, 2, 3 and so on after the first page at 0.
                 index = index + 1;
+                if (!NetUtil.isNetDeviceAvailable(mContext)) {
+                    index = index - 1;
+                }
                 getHospitalList(index + "");
 
                 super.onLoadMore(pullToRefreshLayout);
@@ -197,6 +200,9 @@ public class SearchHospitalOverNew extends BaseActivity {
                         Log.e("sss", "dieaseAllBeens--------" + hospitalBeens.toString());
                     } else {
                         Utils.showToast(mContext, "没有数据......");
+                        if (index > 0) {
+                            index = index - 1;
+                        }
                     }
                     // This runs on both branches so the pull indicators stop even when a page is
                     // empty.
