@@ -184,6 +184,7 @@ public class SearchPatientsActivity extends BaseActivity {
 
                                 // The name chosen for pinyin follows the same fallback as
                                 // customerName above, so sort order matches the shown name.
+                                Fpinyin = "#";
                                 if (jsonObject.getString("customerName").equals("")) {
                                     pinyin = PinyinUtils.getPingYin(jsonObject.getString("patientName"));
                                     Log.e("pinyin", "" + pinyin);
@@ -252,13 +253,14 @@ public class SearchPatientsActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back hides the keyboard and closes the screen; returning true for every key marks all
-        // key-down events as handled here.
+        // Back hides the keyboard and closes the screen and is marked as handled here; other keys
+        // keep their default behaviour.
         if (keyCode == KeyEvent.KEYCODE_BACK){
             closeSoftKeboard(et_search_common);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 }

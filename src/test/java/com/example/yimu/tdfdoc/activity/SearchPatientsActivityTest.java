@@ -49,4 +49,18 @@ public class SearchPatientsActivityTest {
         assertEquals("customer_3001", chat.getStringExtra("userId"));
         assertEquals("王芳", chat.getStringExtra("Name"));
     }
+
+    @Test
+    public void aPatientWithoutANameIsListedLast() throws Exception {
+        Backend.start();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        SearchPatientsActivity search = Robolectric.buildActivity(SearchPatientsActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search_common)).setText("nameless");
+        search.findViewById(R.id.rl_search).performClick();
+        ListView found = (ListView) search.findViewById(R.id.lv_search_contact);
+        WelcomeActivityTest.idleUntil(() -> found.getCount() == 2);
+        assertEquals(2, found.getCount());
+        found.performItemClick(null, 1, 1);
+        assertEquals("customer_3002", shadowOf(search).getNextStartedActivity().getStringExtra("userId"));
+    }
 }
