@@ -199,6 +199,7 @@ public class SelectContactsActivity extends BaseActivity {
                                 pC.setPatientName(jsonObject1.getString("patientName"));
                                 pC.setPatientId(jsonObject1.getString("patientId"));
                                 pC.setPatientPhoto(jsonObject1.getString("patientPhoto"));
+                                Fpinyin = "#";
 
                                 if (jsonObject1.getString("customerName").equals("")) {
                                     pinyin = PinyinUtils.getPingYin(jsonObject1.getString("patientName"));
