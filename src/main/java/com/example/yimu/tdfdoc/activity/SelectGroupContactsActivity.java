@@ -207,6 +207,7 @@ public class SelectGroupContactsActivity extends BaseActivity {
 
                                 // The sort key is the pinyin of whichever name is shown, so the
                                 // sort order and the sidebar match the visible names.
+                                Fpinyin = "#";
                                 if (jsonObject.getString("customerName").equals("")) {
                                     pinyin = PinyinUtils.getPingYin(jsonObject.getString("patientName"));
                                     Log.e("pinyin", pinyin + "");
