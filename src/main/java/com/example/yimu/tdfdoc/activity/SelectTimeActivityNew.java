@@ -150,8 +150,8 @@ public class SelectTimeActivityNew extends BaseActivity {
                 break;
             case R.id.btn_sure:
                 Constant.FLAG = true;
-                // The button is disabled to block repeated submits. It is re-enabled on a 1004
-                // failure or on a reply whose success is "true".
+                // The button is disabled to block repeated submits. It is re-enabled when the
+                // network is unavailable, on a 1004 failure or on any reply.
                 btnSure.setEnabled(false);
                 sentHttpSetTimes();
                 break;
@@ -166,6 +166,7 @@ public class SelectTimeActivityNew extends BaseActivity {
     private void sentHttpSetTimes() {
         // 检查网络
         if (!NetUtil.isNetDeviceAvailable(this)) {
+            btnSure.setEnabled(true);
             showToast("请检查网络");
         } else {
             Map<String, String> mapJson = new HashMap<String, String>();
@@ -214,8 +215,8 @@ public class SelectTimeActivityNew extends BaseActivity {
                 case 122:
                     JSONObject resSendNum = (JSONObject) msg.obj;
                     Log.e("SelectTimeActivityNew", "res=" + resSendNum.toJSONString());
-                    if (resSendNum.getString("success").equals("true")) {
-                        btnSure.setEnabled(true);
+                    btnSure.setEnabled(true);
+                    if ("true".equals(resSendNum.getString("success"))) {
                         finish();
                     }
                     break;
