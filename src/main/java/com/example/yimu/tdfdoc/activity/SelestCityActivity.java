@@ -97,6 +97,7 @@ public class SelestCityActivity extends BaseActivity {
                     case 2:
                         JSONObject response2 = (JSONObject) msg.obj;
                         if (response2.getString("data") != null) {
+                            final String provinceName = tx_location.getText().toString();
                             // Cities are parsed into the same ProvinceBeen type and overwrite the
                             // province list in the same field.
                             provinceBeens = JSON.parseArray(response2.getString("data"), ProvinceBeen.class);
@@ -105,7 +106,7 @@ public class SelestCityActivity extends BaseActivity {
                             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    String sd = tx_location.getText().toString();
+                                    String sd = provinceName;
                                     // Appends the city after two spaces: with province "A" and
                                     // city "B" the label reads "A  B".
                                     tx_location.setText(sd + "  " + provinceBeens.get(position).getName());
@@ -122,7 +123,7 @@ public class SelestCityActivity extends BaseActivity {
                     case 3:
                         JSONObject response3 = (JSONObject) msg.obj;
                         // A toast is shown only when data is exactly the string "[]".
-                        if (response3.getString("data").equals("[]")) {
+                        if ("[]".equals(response3.getString("data"))) {
                             Utils.showToast(mContext, "暂时没有");
                         }
                         break;
