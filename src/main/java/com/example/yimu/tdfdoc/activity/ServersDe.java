@@ -141,9 +141,7 @@ public class ServersDe extends BaseActivity {
                             callPhoneClean();
                         }
                     } else {
-                        // On failure the check runs against whatever orderInfoDetails and path the
-                        // previous load left.
-                        callPhoneClean();
+                        // On failure the summary is not opened.
                         Utils.showToast(ServersDe.this, "获取名片模式失败......");
                     }
                     break;
@@ -541,6 +539,7 @@ public class ServersDe extends BaseActivity {
         dia.findViewById(R.id.ll_sure).setOnClickListener(new NoDoubleClickListener() {
             @Override
             protected void onNoDoubleClick(View v) {
+                dia.dismiss();
                 Utils.showProgressDialog(ServersDe.this, "正在加载...");
                 Map<String, String> map = new TreeMap<String, String>();
                 map.put("doctorId", doctorId);//医生ID
