@@ -196,11 +196,13 @@ public class SetInfoActivity extends BaseActivity {
                         if(object!=null){
                             been = JSON.parseObject(res.toString(), LoginReInfoBeenAll.class);
                             LoginReInfoSharedPrefHelper.getInstance(getApplicationContext()).setLoginReInfo(been);
-                            if (LoginReInfoSharedPrefHelper.getInstance(mcontext).getLoginReInfo(mcontext).
-                                    getIstrue().equals("1")&&
+                            if (!LoginReInfoSharedPrefHelper.getInstance(mcontext).getLoginReInfo(mcontext).
+                                    getIstrue().equals("0")&&
+                                    (LoginReInfoSharedPrefHelper.getInstance(mcontext).getLoginReInfo(mcontext).
+                                    getStatus().equals("2")||
                                     LoginReInfoSharedPrefHelper.getInstance(mcontext).getLoginReInfo(mcontext).
-                                    getIstrue().equals("0")){
-
+                                    getStatus().equals("4"))){
+                                tx_submit.setText("等待审核");
                             }else {
                                 // Puts the button back to 提交认证, which onClickEvent treats as ready
                                 // to submit.
@@ -274,6 +276,9 @@ public class SetInfoActivity extends BaseActivity {
                             goAuthentication();
                             Log.e("dd","----------------------------------");
 
+                        }else {
+                            dismissProgressDialog();
+                            showToast(response.getString("message"));
                         }
                 }
             }
@@ -307,6 +312,7 @@ public class SetInfoActivity extends BaseActivity {
      */
     private void goAuthentication() {
         showProgressDialog();
+        i = 0;
         Log.e("TheMoreActivity.map", "" + SetInfoActivity.map.size());
         if (SetInfoActivity.map.size() == 0) {
             goThird();
