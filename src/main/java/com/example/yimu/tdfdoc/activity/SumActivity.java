@@ -187,9 +187,9 @@ public class SumActivity extends BaseActivity {
 
         // Sex arrives as a code: "001001" shows 男, "001002" shows 女, and any other value leaves
         // the text as laid out.
-        if (bean.getPatientSex().equals("001001")) {
+        if ("001001".equals(bean.getPatientSex())) {
             sum_sex.setText("男");
-        } else if (bean.getPatientSex().equals("001002")) {
+        } else if ("001002".equals(bean.getPatientSex())) {
             sum_sex.setText("女");
         }
 
