@@ -187,6 +187,8 @@ public class SystemActivity extends BaseActivity {
                             }
                         } else {
                             dateLists = new ArrayList<>();
+                            mBagroud.setVisibility(View.GONE);
+                            listView.setVisibility(View.VISIBLE);
                             List<SystemBeen> dateLists1 = JSON.parseArray(jsonArray.toJSONString(), SystemBeen.class);
                             // The first parsed page becomes dateList itself and later pages are
                             // appended, so dateList grows by up to 8 items per refresh.
@@ -235,7 +237,7 @@ public class SystemActivity extends BaseActivity {
                         }
 
                     } else if (obj.get("success").equals(false)) {
-                        if (num == 0) {
+                        if (num - 1 == 0) {
                             mBagroud.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
                             mBagroudTv.setText("暂无系统公告哦~");
@@ -246,6 +248,8 @@ public class SystemActivity extends BaseActivity {
                             String o = obj.get("message").toString();
                             Utils.showToast(SystemActivity.this, o);
                         }
+                        // A refused page is asked for again on the next refresh.
+                        num--;
                     }
                     break;
                 case 1004://服务请求失败，返回码：1004
