@@ -1,6 +1,7 @@
 package com.example.yimu.tdfdoc.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -82,11 +83,11 @@ public class TellActivity extends BaseActivity {
 						JSONObject res = (JSONObject) msg.obj;
 						if (res.getString("statusCode").equals("1")) {
 							Utils.showToast(mContext, "更改成功");
+							// Stored only when the server reported success.
+							SharedPrefHelper.getInstance(TellActivity.this).setOpenPhoneTime(flagIsOpen);
 						}else {
 							Utils.showToast(mContext, "更改失败");
 						}
-						// Stored whether or not the server reported success.
-						SharedPrefHelper.getInstance(TellActivity.this).setOpenPhoneTime(flagIsOpen);
 						break;
 					case 3:
 						//获取服务器返回数据
@@ -235,9 +236,15 @@ public class TellActivity extends BaseActivity {
 		tvSure.setText("确定");
 		tvCncle.setText("不了");
 
-		// Touching outside closes the dialog without running either button handler, so the switch
-		// stays off and flagIsOpen keeps its previous value.
+		// Touching outside cancels the dialog, which restores the switch as the cancel button does.
 		dialog.setCanceledOnTouchOutside(true);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				flagIsOpen = "1";
+				cb_sure.setChecked(true);
+			}
+		});
 		dialog.show();
 		tvSure.setOnClickListener(new View.OnClickListener() {
 			@Override
