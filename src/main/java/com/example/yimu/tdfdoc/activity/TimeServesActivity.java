@@ -324,6 +324,7 @@ public class TimeServesActivity extends BaseActivity {
                         "https://www.server.example:8443/app/rest/" + ServerInterfaceDefinition.OPT_GET_MESSAGE_FREE_DAN.getOpt(),
                         mHander,
                         1027);
+                myDialog.dismiss();
             }
         });
         myDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

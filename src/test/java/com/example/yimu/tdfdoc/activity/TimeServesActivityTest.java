@@ -1,7 +1,9 @@
 package com.example.yimu.tdfdoc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -55,5 +57,22 @@ public class TimeServesActivityTest {
         assertEquals("4002", fields.getString("diseaseId"));
         WelcomeActivityTest.idleUntil(() -> "免单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("免单成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void confirmingTheWaiverClosesItsDialog() throws Exception {
+        Backend.start();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeServesActivity.class)
+                .putExtra("DOCID", "1001").putExtra("CUSID", "3002").putExtra("DISID", "4002").putExtra("TYPE", "accurate");
+        TimeServesActivity activity = Robolectric.buildActivity(TimeServesActivity.class, intent).setup().get();
+        TextView visit = (TextView) activity.findViewById(R.id.servers_time);
+        WelcomeActivityTest.idleUntil(() -> visit.getText().length() > 0);
+
+        activity.findViewById(R.id.tv_more_common).performClick();
+        AlertDialog waiver = ShadowAlertDialog.getLatestAlertDialog();
+        waiver.getWindow().findViewById(R.id.button_back_submit).performClick();
+        assertFalse(waiver.isShowing()); // a second tap cannot send the waiver again
+        WelcomeActivityTest.idleUntil(() -> "免单成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
