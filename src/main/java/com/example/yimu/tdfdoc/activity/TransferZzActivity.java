@@ -1,6 +1,7 @@
 package com.example.yimu.tdfdoc.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -246,6 +247,7 @@ public class TransferZzActivity extends BaseActivity implements
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         startEventY = (int) event.getRawY();
+                        endEventY = startEventY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         endEventY = (int) event.getRawY();
@@ -381,6 +383,13 @@ public class TransferZzActivity extends BaseActivity implements
         tvSure.setText("确定");
         tvCncle.setText("不了");
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                flagIsOpen = "1";
+                cb_sure_zz.setChecked(true);
+            }
+        });
         dialog.show();
 
         tvSure.setOnClickListener(new View.OnClickListener() {
