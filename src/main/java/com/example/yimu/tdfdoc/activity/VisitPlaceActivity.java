@@ -1,6 +1,7 @@
 package com.example.yimu.tdfdoc.activity;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -157,6 +158,7 @@ public class VisitPlaceActivity extends BaseActivity {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         startEventY = (int) event.getRawY();
+                        endEventY = startEventY;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         endEventY = (int) event.getRawY();
@@ -274,6 +276,13 @@ public class VisitPlaceActivity extends BaseActivity {
         tvCncle.setText("不了");
 
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                flagIsOpen = "1";
+                switchButton_openTime.setChecked(true);
+            }
+        });
         dialog.show();
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -414,11 +423,11 @@ public class VisitPlaceActivity extends BaseActivity {
                     JSONObject resUpdate = (JSONObject) msg.obj;
                     if (resUpdate.getString("success").equals("true")) {
                         Utils.showToast(mContext, "设置成功......");
+                        // The open flag is stored locally only when the save succeeded.
+                        SharedPrefHelper.getInstance(VisitPlaceActivity.this).setOpenVisitTime(flagIsOpen);
                     } else {
                         Utils.showToast(mContext, resUpdate.getString("message"));
                     }
-                    // The open flag is stored locally whether or not the save succeeded.
-                    SharedPrefHelper.getInstance(VisitPlaceActivity.this).setOpenVisitTime(flagIsOpen);
                     break;
             }
         }
