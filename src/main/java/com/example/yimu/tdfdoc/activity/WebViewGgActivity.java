@@ -38,7 +38,7 @@ public class WebViewGgActivity extends BaseActivity {
         mBack.setVisibility(View.VISIBLE);
         mBack.setOnClickListener(this);
         //移除系统注入的JS接口，防止WebView漏洞
-        mWebView.removeJavascriptInterface("searchBoxJavaBridge");
+        mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
         mWebView.removeJavascriptInterface("accessibility");
         mWebView.removeJavascriptInterface("accessibilityTraversal");
     }
