@@ -65,7 +65,7 @@ public class WebViewStaticsShowActivity extends BaseActivity {
         mWebView = (WebView) findViewById(R.id.webview);
         mBack.setVisibility(View.VISIBLE);
         mBack.setOnClickListener(this);
-        mWebView.removeJavascriptInterface("searchBoxJavaBridge");
+        mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
         mWebView.removeJavascriptInterface("accessibility");
         mWebView.removeJavascriptInterface("accessibilityTraversal");
 
@@ -107,10 +107,10 @@ public class WebViewStaticsShowActivity extends BaseActivity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //允许http
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE); //允许http图片和音视频
         }
         mWebView.requestFocus();
-        mWebView.removeJavascriptInterface("searchBoxJavaBredge_");
+        mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
         WebChromeClient wvcc = new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
