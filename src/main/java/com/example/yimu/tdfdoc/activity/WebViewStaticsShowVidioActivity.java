@@ -11,7 +11,7 @@ public class WebViewStaticsShowVidioActivity extends WebViewDynamicShowActivity 
     @Override
     protected void setUpSettings(WebSettings webSettings) {
         webSettings.setMediaPlaybackRequiresUserGesture(false);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     @Override
