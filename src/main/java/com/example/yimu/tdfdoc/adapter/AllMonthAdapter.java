@@ -25,8 +25,8 @@ public class AllMonthAdapter extends BaseAdapter {
     private List<MoneyListBeen> listBeens = new ArrayList<>();
     private ThisMonthAdapter thisMonthAdapter;
     /**
-     * One flag serves the whole adapter, not each row. A tap on any header flips it, so expand and
-     * collapse alternate across all headers.
+     * One flag serves the whole adapter, not each row. A tap on any header flips it; whether the tap
+     * expands or collapses depends on that row's own nested list.
      */
     private Boolean falg = true;
 
@@ -67,12 +67,13 @@ public class AllMonthAdapter extends BaseAdapter {
 
         final MoneyListBeen moneyListBeen = listBeens.get(position);
         holder.tx_date.setText(moneyListBeen.getDate());
+        holder.lv_in_detail.setVisibility(View.GONE);
 
         //下拉菜单
         holder.ral_order_details_first.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (falg) {
+                if (holder.lv_in_detail.getVisibility() != View.VISIBLE) {
                     // Each expand builds a new ThisMonthAdapter from this item's list.
                     thisMonthAdapter = new ThisMonthAdapter(context, moneyListBeen.getList());
                     holder.lv_in_detail.setAdapter(thisMonthAdapter);
