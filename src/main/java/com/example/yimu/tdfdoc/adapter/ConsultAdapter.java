@@ -57,16 +57,18 @@ public class ConsultAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.tvCount.setVisibility(View.GONE);
         // The tile just after the last selected path is the "add" tile. It is hidden once more
         // than 3 paths are selected.
         if (position == ThumbnailCreatorUtil.selectPaths.size()) {
-            ImageLoader.getInstance().displayImage("https://images.example:8443/app"+R.drawable.tdf_add_icon, holder.ivPicture);
+            ImageLoader.getInstance().displayImage("drawable://" + R.drawable.tdf_add_icon, holder.ivPicture);
             if (ThumbnailCreatorUtil.selectPaths.size() > 3) {
                 holder.ivPicture.setVisibility(View.GONE);
             } else {
                 holder.ivPicture.setVisibility(View.VISIBLE);
             }
         } else if (position < ( ThumbnailCreatorUtil.selectPaths.size() > 3  ? 4 : ThumbnailCreatorUtil.selectPaths.size() )) {
+            holder.ivPicture.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage("https://images.example:8443/app"+ThumbnailCreatorUtil.selectPaths.get(position).getImgPath(), holder.ivPicture, BitmapUtil
                     .initImageLoaderOptions(false, R.drawable.ex_default_bg_picture));
             // When more than 4 are selected, the fourth tile shows the total against 12, for
