@@ -93,7 +93,7 @@ public class DocContactAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage("https://www.doctor-service.example:8443/app" + data.getDoctorImage(),
                 holder.iv_patient_avater, options);
         // Only the first character is used, so an empty first pinyin throws here.
-        char section = data.getFirstPinYin().charAt(0);
+        char section = data.getFirstPinYin().toUpperCase().charAt(0);
         int currentSection = getPositionForSelection(section);
         // Show the index letter only on the first item of each pinyin group
         if (position == currentSection) {
