@@ -86,6 +86,7 @@ public class DrTaoAddDrugImageAdapter extends BaseAdapter {
                 viewHolder.ivPicture.setVisibility(View.VISIBLE);
             }
         } else if (position < (ThumbnailCreatorUtil.selectPaths.size() > 2 ? 4 : ThumbnailCreatorUtil.selectPaths.size())) {
+            viewHolder.ivPicture.setVisibility(View.VISIBLE);
 
             ImageLoader.getInstance().displayImage("file://" + ThumbnailCreatorUtil.selectPaths.get(position).getImgPath(), imageAware, Utils.getOptions(R.drawable.tdf_pharmacy_by_mr), anImageLoadingListener);
         }
