@@ -83,6 +83,8 @@ public class DrTaoCheckOfficeAdapter extends BaseAdapter {
         if (firstPosition == position) {
             holder.check.setBackgroundResource(R.drawable.tdf_pharmacy_xzks);
             holder.officeTx.setVisibility(View.VISIBLE);
+        } else {
+            holder.officeTx.setVisibility(View.GONE);
         }
         if (lastPosition == position) {
             holder.check.setBackgroundResource(R.drawable.tdf_pharmacy_xzks);
