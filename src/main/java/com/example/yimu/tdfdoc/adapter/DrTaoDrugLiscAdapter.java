@@ -238,6 +238,9 @@ public class DrTaoDrugLiscAdapter extends BaseAdapter {
                 label.add(tag);
             }
             holder.drugTag.setTags(label, false);
+            holder.drugTag.setVisibility(View.VISIBLE);
+        } else {
+            holder.drugTag.setVisibility(View.GONE);
         }
         //设置是否已加入常用药
         holder.tvDrugClick.setBackgroundResource(R.drawable.btn_selector_add_drug);
@@ -451,12 +454,22 @@ public class DrTaoDrugLiscAdapter extends BaseAdapter {
 
     /**
      * A new bottom sheet and a new checkCountMap are built on every call, so the map stored in a
-     * bean belongs only to that dialog. Selections in drugTj and the related fields are not reset
-     * here.
+     * bean belongs only to that dialog. Selections in drugTj and the related fields, and the two
+     * counts, are reset here.
      */
     public void showDialog(final int postion, ViewHolder holder) {
         final ViewHolder finalHolder = holder;
         checkCountMap = new Hashtable<>();
+        drugTj = null;
+        drugTjs = null;
+        drugPl = null;
+        drugPls = null;
+        drugJl = null;
+        drugJls = null;
+        drugTime = null;
+        drugTimes = null;
+        numdd = "1";
+        numone = "1";
         mBottomSheetDialog = new MyDialog(mContext, R.style.GoodDialog);
         mBottomSheetDialog.outDuration(100);
         mBottomSheetDialog.inDuration(100);
