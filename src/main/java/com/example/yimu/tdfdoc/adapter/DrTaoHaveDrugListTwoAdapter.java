@@ -88,6 +88,7 @@ public class DrTaoHaveDrugListTwoAdapter extends BaseAdapter {
         // Shows the separator when the next item starts a new date group. Positions 0 and 1 and
         // the last item never reach this check. For example, with 5 items, positions 2 and 3 look
         // at items 3 and 4.
+        holder.viewLine.setVisibility(View.GONE);
         if (position > 1 && position + 1 < mDrugList.size()) {
             if (mDrugList.get(position + 1).isFlag()) {
                 holder.viewLine.setVisibility(View.VISIBLE);
@@ -100,6 +101,9 @@ public class DrTaoHaveDrugListTwoAdapter extends BaseAdapter {
             holder.tvDate.setVisibility(View.VISIBLE);
             holder.tvWeek.setText(mDrugList.get(position).getWeeks());
             holder.tvDate.setText(mDrugList.get(position).getCreateTime());
+        } else {
+            holder.tvWeek.setVisibility(View.GONE);
+            holder.tvDate.setVisibility(View.GONE);
         }
         ImageAware imageAware = new ImageViewAware(holder.imgDrug, false);
         // The file path is passed as-is, so it must already carry a scheme the loader accepts.
