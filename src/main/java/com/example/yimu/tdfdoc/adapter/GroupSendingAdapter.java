@@ -26,8 +26,7 @@ public class GroupSendingAdapter extends BaseAdapter {
     private Context mContext;
     private List<GroupSending> groupSendingList;
     /**
-     * One flag for the whole adapter, not one per row. The last toggle on any row decides whether
-     * the next tap on any row expands or shrinks.
+     * Not used for toggling. Each row keeps its own expand state in its ViewHolder.
      */
     private Boolean isOpen = false;
 
@@ -87,12 +86,12 @@ public class GroupSendingAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 Log.e("点击了expandTextView", "拉伸textview");
-                if (isOpen) {
+                if (finalHolder.isOpen) {
                     finalHolder.et_persons_name.shrink();
-                    isOpen = false;
+                    finalHolder.isOpen = false;
                 } else {
                     finalHolder.et_persons_name.expand();
-                    isOpen = true;
+                    finalHolder.isOpen = true;
                 }
 
 
@@ -125,5 +124,6 @@ public class GroupSendingAdapter extends BaseAdapter {
         private TextView tv_send_time, tv_person_num, tv_send_content, tv_send_again;
         private RelativeLayout rl_person_bg;
         private ExpandTextView et_persons_name;
+        private boolean isOpen = false;
     }
 }
