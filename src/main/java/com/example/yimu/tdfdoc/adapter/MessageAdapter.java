@@ -83,9 +83,11 @@ public class MessageAdapter extends BaseSwipeAdapter {
 					// refreshes the list.
 					if(object.get("success").equals(true)){
 						String massage = object.get("message").toString();
-						// item_count is overwritten on every menu tap, so this removes the
-						// position tapped most recently.
-						list.remove(item_count);
+						// item_count is set to the current position of the row this reply
+						// belongs to, or -1 if that row is already gone.
+						if (item_count >= 0) {
+							list.remove(item_count);
+						}
 
 						notifyDataSetChanged();
 						Toast.makeText(mContext,massage,Toast.LENGTH_SHORT).show();
@@ -208,8 +210,8 @@ public class MessageAdapter extends BaseSwipeAdapter {
 			public void onClick(View v) {
 				holder.swipeLayout.close();
 
-				// Stored for the handler, which removes this position when the server reports
-				// success.
+				// The reply's handler below replaces this with the row's position at reply time,
+				// and removes that row when the server reports success.
 				item_count = position;
 
 				// Rows with these two statuses are never sent for deletion.
@@ -220,8 +222,15 @@ public class MessageAdapter extends BaseSwipeAdapter {
 					Map<String, String> parMap = new TreeMap<>();
 					parMap.put("doctorId", String.valueOf(list.get(position).getDoctorId()));/** 医生 */
 					parMap.put("diseaseId", String.valueOf(list.get(position).getDiseaseId()));//  数据id
+					final MessageBeen item_been = list.get(position);
 					NetUtil.executeHttpRequest(mContext,parMap,"https://server.example:8443/app/rest/" + ServerInterfaceDefinition.OPT_GET_MESSAGE_DELETE_DD.getOpt(),
-							mHander, 1031);
+							new Handler(){
+								@Override
+								public void handleMessage(Message msg) {
+									item_count = list.indexOf(item_been);
+									mHander.handleMessage(msg);
+								}
+							}, 1031);
 					// The row stays until reply 1031 arrives; this refresh only redraws the closed
 					// menu.
 					notifyDataSetChanged();
