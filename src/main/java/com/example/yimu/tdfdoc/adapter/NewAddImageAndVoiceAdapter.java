@@ -68,6 +68,7 @@ public class NewAddImageAndVoiceAdapter extends BaseAdapter {
         }
 
 
+        holder.tvCount.setVisibility(View.GONE);
         // The position equal to the list size is the trailing add cell. It is hidden once more
         // than three paths are selected.
         if (position == ThumbnailCreatorUtil.selectPaths.size()) {
@@ -88,6 +89,7 @@ public class NewAddImageAndVoiceAdapter extends BaseAdapter {
 
         } else if (position < (ThumbnailCreatorUtil.selectPaths.size() > 3 ? 4 : ThumbnailCreatorUtil.selectPaths.size())) {
             // Only positions below min(size, 4) load a picture, taken from the local file path.
+            holder.ivPicture.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage("file://" + ThumbnailCreatorUtil.selectPaths.get(position).getImgPath(),
                     holder.ivPicture, BitmapUtil.initImageLoaderOptions(false,R.drawable.ex_default_bg_picture));
             //判断显示字数
