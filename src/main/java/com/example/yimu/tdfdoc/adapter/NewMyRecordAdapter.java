@@ -114,7 +114,7 @@ public class NewMyRecordAdapter extends BaseAdapter {
         }
 
         // Location and size read 0 until layout completes, so they are read in a layout callback.
-        // The listener stays attached and fires on every layout pass. Only the flag in
+        // The listener detaches once the edit area has a usable size and position. The flag in
         // showIndexOne and the RED_SHOW preference limit the guide to a single showing.
         if (position == 0) {
             int[] scr = new int[2];
@@ -129,6 +129,7 @@ public class NewMyRecordAdapter extends BaseAdapter {
                     // Waits until the edit area has a non-zero size and a position other than the
                     // window origin.
                     if (width != 0 && height != 0 && !(scr[0] == 0 && scr[1] == 0) ) {
+                        holder1.rl_edit.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         // Defaults to true until either guide button clears it. The guide then
                         // never shows again, even for new adapters.
                         if (CacheUtils.getBoolean(mContext, "RED_SHOW",true)){
