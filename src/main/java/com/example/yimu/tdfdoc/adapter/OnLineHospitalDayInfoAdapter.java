@@ -90,12 +90,13 @@ public class OnLineHospitalDayInfoAdapter extends BaseAdapter {
         holder.tvTitle.setText(mDayInfoList.get(position).getServiceType());
 
         // TotalTime is divided by 60 as minutes and truncated, so "150" shows 2 hours. A
-        // non-numeric value makes parseInt throw. When it is empty, tvCount is left unchanged, so
-        // a recycled row keeps its earlier text.
+        // non-numeric value makes parseInt throw. When it is empty, tvCount is cleared.
         if(!TextUtils.isEmpty(mDayInfoList.get(position).getTotalTime())){
             int hour = Integer.parseInt(mDayInfoList.get(position).getTotalTime())/60;
             String count = mDayInfoList.get(position).getPeriodOfTimes()+"个时间段"+" ，"+"共有"+hour+"个小时";
             holder.tvCount.setText(count);
+        }else{
+            holder.tvCount.setText("");
         }
 
         return convertView;
