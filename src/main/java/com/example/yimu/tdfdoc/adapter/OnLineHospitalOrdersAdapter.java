@@ -119,14 +119,15 @@ public class OnLineHospitalOrdersAdapter extends BaseAdapter {
             mHolder.rel_6.setVisibility(View.VISIBLE);
             mHolder.tvTitle4.setText("签约时间：");
             mHolder.tvVisitTime.setText(mDateList.get(position).getVisitTime());
-            // Only these three codes set tv_service6. Any other code leaves the text the view
-            // already had.
-            if (mDateList.get(position).getServerTypeForFamily().equals("042001")) {
+            // Only these three codes set a plan label in tv_service6. Any other code clears it.
+            if ("042001".equals(mDateList.get(position).getServerTypeForFamily())) {
                 mHolder.tv_service6.setText("月度版");
-            } else if (mDateList.get(position).getServerTypeForFamily().equals("042002")) {
+            } else if ("042002".equals(mDateList.get(position).getServerTypeForFamily())) {
                 mHolder.tv_service6.setText("季度版");
-            } else if (mDateList.get(position).getServerTypeForFamily().equals("042003")) {
+            } else if ("042003".equals(mDateList.get(position).getServerTypeForFamily())) {
                 mHolder.tv_service6.setText("年度版");
+            } else {
+                mHolder.tv_service6.setText("");
             }
         } else {
             mHolder.rel_3.setVisibility(View.VISIBLE);
