@@ -86,8 +86,7 @@ public class OnLineHospitalPhoneCenterHistoryAdapter extends BaseAdapter {
         ImageLoader.getInstance().displayImage(mDateList.get(position).getDoctorHeaderImage(), imageAware, Utils.getOptions(R.drawable.tdf_home_head));
         mHolder.tvPaName.setText(mDateList.get(position).getDoctorName());
         mHolder.tvService.setText(mDateList.get(position).getServerType());
-        // Only statuses 102 and 105 are mapped. Any other value keeps whatever text and color the
-        // recycled view last had.
+        // Only statuses 102 and 105 are mapped. Any other value shows no status label.
         switch (mDateList.get(position).getStatus()) {
             case "102":
                 mHolder.tvStyle.setText("进行中");
@@ -96,6 +95,9 @@ public class OnLineHospitalPhoneCenterHistoryAdapter extends BaseAdapter {
             case "105":
                 mHolder.tvStyle.setText("已结束");
                 mHolder.tvStyle.setTextColor(mContext.getResources().getColor(R.color.app_login_line));
+                break;
+            default:
+                mHolder.tvStyle.setText("");
                 break;
         }
         return convertView;
