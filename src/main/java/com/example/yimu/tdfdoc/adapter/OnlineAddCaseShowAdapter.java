@@ -83,9 +83,11 @@ public class OnlineAddCaseShowAdapter extends BaseAdapter {
         }
 
         if (!flag) {
-            // A null or empty runtime string leaves the date text as it was.
+            // A null or empty runtime string clears the date text.
             if (!TextUtils.isEmpty(caseBeenList.get(position).getRunTimeStr()))
                 holder.tvDate.setText(caseBeenList.get(position).getRunTimeStr());
+            else
+                holder.tvDate.setText("");
             holder.relDele.setVisibility(View.GONE);
         } else {
             holder.tvDate.setText(caseBeenList.get(position).getRunTime());
