@@ -72,15 +72,14 @@ public class OnlineHitoryCaseShowAdapter extends BaseAdapter {
             holder.tvDate2.setText((CharSequence) caseBeenList.get(position).getPatientName().get(0));
         } else {
             // A comma is appended after each name and the last character is trimmed: ["A","B"]
-            // builds "A,B," and shows "A,B". The list needs at least one entry, because an empty
-            // one gives substring(0, -1), which throws.
+            // builds "A,B," and shows "A,B". An empty list shows an empty string.
             StringBuffer appdName = new StringBuffer();
             for (int j = 0; j < caseBeenList.get(position).getPatientName().size(); j++) {
                 appdName.append(caseBeenList.get(position).getPatientName().get(j) + ",");
             }
-            holder.tvDate2.setText(appdName.toString().substring(0, appdName.toString().length() - 1));
+            holder.tvDate2.setText(appdName.toString().substring(0, Math.max(0, appdName.toString().length() - 1)));
         }
-        // Same join with newline separators, and the same need for at least one remark.
+        // Same join with newline separators; an empty remark list shows an empty string.
         if (caseBeenList.get(position).getRemark().size() == 1) {
             holder.tvDate3.setText((CharSequence) caseBeenList.get(position).getRemark().get(0));
         } else {
@@ -88,7 +87,7 @@ public class OnlineHitoryCaseShowAdapter extends BaseAdapter {
             for (int j = 0; j < caseBeenList.get(position).getRemark().size(); j++) {
                 appdName.append(caseBeenList.get(position).getRemark().get(j) + "\n");
             }
-            holder.tvDate3.setText(appdName.toString().substring(0, appdName.toString().length() - 1));
+            holder.tvDate3.setText(appdName.toString().substring(0, Math.max(0, appdName.toString().length() - 1)));
         }
         return convertView;
     }
