@@ -100,7 +100,7 @@ public class SelectContactAdapter extends BaseAdapter {
                 holder.iv_patient_avater, options);
         // The letter header shows only on the first row of its group.
         String letter = data.getFirstPinYin();
-        if (!TextUtils.isEmpty(letter) && position == getPositionForSelection(letter.charAt(0))) {
+        if (!TextUtils.isEmpty(letter) && position == getPositionForSelection(letter.toUpperCase().charAt(0))) {
             holder.tv_index.setVisibility(View.VISIBLE);
             holder.tv_index.setText(letter);
         } else {
