@@ -66,6 +66,8 @@ public class SelectDepartmentAdapter extends BaseAdapter implements View.OnClick
         // A row whose id equals fatherId shows imageView4. getId must not be null.
         if (deparmentBeen.getId().equals(fatherId)) {
             viewHolder.imageView4.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.imageView4.setVisibility(View.GONE);
         }
         viewHolder.tx_name.setText(deparmentBeen.getName());
         viewHolder.rl_diqu.setOnClickListener(this);
