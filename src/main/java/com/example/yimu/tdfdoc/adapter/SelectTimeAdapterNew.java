@@ -116,6 +116,8 @@ public class SelectTimeAdapterNew extends BaseAdapter {
 
             }
         });
+        finalHolder.btnTimeShow.setBackgroundResource(R.drawable.btn_show_time_backgroud);
+        finalHolder.btnTimeShow.setTextColor(mContext.getResources().getColor(R.color.color_4e6ba7));
         //其他日期已占用的时段不可选
         if (getOtherHosTime(timeCounts,position)) {
             finalHolder.btnTimeShow.setBackgroundResource(R.drawable.btn_show_time_off_backgroud);
