@@ -1,6 +1,8 @@
 package com.example.yimu.tdfdoc.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,11 +60,15 @@ public class ShowTimeAdapterNew extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.grid_item, null, false);
             holder.TextView = (TextView) convertView.findViewById(R.id.tv_time_show);
             holder.linTime = (LinearLayout) convertView.findViewById(R.id.lin_time);
+            holder.defaultBackground = holder.TextView.getBackground();
+            holder.defaultTextColors = holder.TextView.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         Log.d("--", mTimes.get(position) + "");
+        holder.TextView.setBackgroundDrawable(holder.defaultBackground);
+        holder.TextView.setTextColor(holder.defaultTextColors);
         if (mTimes.get(position).equals("时间编辑")) {
             holder.TextView.setText(mTimes.get(position));
         } else {
@@ -79,6 +85,8 @@ public class ShowTimeAdapterNew extends BaseAdapter {
     private class ViewHolder {
         TextView TextView;
         LinearLayout linTime;
+        Drawable defaultBackground;
+        ColorStateList defaultTextColors;
     }
 
     /**
