@@ -100,9 +100,9 @@ public class SystemAdapter extends BaseAdapter {
             if (dqdata.substring(5, 7).equals(timechuo.substring(5, 7))) {
 
                 if (dqdata.substring(8, 10).equals(timechuo.substring(8, 10))) {
-                    // Hours 13-23 get 下午 and hours 0-12 get 上午, because the test is strictly
-                    // greater than 12.
-                    if (Integer.parseInt(timechuo.substring(11, 13)) > 12) {
+                    // Hours 12-23 get 下午 and hours 0-11 get 上午, because the test is greater
+                    // than or equal to 12.
+                    if (Integer.parseInt(timechuo.substring(11, 13)) >= 12) {
                         // st keeps its leading space, e.g. " 14:05", so the label has two spaces
                         // between the prefix and the time.
                         String st = timechuo.substring(timechuo.indexOf(" "), timechuo.length());
