@@ -269,7 +269,7 @@ public class SharedPrefHelper {
      * 清除
      */
     public void clearHis() {
-        sharedPreferences.getStringSet("his", new HashSet<String>()).clear();
+        sharedPreferences.edit().remove("his").commit();
     }
     /**
      * 存查询医院时候的Id
@@ -319,7 +319,7 @@ public class SharedPrefHelper {
      */
     public void clearIs() {
         //清除类型选中状态
-        sharedPreferences.edit().putString("is", "2").clear();
+        sharedPreferences.edit().putString("is", "2").commit();
     }
     /**
      * 设置是否是我的---0代表是预约---1代表是开放
@@ -340,7 +340,7 @@ public class SharedPrefHelper {
      */
     public void clearMyIs() {
         //清除类型选中状态
-        sharedPreferences.edit().putString("my", "").clear();
+        sharedPreferences.edit().putString("my", "").commit();
     }
 
 
