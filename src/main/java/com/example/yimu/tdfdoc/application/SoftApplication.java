@@ -23,7 +23,9 @@ import com.example.yimu.tdfdoc.view.imagepicker.GlideImageLoader;
 import com.example.yimu.tdfdoc.view.imagepicker.ImagePicker;
 import com.example.yimu.tdfdoc.viewpageutil.imageloader.AuthImageDownloader;
 import com.mob.MobSDK;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -37,6 +39,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -208,20 +211,26 @@ public class SoftApplication extends Application {
 	private void initImageLoader(Context context) {
 		// Cache lives under "docimageloader/Cache" in the app's own cache area.
 		File cacheDir = StorageUtils.getOwnCacheDirectory(getApplicationContext(), "docimageloader/Cache");
+		DiskCache discCache;
+		try {
+			discCache = new LruDiscCache(cacheDir, null, new HashCodeFileNameGenerator(), 5 * 1024 * 1024, 100);
+		} catch (IOException e) {
+			discCache = new UnlimitedDiscCache(cacheDir);
+		}
 
 		// Priority is NORM_PRIORITY - 1 = 4; LIFO loads the newest request first; 5 * 1024 * 1024
-		// = 5,242,880 bytes; 10 * 1000 ms gives a 10 s connect timeout; memory-cached bitmaps are
-		// capped at 480x800.
+		// = 5,242,880 bytes; the AuthImageDownloader set last replaces the 10 s / 30 s
+		// BaseImageDownloader; memory-cached bitmaps are capped at 480x800.
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
 				.threadPriority(Thread.NORM_PRIORITY - 1)
 				.denyCacheImageMultipleSizesInMemory()
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.LIFO)
-				.discCache(new UnlimitedDiscCache(cacheDir))//自定义缓存路径路径
+				.discCache(discCache)//自定义缓存路径路径
 				.discCacheSize(5 * 1024 * 1024)//自定义缓存大小
-				.imageDownloader(new AuthImageDownloader(this))
-				.memoryCacheExtraOptions(480, 800)
 				.imageDownloader(new BaseImageDownloader(context,10*1000, 30*1000))  // connectTimeout (10 s), readTimeout (30 s)
+				.memoryCacheExtraOptions(480, 800)
+				.imageDownloader(new AuthImageDownloader(this))
 				.discCacheFileNameGenerator(new HashCodeFileNameGenerator())
 				.discCacheFileCount(100) //缓存的文件数量
 				.writeDebugLogs() // Remove for releaseAPP
