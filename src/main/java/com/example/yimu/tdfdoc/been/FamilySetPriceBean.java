@@ -48,7 +48,7 @@ public class FamilySetPriceBean implements Serializable {
      * Holds prices for three periods, month, quarter and year, each split into a doctor, customer
      * and platform price. All prices are strings; nothing here parses or checks them as numbers.
      */
-    public static class ObjBean {
+    public static class ObjBean implements Serializable {
         private String doctorId;
         /**
          * The three doctor prices start as an empty string rather than null, so they read as empty
