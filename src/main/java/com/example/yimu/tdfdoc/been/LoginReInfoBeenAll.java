@@ -90,7 +90,7 @@ public class LoginReInfoBeenAll implements Serializable {
      * and several names differ in case (enableopentime against enableOpenTime, hospitalName
      * against hospitalname), so copying between the two needs per-field conversion.
      */
-    public static class ObjectBean {
+    public static class ObjectBean implements Serializable {
         /**
          * id : 18
          * istrue : 1
