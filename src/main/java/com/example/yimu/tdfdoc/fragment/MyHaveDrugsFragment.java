@@ -117,6 +117,7 @@ public class MyHaveDrugsFragment extends Fragment {
 				index = 0;
 				// A refresh swaps in an empty list, so page 0 is not appended after the old items.
 				drTaoDrugItemBeens = new ArrayList<>();
+				myAdapter.upData(drTaoDrugItemBeens);
 				getData(0);
 				super.onRefresh(pullToRefreshLayout);
 			
