@@ -243,6 +243,12 @@ public class MyPatientFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(receiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         // Showing a fragment through hide/show does not call onResume, so the list is refreshed
         // here when it becomes visible.
