@@ -168,6 +168,10 @@ public class MyPrepareDrugFragment extends Fragment implements FragmentBackHandl
                     checkPression();
                 } else {
                     flagDelete = true;
+                    String fileName = "Temp_camera" + String.valueOf(System.currentTimeMillis());
+                    File cropFile = new File(mTempDir, fileName + ".jpeg");
+                    fileUri = Uri.fromFile(cropFile);
+                    mCurrentPhotoPath = fileUri.getPath();
                     showSelecteImgPopupWindow(fileUri);
                 }
             }
@@ -366,6 +370,8 @@ public class MyPrepareDrugFragment extends Fragment implements FragmentBackHandl
         if (!NetUtil.isNetDeviceAvailable(mContext)) {
             // 检查网络
             Utils.showToast(mContext, "网络断开，请连接网络");
+            mDialog.dismiss();
+            this.count = 0;
         } else {
             //  传一张照片
             String fileName = ThumbnailCreatorUtil.selectPaths.get(count).getImgPath();
@@ -548,6 +554,7 @@ public class MyPrepareDrugFragment extends Fragment implements FragmentBackHandl
                                     if (!mDialog.isShowing()) {
                                         mDialog.show();
                                     }
+                                    count = 0;
                                     sendFile("正在上传图片....", count, ThumbnailCreatorUtil.selectPaths.size());
                                 } else {
                                     sentDate();// 完成数据。
@@ -594,9 +601,9 @@ public class MyPrepareDrugFragment extends Fragment implements FragmentBackHandl
                 // when the popup opened.
                 case 1_122:
                     imgPath = BitmapUtil.saveImgToSD(mCurrentPhotoPath, fileName, mContext, 0);
-                    // An image is only kept while fewer than four are held. With four held, the
-                    // new result is dropped, even when it would replace one.
-                    if (ThumbnailCreatorUtil.selectPaths.size() < 4) {
+                    // A new image is only added while fewer than four are held. A replacement is
+                    // always kept.
+                    if (flagDelete || ThumbnailCreatorUtil.selectPaths.size() < 4) {
                         // In replace mode the tapped entry is removed and the new one is appended,
                         // so the replacement moves to the end of the list.
                         if (flagDelete) {
@@ -682,7 +689,7 @@ public class MyPrepareDrugFragment extends Fragment implements FragmentBackHandl
         // Request code 10 is left to other handling. For any other code only the first grant
         // result is read, and the matching runnable registered by requestPermission is run.
         if (requestCode != 10) {     //多个权限的处理时有可能出现
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 allowRun = SoftApplication.allowablePermissionRunnables.get(requestCode);
                 allowRun.run();
             } else {
