@@ -162,8 +162,8 @@ public class NewMySettingTimeFragment extends Fragment implements View.OnClickLi
     /**
      * The flag decides what runs after the red-point reply. With true, setRefreshUi calls
      * getPhoneTime; with false, it calls getOrderTimes. The red points therefore always load
-     * before either list, and the choice lives in the redPointFlag field until the 1119 reply
-     * comes back.
+     * before either list, and the choice travels with the request as reply code 1119 (true) or
+     * 1120 (false).
      */
     private void getDocRedPoint(boolean flag) {
         redPointFlag = flag;
@@ -173,7 +173,7 @@ public class NewMySettingTimeFragment extends Fragment implements View.OnClickLi
             Map<String, String> map = new TreeMap<String, String>();
             map.put("doctorId", docId);
             NetUtil.executeHttpRequest(mcontext, map, "https://www.clinic-service.example:8443/service/rest/"
-                    + ServerInterfaceDefinition.OPT_GET_RED_POINT.getOpt(), mHandler, 1119);
+                    + ServerInterfaceDefinition.OPT_GET_RED_POINT.getOpt(), mHandler, flag ? 1119 : 1120);
         }
     }
 
@@ -409,6 +409,7 @@ public class NewMySettingTimeFragment extends Fragment implements View.OnClickLi
                     }
                     break;
                 case 1119:
+                case 1120:
                     refreshLayout.refreshFinish(0);
                     Utils.dismissProgressDialog();
                     JSONObject resRead = (JSONObject) msg.obj;
@@ -418,9 +419,8 @@ public class NewMySettingTimeFragment extends Fragment implements View.OnClickLi
                             JSONArray arr = new JSONArray(resRead.getJSONArray("object"));
                             redPointBeens = JSON.parseArray(arr.toString(), RedPointBeen.class);
                             // redPointBeens is assigned only here. setCircleVisible reads it on
-                            // every date tap, so it must be non-null before the header can be
-                            // used.
-                            setRefreshUi(redPointBeens, redPointFlag);
+                            // every date tap and leaves the dots alone while it is still null.
+                            setRefreshUi(redPointBeens, msg.what == 1119);
                         }
                     }
                     break;
@@ -502,16 +502,18 @@ public class NewMySettingTimeFragment extends Fragment implements View.OnClickLi
      */
     private void setUiDate(int index) {
         List<DateListBeen> dateListBeens = mDateListAll[index];
-        // A tap on a day that has no rows, or that lies past the phone-time data, changes nothing
-        // here. The list and the grid then keep showing the previous day, while the circle has
-        // already moved. showAddPhoneTimeAdapter is non-null whenever this branch runs, because
-        // addPhoneTimeItemBeens only grows in the 1002 reply, which also creates the adapter.
-        if (dateListBeens.size() > 0 && (addPhoneTimeItemBeens.size() > index)) {
+        // A tap on a day that has no rows leaves the list on the previous day, and a day that
+        // lies past the phone-time data leaves the grid on the previous day. showAddPhoneTimeAdapter
+        // is non-null whenever the grid branch runs, because addPhoneTimeItemBeens only grows in
+        // the 1002 reply, which also creates the adapter.
+        if (dateListBeens.size() > 0) {
             // The adapter takes a 1-based day number, so index 0 (today) is passed as 1.
             mNewAdapter.setDate(dateListBeens, index + 1);
+            ViewUtil.setListViewHeightNew(lv_settingTime, dateListBeens);
+        }
+        if (addPhoneTimeItemBeens.size() > index) {
             mPhoneTime.setVisibility(addPhoneTimeItemBeens.get(index).getCount().equals("0") ? View.GONE : View.VISIBLE);
             showAddPhoneTimeAdapter.upDateAddTime(addPhoneTimeItemBeens.get(index).getItem());
-            ViewUtil.setListViewHeightNew(lv_settingTime, dateListBeens);
         }
     }
 
@@ -523,7 +525,7 @@ public class NewMySettingTimeFragment extends Fragment implements View.OnClickLi
     private void setCircleVisible(int id) {
         flag = id;
         //全部红点显示
-        for (int i = 0; i < redPointBeens.size(); i++) {
+        for (int i = 0; redPointBeens != null && i < redPointBeens.size(); i++) {
             if (!redPointBeens.get(i).getNumber().equals("0")) {
                 red[i].setVisibility(View.VISIBLE);
             } else {
