@@ -112,6 +112,12 @@ public class OnLineDocFragment extends Fragment implements View.OnClickListener,
         return mBaseView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(receiver);
+    }
+
 
     private void initView() {
         imgOpen = (ImageView) mBaseView.findViewById(R.id.imageView8);
@@ -564,7 +570,7 @@ public class OnLineDocFragment extends Fragment implements View.OnClickListener,
                     if (been.getMyOrderNumber().equals("0")) {
                         tvCount5.setVisibility(View.GONE);
                     } else {
-                        tvCount5.setVisibility(View.GONE);
+                        tvCount5.setVisibility(View.VISIBLE);
                     }
                 }
             }
