@@ -293,7 +293,7 @@ public class RightFragment extends Fragment {
                         //预约gridview
                         gridView = (GridView) chatView.findViewById(R.id.conpon_list_new);
                         //如果列表没有数据显示为空
-                        if (orderInfoDetails.getJSONArray("data") != null) {
+                        if (orderInfoDetails.getJSONArray("data") != null && !orderInfoDetails.getJSONArray("data").isEmpty()) {
 
                             nullconpon.setVisibility(View.GONE);
                             // Copies the array and parses it again into typed beans.
@@ -321,6 +321,8 @@ public class RightFragment extends Fragment {
                             });
 
                         } else {
+                            adapter = new NewRightAdapter(list);
+                            gridView.setAdapter(adapter);
                             nullconpon.setVisibility(View.VISIBLE);
                         }
 
