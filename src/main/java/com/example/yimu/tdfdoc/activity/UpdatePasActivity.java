@@ -11,7 +11,6 @@ import com.example.yimu.tdfdoc.R;
 import com.example.yimu.tdfdoc.application.BaseActivity;
 import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
 import com.example.yimu.tdfdoc.network.ServerInterfaceDefinition;
-import com.example.yimu.tdfdoc.util.CacheUtils;
 import com.example.yimu.tdfdoc.util.MD5Util;
 import com.example.yimu.tdfdoc.util.NetUtil;
 import com.example.yimu.tdfdoc.util.Utils;
@@ -201,14 +200,14 @@ public class UpdatePasActivity extends BaseActivity implements LockPatternView.O
     private void password() {
         if (sb.toString().length() >= 4) {
             if (i == 2) {
-                CacheUtils.putString(this, "miam", sb.toString());
+                onemima = sb.toString();
                 oblivious_password.setText("请再次确认手势密码");
                 tx_tishi.setText("请再次确认手势密码");
                 mLockPatternView.clearPattern();
                 i++;
 
             } else if (i == 3) {
-                String firstPattern = CacheUtils.getString(this, "miam", null);
+                String firstPattern = onemima;
                 if (firstPattern.equals(sb.toString())) {
                     String did = LoginReInfoSharedPrefHelper.getInstance(this).getLoginReInfo(this).getId();
                     String s = did + sb.toString();
