@@ -36,7 +36,8 @@ import java.util.TreeMap;
  */
 public class DepartmentHealthEducationActivity extends BaseActivity {
     /**
-     * Static handle to the most recently created instance, set in setContentLayout.
+     * Static handle to the most recently created instance, set in setContentLayout and cleared
+     * by its onDestroy.
      */
     public static DepartmentHealthEducationActivity instance = null;
     private ImageView iv_back;
@@ -227,5 +228,8 @@ public class DepartmentHealthEducationActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Constant.DepartmentHealthEducationActivity = false;
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
