@@ -109,9 +109,9 @@ public class LeftFragment extends Fragment {
 					list = new ArrayList<ConsultationDetailBeen>();
 					gridView = (GridView) chatView
 							.findViewById(R.id.conpon_list_new);
-					// Only a missing "data" array shows the empty placeholder; an empty array
-					// hides it and leaves an empty grid.
-					if (jsonObject.getJSONArray("data") != null) {
+					// A missing or empty "data" array shows the empty placeholder over an empty
+					// grid.
+					if (jsonObject.getJSONArray("data") != null && !jsonObject.getJSONArray("data").isEmpty()) {
 						nullconpon.setVisibility(View.GONE);
 						JSONArray jsonArray = new JSONArray(
 								jsonObject.getJSONArray("data"));
@@ -149,6 +149,7 @@ public class LeftFragment extends Fragment {
 							}
 						});
 					} else {
+						gridView.setAdapter(new NewSAdapter((FragmentActivity) context, list));
 						nullconpon.setVisibility(View.VISIBLE);
 					}
 
