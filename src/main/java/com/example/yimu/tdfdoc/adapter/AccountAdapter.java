@@ -91,8 +91,8 @@ public class AccountAdapter extends BaseAdapter{
             if (dqdata.substring(5, 7).equals(timechuo.substring(5,7))){
                //判断现在的时间的月跟时间戳的月一样
                 if (dqdata.substring(8,10).equals(timechuo.substring(8,10))){//判断现在的时间的日跟时间戳的日一样
-                    // Only hours 13 and up count as afternoon, so 12:30 is shown under 上午.
-                    if (Integer.parseInt(timechuo.substring(11, 13)) > 12) {
+                    // Hours 12 and up count as afternoon, so 12:30 is shown under 下午.
+                    if (Integer.parseInt(timechuo.substring(11, 13)) >= 12) {
                         // st keeps the leading space, so the result reads "下午  17:57" with two
                         // spaces.
                         String st=timechuo.substring(timechuo.indexOf(" "),timechuo.length());
