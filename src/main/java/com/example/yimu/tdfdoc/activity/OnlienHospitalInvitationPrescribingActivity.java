@@ -60,7 +60,7 @@ public class OnlienHospitalInvitationPrescribingActivity extends BaseActivity {
 
     /**
      * Set in setContentLayout, so it always refers to the most recently created instance of this
-     * screen.
+     * screen, and cleared by its onDestroy.
      */
     public static OnlienHospitalInvitationPrescribingActivity instance;
     /**
@@ -245,6 +245,14 @@ public class OnlienHospitalInvitationPrescribingActivity extends BaseActivity {
         beenInfo =  (OnlieCaseInfo) getIntent().getSerializableExtra("beenInfo");
 
         setDate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
