@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AddBlankActivityTest {
 
-    @Test
-    public void onlyAnAmountWithinTheBalanceIsSent() throws Exception {
+    /** Opens the withdrawal with a balance of 1280.0 and card 7001, as the wallet does. */
+    private static AddBlankActivity open() throws Exception {
         Backend.start();
         Backend.clear();
         StoredLogin.store(RuntimeEnvironment.getApplication());
@@ -35,6 +35,12 @@ public class AddBlankActivityTest {
         card.setCardNumber("6222021234567890123");
         AddBlankActivity activity = Robolectric.buildActivity(AddBlankActivity.class, new Intent()
                 .putExtra("price", "1280.0").putExtra("hang", card)).setup().get();
+        return activity;
+    }
+
+    @Test
+    public void onlyAnAmountWithinTheBalanceIsSent() throws Exception {
+        AddBlankActivity activity = open();
         TextView balance = (TextView) activity.findViewById(R.id.tx_real_money);
         WelcomeActivityTest.idleUntil(() -> balance.length() > 0);
         assertEquals("可提现金额1280.0元", balance.getText().toString());
@@ -62,15 +68,7 @@ public class AddBlankActivityTest {
 
     @Test
     public void anAmountTypedBeforeTheFirstTapIsFiltered() throws Exception {
-        Backend.start();
-        Backend.clear();
-        StoredLogin.store(RuntimeEnvironment.getApplication());
-        SeleteCankBeen card = new SeleteCankBeen();
-        card.setId("7001");
-        card.setBankName("工商银行");
-        card.setCardNumber("6222021234567890123");
-        AddBlankActivity activity = Robolectric.buildActivity(AddBlankActivity.class, new Intent()
-                .putExtra("price", "1280.0").putExtra("hang", card)).setup().get();
+        AddBlankActivity activity = open();
         EditText amount = (EditText) activity.findViewById(R.id.ed_addplank_name);
         for (char c : "5.555".toCharArray()) {
             amount.append(String.valueOf(c));

@@ -40,8 +40,8 @@ public class NewAppointmentItemAddTimeTest {
         ((ViewGroup) content.getChildAt(0)).getChildAt(2).performClick();
     }
 
-    @Test
-    public void savesASlotAtTheHospital() throws Exception {
+    /** Opens the slot page for 2024-5-20 with no slots, waits for the hospital and picks 10:15 to 11:45. */
+    private static NewAppointmentItemAddTime openFrom1015To1145() throws Exception {
         Backend.start();
         Backend.clear();
         StoredLogin.store(RuntimeEnvironment.getApplication());
@@ -55,6 +55,12 @@ public class NewAppointmentItemAddTimeTest {
         pick(4, 1); // 10:15
         activity.findViewById(R.id.tv_end_time).performClick();
         pick(5, 3); // 11:45
+        return activity;
+    }
+
+    @Test
+    public void savesASlotAtTheHospital() throws Exception {
+        NewAppointmentItemAddTime activity = openFrom1015To1145();
         // Ninety minutes hold six quarter-hour visits.
         assertEquals("6次", ((TextView) activity.findViewById(R.id.tv_order_count)).getText().toString());
 
@@ -71,19 +77,7 @@ public class NewAppointmentItemAddTimeTest {
 
     @Test
     public void keepsTheShownRangeWhenAPickWouldInvertIt() throws Exception {
-        Backend.start();
-        Backend.clear();
-        StoredLogin.store(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewAppointmentItemAddTime.class)
-                .putExtra("times", new ArrayList<AddPhoneTimeItemChild>()).putExtra("date", "2024-5-20");
-        NewAppointmentItemAddTime activity = Robolectric.buildActivity(NewAppointmentItemAddTime.class, intent).setup().get();
-        TextView hospital = (TextView) activity.findViewById(R.id.tv_hos_ID);
-        WelcomeActivityTest.idleUntil(() -> hospital.getText().length() > 0);
-
-        activity.findViewById(R.id.tv_start_time).performClick();
-        pick(4, 1); // 10:15
-        activity.findViewById(R.id.tv_end_time).performClick();
-        pick(5, 3); // 11:45
+        NewAppointmentItemAddTime activity = openFrom1015To1145();
         activity.findViewById(R.id.tv_start_time).performClick();
         pick(6, 0); // 12:00, after the end: ignored
         activity.findViewById(R.id.tv_end_time).performClick();

@@ -27,8 +27,8 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class NewDocInfoActivityTest {
 
-    @Test
-    public void showsTheDoctorAndChoosesHim() throws Exception {
+    /** Opens doctor 1002's page and waits for it to load. */
+    private static NewDocInfoActivity open() throws Exception {
         Backend.start();
         Backend.clear();
         StoredLogin.store(RuntimeEnvironment.getApplication());
@@ -37,6 +37,13 @@ public class NewDocInfoActivityTest {
         NewDocInfoActivity activity = Robolectric.buildActivity(NewDocInfoActivity.class, intent).setup().get();
         TextView name = (TextView) activity.findViewById(R.id.tv_name);
         WelcomeActivityTest.idleUntil(() -> name.getText().length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void showsTheDoctorAndChoosesHim() throws Exception {
+        NewDocInfoActivity activity = open();
+        TextView name = (TextView) activity.findViewById(R.id.tv_name);
         assertEquals("1002", Backend.last("doc/getDoctorById").getJSONObject("fields").getString("docid"));
         assertEquals("王磊", name.getText().toString());
         assertEquals("25年", ((TextView) activity.findViewById(R.id.tv_years)).getText().toString());
@@ -50,14 +57,7 @@ public class NewDocInfoActivityTest {
 
     @Test
     public void showsEveryReviewOfEachPage() throws Exception {
-        Backend.start();
-        Backend.clear();
-        StoredLogin.store(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewDocInfoActivity.class)
-                .putExtra("id", "1002").putExtra("image", "/upload/header/1002.jpg");
-        NewDocInfoActivity activity = Robolectric.buildActivity(NewDocInfoActivity.class, intent).setup().get();
-        TextView name = (TextView) activity.findViewById(R.id.tv_name);
-        WelcomeActivityTest.idleUntil(() -> name.getText().length() > 0);
+        NewDocInfoActivity activity = open();
         activity.findViewById(R.id.rb_two).performClick();
         ListView reviews = (ListView) activity.findViewById(R.id.list_my_impression);
         WelcomeActivityTest.idleUntil(() -> reviews.getAdapter().getCount() > 0);

@@ -41,8 +41,8 @@ public class PrescDrugActivityTest {
         return drug;
     }
 
-    @Test
-    public void eachDrugCarriesItsOwnUsage() throws Exception {
+    /** Logs in and takes order 4003 of 赵敏 with no drugs yet, as the chat hands it on. */
+    private static void order() throws Exception {
         Backend.start();
         StoredLogin.store(RuntimeEnvironment.getApplication());
         SoftApplication.orderListBean.setCustomerId("3003");
@@ -50,12 +50,23 @@ public class PrescDrugActivityTest {
         SoftApplication.orderListBean.setCustomerName("赵敏");
         SoftApplication.orderListBean.setServerType("健康咨询");
         SoftApplication.myApp.clear();
-        SoftApplication.myApp.add(drug("501", "口服", "每日3次", "1"));
-        SoftApplication.myApp.add(drug("502", "外用", "每日1次", "2"));
-        SoftApplication.myApp.get(1).setDrugBz("睡前");
+    }
+
+    /** Opens the prescription paper and waits for its validity. */
+    private static PrescDrugActivity open() throws Exception {
         PrescDrugActivity activity = Robolectric.buildActivity(PrescDrugActivity.class).setup().get();
         WelcomeActivityTest.idleUntil(() -> activity.findViewById(R.id.et_count) == null
                 || ((EditText) activity.findViewById(R.id.et_count)).getText().length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void eachDrugCarriesItsOwnUsage() throws Exception {
+        order();
+        SoftApplication.myApp.add(drug("501", "口服", "每日3次", "1"));
+        SoftApplication.myApp.add(drug("502", "外用", "每日1次", "2"));
+        SoftApplication.myApp.get(1).setDrugBz("睡前");
+        PrescDrugActivity activity = open();
 
         EditText validity = activity.findViewById(R.id.et_count);
         activity.findViewById(R.id.iv_count_add).performClick();
@@ -82,17 +93,9 @@ public class PrescDrugActivityTest {
 
     @Test
     public void aDrugWithoutARouteAsksForItsUsage() throws Exception {
-        Backend.start();
-        StoredLogin.store(RuntimeEnvironment.getApplication());
-        SoftApplication.orderListBean.setCustomerId("3003");
-        SoftApplication.orderListBean.setDiseaseId("4003");
-        SoftApplication.orderListBean.setCustomerName("赵敏");
-        SoftApplication.orderListBean.setServerType("健康咨询");
-        SoftApplication.myApp.clear();
+        order();
         SoftApplication.myApp.add(drug("501", null, "每日3次", "1"));
-        PrescDrugActivity activity = Robolectric.buildActivity(PrescDrugActivity.class).setup().get();
-        WelcomeActivityTest.idleUntil(() -> activity.findViewById(R.id.et_count) == null
-                || ((EditText) activity.findViewById(R.id.et_count)).getText().length() > 0);
+        PrescDrugActivity activity = open();
 
         ((EditText) activity.findViewById(R.id.cf_zd)).setText("上呼吸道感染");
         activity.findViewById(R.id.tv_creat_preact).performClick();
