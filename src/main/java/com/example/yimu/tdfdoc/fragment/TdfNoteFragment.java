@@ -686,7 +686,7 @@ private void creat()
 				holder = (ViewHolder) v.getTag();
 			}
 			// Blank names and names made only of digits are shown as 匿名患者, e.g. "13800000000".
-			if ((TextUtils.isEmpty(list.get(position).getName().toString().trim())||(list.get(position).getName().toString().trim()==null)))
+			if (list.get(position).getName()==null||(TextUtils.isEmpty(list.get(position).getName().toString().trim())||(list.get(position).getName().toString().trim()==null)))
 			{
 				holder.message_name.setText("匿名患者");
 			}else if (isNumeric1(list.get(position).getName().toString().trim()))

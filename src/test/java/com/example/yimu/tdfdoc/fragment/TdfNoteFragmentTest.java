@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.yimu.tdfdoc.R;
 import com.example.yimu.tdfdoc.activity.AccoutActivity;
@@ -19,9 +20,12 @@ import com.example.yimu.tdfdoc.activity.ServersDe;
 import com.example.yimu.tdfdoc.activity.SystemActivity;
 import com.example.yimu.tdfdoc.activity.TimeServesActivity;
 import com.example.yimu.tdfdoc.activity.WelcomeActivityTest;
+import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
 import com.example.yimu.tdfdoc.application.StoredLogin;
+import com.example.yimu.tdfdoc.been.LoginReInfoBeenAll;
 import com.example.yimu.tdfdoc.been.PatientInfoBeen;
 import com.example.yimu.tdfdoc.network.Backend;
+import com.example.yimu.tdfdoc.network.NetUtilTest;
 import com.example.yimu.tdfdoc.ui.ChatActivity;
 
 import org.junit.Test;
@@ -122,5 +126,21 @@ public class TdfNoteFragmentTest {
         assertEquals("1001", call.getString("fromId"));
         assertEquals("13900000001", call.getString("toPhone"));
         assertEquals("4001", call.getString("orderId"));
+    }
+
+    @Test
+    public void anOrderWithoutThePatientsNameIsShownAsAnonymous() throws Exception {
+        Backend.start();
+        LoginReInfoBeenAll login = JSON.parseObject(NetUtilTest.dataFile("service/rest/doctorController/doctorLogin")
+                .toJSONString(), LoginReInfoBeenAll.class);
+        login.getObject().setId(1002); // the stand-in answers doctor 1002 with one nameless order
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        LoginReInfoSharedPrefHelper.getInstance(RuntimeEnvironment.getApplication()).setLoginReInfo(login);
+        Intent page = FragmentHostActivity.intentFor(RuntimeEnvironment.getApplication(), FragmentHostActivity.PAGE_NOTE);
+        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class, page).setup().get();
+        GridView orders = (GridView) host.findViewById(R.id.conpon_list);
+        WelcomeActivityTest.idleUntil(() -> orders.getAdapter() != null);
+        TextView name = (TextView) orders.getAdapter().getView(0, null, orders).findViewById(R.id.message_name);
+        assertEquals("匿名患者", name.getText().toString());
     }
 }
