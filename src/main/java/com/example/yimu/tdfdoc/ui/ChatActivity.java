@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -112,10 +113,11 @@ public class ChatActivity extends BaseActivity {
                 return;
             }
             String orderId = intent.getStringExtra("uuID");
-            if (orderId == null || orderId.equals(lastTransfer)) {
+            String transfer = orderId + "/" + intent.getStringExtra("doctorID");
+            if (orderId == null || transfer.equals(lastTransfer)) {
                 return;// 栈里的另一个聊天页已发出
             }
-            lastTransfer = orderId;
+            lastTransfer = transfer;
             EMMessage message = EMMessage.createTxtSendMessage("转诊病例：" + intent.getStringExtra("info") + "  "
                     + intent.getStringExtra("nickName") + "\n" + intent.getStringExtra("mainInfo"),
                     intent.getStringExtra("doctorID"));
@@ -192,7 +194,11 @@ public class ChatActivity extends BaseActivity {
         });
         IntentFilter filter = new IntentFilter(ACTION_SUM);
         filter.addAction(ACTION_TRANSFER);
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows);
         lv_chat.setAdapter(adapter);
         conversation = EMClient.getInstance().chatManager()

@@ -1,7 +1,10 @@
 package com.example.yimu.tdfdoc.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -37,5 +40,16 @@ public class ChatActivityTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("明天上午来复诊", ((TextView) row.findViewById(R.id.tv_patient_type)).getText().toString());
+    }
+
+    @Test
+    public void aCaseReferredAgainToAnotherDoctorReachesThatDoctorToo() {
+        ChatActivity chat = ScreenEntriesTest.chat("customer_3001");
+        for (String doctor : new String[] {"doctor_2003", "doctor_2004"}) {
+            chat.sendBroadcast(new Intent("com.example.yimu.tdfdoc.tranfers").putExtra("uuID", "case-12")
+                    .putExtra("doctorID", doctor));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ListView) ScreenEntriesTest.chat("doctor_2004").findViewById(R.id.lv_chat)).getCount());
     }
 }
