@@ -102,8 +102,14 @@ public class AudioRecorderUtil {
         recorder.setOutputFile(path);
         // MediaRecorder needs source, format, encoder and output file set before prepare(), and
         // prepare() before start(). Otherwise it throws IllegalStateException.
-        recorder.prepare();
-        recorder.start();
+        try {
+            recorder.prepare();
+            recorder.start();
+        } catch (Exception e) {
+            recorder.release();
+            recorder = null;
+            throw e;
+        }
         myDialog.show();
         timer = new Timer();
         timer.schedule(new TimerTask() {
@@ -170,9 +176,12 @@ public class AudioRecorderUtil {
             // Blocks the calling thread for 600 ms. When the one-minute limit triggers this, that
             // thread is the UI thread.
             android.os.SystemClock.sleep(600);
-            recorder.stop();
-            recorder.release();
-            recorder = null;
+            try {
+                recorder.stop();
+            } finally {
+                recorder.release();
+                recorder = null;
+            }
         }
     }
 
