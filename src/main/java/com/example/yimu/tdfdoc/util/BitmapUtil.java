@@ -77,7 +77,7 @@ public class BitmapUtil {
         if (height > reqHeight || width > reqWidth) {
             int heightRatio = Math.round((float) height / (float) reqHeight);
             int widthRatio = Math.round((float) width / (float) reqWidth);
-            inSampleSize = Math.min(heightRatio, widthRatio);
+            inSampleSize = Math.max(heightRatio, widthRatio);
         }
         return Math.max(inSampleSize, 1);
     }
