@@ -21,17 +21,17 @@ public class CashierInputFilter implements InputFilter {
             return null;
         }
         if (!result.matches("\\d*(\\.\\d{0," + POINTER_LENGTH + "})?")) {
-            return "";
+            return dest.subSequence(dstart, dend);
         }
         if (result.startsWith(".")) {
-            return "";
+            return dest.subSequence(dstart, dend);
         }
         if (result.length() > 1 && result.charAt(0) == '0' && result.charAt(1) != '.') {
-            return "";
+            return dest.subSequence(dstart, dend);
         }
         try {
             if (Double.parseDouble(result) > MAX_VALUE) {
-                return "";
+                return dest.subSequence(dstart, dend);
             }
         } catch (NumberFormatException e) {
             return "";

@@ -55,4 +55,16 @@ public class VisitPlaceActivityTest {
         assertEquals(AddPlaceActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(1, add.getIntExtra("hosCount", -1));
     }
+
+    @Test
+    public void aDeletionThatWouldPassTheHighestPriceIsRefused() throws Exception {
+        Backend.start();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        VisitPlaceActivity activity = Robolectric.buildActivity(VisitPlaceActivity.class).setup().get();
+        EditText price = (EditText) activity.findViewById(R.id.edt_set_price);
+        WelcomeActivityTest.idleUntil(() -> price.getText().length() > 0);
+        price.setText("99999.99");
+        price.getText().delete(5, 6); // the point: 9999999 yuan
+        assertEquals("99999.99", price.getText().toString());
+    }
 }
