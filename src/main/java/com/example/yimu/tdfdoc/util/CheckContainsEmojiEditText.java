@@ -59,7 +59,7 @@ public class CheckContainsEmojiEditText extends EditText {
                 if (!resetText) {
                     // The cursor position before the edit is where the newly inserted characters
                     // begin.
-                    cursorPos = getSelectionEnd();
+                    cursorPos = getSelectionStart();
                     // 这里用s.toString()而不直接用s是因为如果用s，
                     // 那么，inputAfterText和s在内存中指向的是同一个地址，s改变了，
                     // inputAfterText也就改变了，那么表情过滤就失败了
