@@ -49,10 +49,10 @@ public class CustomDialog extends Dialog {
         //获取屏幕的宽度和高度
         Display d = wm.getDefaultDisplay();
 
-        // The window takes 60% of the display height and 90% of its width, truncated, so a
-        // 1080x1920 display gives 1152 high by 972 wide.
-        params.height = (int) (d.getHeight() * 0.6);
-        params.width = (int) (d.getWidth() * 0.9);
+        // Without a given size the window takes 60% of the display height and 90% of its width,
+        // truncated, so a 1080x1920 display gives 1152 high by 972 wide.
+        params.height = height == default_height ? (int) (d.getHeight() * 0.6) : height;
+        params.width = width == default_width ? (int) (d.getWidth() * 0.9) : width;
 
         //设置布局及位置
         params.gravity = Gravity.CENTER;
