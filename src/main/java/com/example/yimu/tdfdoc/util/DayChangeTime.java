@@ -72,13 +72,13 @@ public class DayChangeTime {
             }
             theDayTime = list.get(day0-24);
         }else if (day0<=47&day0>=36){
-            List<String> list = setTime(12);
+            List<String> list = setTime(9);
             theDayTime = list.get(day0-36);
         }else if (day0<=59&day0>=48){
-            List<String> list = setTime(18);
+            List<String> list = setTime(12);
             theDayTime = list.get(day0-48);
         }else if (day0<=71&day0>=60){
-            List<String> list = setTime(24);
+            List<String> list = setTime(15);
             theDayTime = list.get(day0-60);
         }
         return theDayTime;
