@@ -30,11 +30,11 @@ public class NetWorkUtils {
    获取用户信息
    */
   public static void requeseUserInfo(Context mContext, String openid, TextView tv_patient_name, ImageView iv_patient_avater){
-    // Each call overwrites these statics. A response that arrives after a later call therefore
-    // fills the later call's views and context.
-    name = tv_patient_name;
-    mContext1 = mContext;
-    iv_patient_avater1 = iv_patient_avater;
+    // Each call keeps its own context and views, so a response fills only the views of the call
+    // that made it.
+    final Context context = mContext;
+    final TextView nameView = tv_patient_name;
+    final ImageView avatarView = iv_patient_avater;
     // The no-argument Handler binds to the calling thread's Looper, so this method must run on a
     // thread that has one, such as the main thread.
     Handler mHander = new Handler(){
@@ -52,8 +52,8 @@ public class NetWorkUtils {
               bean1 = bean.getObj();
               //将用户信息写入缓存
               SoftApplication.getInstance().addDataCache(bean1.getOpenId(), bean1.getNickName(), bean1.getAvatarUrl());
-              name.setText(bean1.getNickName());
-              Glide.with(mContext1).load(bean1.getAvatarUrl()).error(R.drawable.tdf_patient_head).dontAnimate().into(iv_patient_avater1);
+              nameView.setText(bean1.getNickName());
+              Glide.with(context.getApplicationContext()).load(bean1.getAvatarUrl()).error(R.drawable.tdf_patient_head).dontAnimate().into(avatarView);
             }
             break;
         }
