@@ -33,7 +33,7 @@ public class X5WebView extends WebView {
 
         //设置一个好看的样式drawable
         mProgressBar.setProgressDrawable(this.getResources().getDrawable(R.drawable.progressbar));
-        mProgressBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
+        mProgressBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         mProgressBar.setProgress(0);
 
         //往WebView里面添加一个进度条的控件
@@ -51,7 +51,7 @@ public class X5WebView extends WebView {
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if(!SoftApplication.getInstance().X5WebViewInitFinished) {
                 //X5内核未初始化完成时，设置http和https混合内容模式
-                webSetting.setMixedContentMode(0);
+                webSetting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
         }
 
