@@ -19,7 +19,7 @@ public class DrugTagView extends TextView {
     }
 
     public DrugTagView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, 0);
+        super(context, attrs, defStyle);
         init();
     }
 
