@@ -43,6 +43,7 @@ public class ImageGridActivity extends Activity {
     private static final int REQUEST_READ = 1;
     private static final int REQUEST_CAMERA_PERMISSION = 2;
     private static final int REQUEST_TAKE = 3;
+    private static final String STATE_PHOTO_URI = "photo_uri";
 
     private static final String[] COLUMNS = {MediaStore.Images.Media.DATA};
 
@@ -58,6 +59,9 @@ public class ImageGridActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_image_grid);
         takeOnly = getIntent().getBooleanExtra("TAKE", false);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable(STATE_PHOTO_URI);
+        }
         findViewById(R.id.ip_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -82,7 +86,9 @@ public class ImageGridActivity extends Activity {
         });
         updateTitle();
         if (takeOnly) {
-            takePicture();
+            if (savedInstanceState == null) {
+                takePicture();
+            }
         } else if (hasReadPermission()) {
             loadImages();
         } else {
@@ -209,7 +215,11 @@ public class ImageGridActivity extends Activity {
         } catch (SecurityException e) {
             deletePhotoEntry();
             if (Build.VERSION.SDK_INT >= 23) {
-                requestPermissions(new String[]{android.Manifest.permission.CAMERA}, REQUEST_CAMERA_PERMISSION);
+                String permission = Build.VERSION.SDK_INT < 29
+                        && checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        != PackageManager.PERMISSION_GRANTED
+                        ? android.Manifest.permission.WRITE_EXTERNAL_STORAGE : android.Manifest.permission.CAMERA;
+                requestPermissions(new String[]{permission}, REQUEST_CAMERA_PERMISSION);
             }
         } catch (ActivityNotFoundException | IllegalArgumentException | UnsupportedOperationException e) {
             deletePhotoEntry();
@@ -225,6 +235,12 @@ public class ImageGridActivity extends Activity {
             getContentResolver().delete(photoUri, null, null);
             photoUri = null;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_PHOTO_URI, photoUri);
     }
 
     @Override
