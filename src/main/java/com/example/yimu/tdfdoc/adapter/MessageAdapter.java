@@ -143,9 +143,8 @@ public class MessageAdapter extends BaseSwipeAdapter {
 			holder = (ViewHolder) view.getTag();
 		}
 
-		// getName() must not return null. Blank names and names made only of digits show the
-		// anonymous-patient label.
-		if (TextUtils.isEmpty(list.get(position).getName().toString().trim())||list.get(position).getName().toString().trim() == null){
+		// Missing or blank names and names made only of digits show the anonymous-patient label.
+		if (list.get(position).getName()==null||TextUtils.isEmpty(list.get(position).getName().toString().trim())||list.get(position).getName().toString().trim() == null){
 			holder.message_name.setText("匿名患者");
 		}else {
 			//是相当于数字
