@@ -29,14 +29,18 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class HaveLabelActivityTest {
 
-    @Test
-    public void aRenamedLabelKeepsItsPatients() throws Exception {
+    private static HaveLabelActivity open(String tabId, String tabName) throws Exception {
         Backend.start();
         Backend.clear();
         StoredLogin.store(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HaveLabelActivity.class)
-                .putExtra("tabId", "9901").putExtra("tabName", "高血压");
-        HaveLabelActivity label = Robolectric.buildActivity(HaveLabelActivity.class, intent).setup().get();
+                .putExtra("tabId", tabId).putExtra("tabName", tabName);
+        return Robolectric.buildActivity(HaveLabelActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aRenamedLabelKeepsItsPatients() throws Exception {
+        HaveLabelActivity label = open("9901", "高血压");
         ListView members = (ListView) label.findViewById(R.id.lv_label_person);
         WelcomeActivityTest.idleUntil(() -> members.getCount() == 3);
         assertEquals("9901", Backend.last("doc/getPatientByTabId").getJSONObject("fields").getString("tabId"));
@@ -54,11 +58,7 @@ public class HaveLabelActivityTest {
 
     @Test
     public void aLabelWithoutPatientsTakesChosenPatients() throws Exception {
-        Backend.start();
-        StoredLogin.store(RuntimeEnvironment.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HaveLabelActivity.class)
-                .putExtra("tabId", "9902").putExtra("tabName", "糖尿病");
-        HaveLabelActivity label = Robolectric.buildActivity(HaveLabelActivity.class, intent).setup().get();
+        HaveLabelActivity label = open("9902", "糖尿病");
         ListView members = (ListView) label.findViewById(R.id.lv_label_person);
         WelcomeActivityTest.idleUntil(() -> ((HeaderViewListAdapter) members.getAdapter())
                 .getWrappedAdapter() instanceof PatientsContactAdapter);

@@ -25,14 +25,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VisitPlaceActivityTest {
 
-    @Test
-    public void deletesAPlaceAndSavesThePriceInFen() throws Exception {
+    /** The screen once its places and price are loaded. */
+    private static VisitPlaceActivity open() throws Exception {
         Backend.start();
         Backend.clear();
         StoredLogin.store(RuntimeEnvironment.getApplication());
         VisitPlaceActivity activity = Robolectric.buildActivity(VisitPlaceActivity.class).setup().get();
         EditText price = (EditText) activity.findViewById(R.id.edt_set_price);
         WelcomeActivityTest.idleUntil(() -> price.getText().length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void deletesAPlaceAndSavesThePriceInFen() throws Exception {
+        VisitPlaceActivity activity = open();
+        EditText price = (EditText) activity.findViewById(R.id.edt_set_price);
         assertEquals("1.0", price.getText().toString());
         assertEquals("北京协和医院", ((TextView) activity.findViewById(R.id.only_tvhosp)).getText().toString());
         ListView others = (ListView) activity.findViewById(R.id.xListView);
@@ -58,11 +65,8 @@ public class VisitPlaceActivityTest {
 
     @Test
     public void aDeletionThatWouldPassTheHighestPriceIsRefused() throws Exception {
-        Backend.start();
-        StoredLogin.store(RuntimeEnvironment.getApplication());
-        VisitPlaceActivity activity = Robolectric.buildActivity(VisitPlaceActivity.class).setup().get();
+        VisitPlaceActivity activity = open();
         EditText price = (EditText) activity.findViewById(R.id.edt_set_price);
-        WelcomeActivityTest.idleUntil(() -> price.getText().length() > 0);
         price.setText("99999.99");
         price.getText().delete(5, 6); // the point: 9999999 yuan
         assertEquals("99999.99", price.getText().toString());

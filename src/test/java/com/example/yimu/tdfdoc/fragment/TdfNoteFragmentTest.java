@@ -44,6 +44,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TdfNoteFragmentTest {
 
+    private static ActivityController<FragmentHostActivity> openPage() {
+        Intent page = FragmentHostActivity.intentFor(RuntimeEnvironment.getApplication(), FragmentHostActivity.PAGE_NOTE);
+        return Robolectric.buildActivity(FragmentHostActivity.class, page).setup();
+    }
+
     private static Intent next(Activity host) {
         return shadowOf(host).getNextStartedActivity();
     }
@@ -53,8 +58,7 @@ public class TdfNoteFragmentTest {
         Backend.start();
         Backend.clear();
         StoredLogin.store(RuntimeEnvironment.getApplication());
-        Intent page = FragmentHostActivity.intentFor(RuntimeEnvironment.getApplication(), FragmentHostActivity.PAGE_NOTE);
-        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class, page).setup().get();
+        FragmentHostActivity host = openPage().get();
         GridView orders = (GridView) host.findViewById(R.id.conpon_list);
         TextView account = (TextView) host.findViewById(R.id.zhdesc);
         WelcomeActivityTest.idleUntil(() -> orders.getAdapter() != null && account.getText().length() > 0
@@ -101,8 +105,7 @@ public class TdfNoteFragmentTest {
         Backend.start();
         Backend.clear();
         StoredLogin.store(RuntimeEnvironment.getApplication());
-        Intent page = FragmentHostActivity.intentFor(RuntimeEnvironment.getApplication(), FragmentHostActivity.PAGE_NOTE);
-        ActivityController<FragmentHostActivity> controller = Robolectric.buildActivity(FragmentHostActivity.class, page).setup();
+        ActivityController<FragmentHostActivity> controller = openPage();
         FragmentHostActivity host = controller.get();
         GridView orders = (GridView) host.findViewById(R.id.conpon_list);
         WelcomeActivityTest.idleUntil(() -> orders.getAdapter() != null && shadowOf(host).peekNextStartedActivity() != null);
@@ -136,8 +139,7 @@ public class TdfNoteFragmentTest {
         login.getObject().setId(1002); // the stand-in answers doctor 1002 with one nameless order
         StoredLogin.store(RuntimeEnvironment.getApplication());
         LoginReInfoSharedPrefHelper.getInstance(RuntimeEnvironment.getApplication()).setLoginReInfo(login);
-        Intent page = FragmentHostActivity.intentFor(RuntimeEnvironment.getApplication(), FragmentHostActivity.PAGE_NOTE);
-        FragmentHostActivity host = Robolectric.buildActivity(FragmentHostActivity.class, page).setup().get();
+        FragmentHostActivity host = openPage().get();
         GridView orders = (GridView) host.findViewById(R.id.conpon_list);
         WelcomeActivityTest.idleUntil(() -> orders.getAdapter() != null);
         TextView name = (TextView) orders.getAdapter().getView(0, null, orders).findViewById(R.id.message_name);
