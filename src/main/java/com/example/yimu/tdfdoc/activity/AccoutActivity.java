@@ -77,7 +77,7 @@ public class AccoutActivity extends BaseActivity {
                     // page 0 and leaves num at 1, so the next pull-down asks for page 1.
                     if(response.get("success").equals(true)){
                         num = num + 1;
-                        JSONArray jsonArray= (JSONArray) response.getJSONArray("data");
+                        JSONArray jsonArray= response.getJSONArray("data");
                         // A null "data" array means there are no more items. The empty state is
                         // shown only if nothing was loaded earlier.
                         if(jsonArray==null){

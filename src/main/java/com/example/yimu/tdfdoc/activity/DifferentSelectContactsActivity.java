@@ -102,7 +102,7 @@ public class DifferentSelectContactsActivity extends BaseActivity {
                     for (int i = 0; i < patientsContacts.size(); i++) {
                         // The selection map is static in the adapter and keyed by row position.
                         // Index i therefore refers to patientsContacts in sorted order.
-                        Boolean isSelect = (Boolean) DifferentSelectContactAdapter.getIsSelected().get(i);
+                        Boolean isSelect = DifferentSelectContactAdapter.getIsSelected().get(i);
                         Log.e("isSelect", "位置" + i + "状态" + isSelect);
                         if (isSelect) {//选中状态
                             choosePC.add(patientsContacts.get(i));

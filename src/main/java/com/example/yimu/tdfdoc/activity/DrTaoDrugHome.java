@@ -20,7 +20,6 @@ import com.example.yimu.tdfdoc.adapter.DrTaoDrugImproveLiscAdapter;
 import com.example.yimu.tdfdoc.application.BaseActivity;
 import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
 import com.example.yimu.tdfdoc.application.SoftApplication;
-import com.example.yimu.tdfdoc.been.MySettingRecommendAddSettingFileBeen;
 import com.example.yimu.tdfdoc.been.MySettingRecommendItemBeen;
 import com.example.yimu.tdfdoc.been.MySettingRecommendLists;
 import com.example.yimu.tdfdoc.network.ServerInterfaceDefinition;
@@ -249,7 +248,7 @@ public class DrTaoDrugHome extends BaseActivity{
 									mySettingRecommendItemBeen.setUrl(dateList.getAdSetting().getAdUrl());
 									// Only the first file of each ad setting supplies the image
 									// path.
-									mySettingRecommendItemBeen.setImgUrl(((MySettingRecommendAddSettingFileBeen) dateList.getAdSettingFiles().get(0)).getFilePath());
+									mySettingRecommendItemBeen.setImgUrl(dateList.getAdSettingFiles().get(0).getFilePath());
 									// Items are appended to itemBeens. getDate runs once from
 									// dealLogicAfterInitView, so the list is filled once per
 									// screen.

@@ -23,7 +23,6 @@ import com.example.yimu.tdfdoc.adapter.DrTaoDrugInfoShowImageAdapter;
 import com.example.yimu.tdfdoc.application.BaseActivity;
 import com.example.yimu.tdfdoc.application.LoginReInfoSharedPrefHelper;
 import com.example.yimu.tdfdoc.been.DrTaoDrugBeen;
-import com.example.yimu.tdfdoc.been.DrTaoDrugImgsBeen;
 import com.example.yimu.tdfdoc.network.ServerInterfaceDefinition;
 import com.example.yimu.tdfdoc.util.NetUtil;
 import com.example.yimu.tdfdoc.util.Utils;
@@ -180,7 +179,7 @@ public class DrTaoHaveDrugInfo extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position maps one-to-one onto getDoctorbackupmedicineimage(), because the
                 // adapter shows that list.
-                showSelecteImgPopupWindow(((DrTaoDrugImgsBeen) been.getDoctorbackupmedicineimage().get(position)).getImagePath(),flag);
+                showSelecteImgPopupWindow(been.getDoctorbackupmedicineimage().get(position).getImagePath(),flag);
             }
         });
 

@@ -114,7 +114,7 @@ public class ListListViewActivity extends Activity implements View.OnClickListen
                             {
                                 for (int i = 0; i < temp1.length; i++)
                                 {
-                                    temp.add((String) temp1[i]);
+                                    temp.add(temp1[i]);
                                     checkList.add(temp1[i]);
                                 }
                             }
@@ -124,7 +124,7 @@ public class ListListViewActivity extends Activity implements View.OnClickListen
                                 {
                                     // Names and ids are appended in the same order, so checkList
                                     // and checkListid start out aligned by index.
-                                    checkListid.add((String) temp2[i]);
+                                    checkListid.add(temp2[i]);
                                 }
                             }
                         }
@@ -419,7 +419,7 @@ public class ListListViewActivity extends Activity implements View.OnClickListen
                 {
                     if (checkList.get(i) != null)
                     {
-                        sname += (String) checkList.get(i) + "|";
+                        sname += checkList.get(i) + "|";
                     }
 
                 }
@@ -450,7 +450,7 @@ public class ListListViewActivity extends Activity implements View.OnClickListen
         {
             if (checkList.get(i) != null)
             {
-                sname += (String) checkList.get(i) + "|";
+                sname += checkList.get(i) + "|";
             }
 
         }
@@ -460,7 +460,7 @@ public class ListListViewActivity extends Activity implements View.OnClickListen
         {
             if (checkListid.get(i) != null)
             {
-                sid += (String) checkListid.get(i) + "|";
+                sid += checkListid.get(i) + "|";
             }
 
         }

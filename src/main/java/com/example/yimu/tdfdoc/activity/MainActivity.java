@@ -1320,7 +1320,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         Fragment fragment = null;
         try {
             // 需要反射，返回正确的类型
-            fragment = (T) clasz.newInstance();
+            fragment = clasz.newInstance();
         } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

@@ -493,7 +493,7 @@ public class NewHealthAddTimeItem extends BaseActivity {
                 case 11123://查询医生是否开通自动排班接口
                     JSONObject respone123 = (JSONObject) msg.obj;
                     if (respone123.getBoolean("success")) {
-                        Scheduling scheduling = JSON.parseObject((String) respone123.getString("object"), Scheduling.class);
+                        Scheduling scheduling = JSON.parseObject(respone123.getString("object"), Scheduling.class);
                         // "1" means phone auto-scheduling is open. Any other value turns the
                         // switch off.
                         if (scheduling.getIsOpenPhoneAutoWork().equals("1")) {

@@ -99,7 +99,7 @@ public class OnlienHospitalDocContantActivity extends BaseActivity {
 			}
 			Collections.sort(list);
 			list.add("#");
-			String[] ss = (String[]) list.toArray(new String[0]);
+			String[] ss = list.toArray(new String[0]);
 			// Sorts only after every entry has its pinyin fields set.
 			Collections.sort(dateBeens, new PinyinDocComparator());
 

@@ -107,7 +107,7 @@ public class OnlienHospitalPrescribingPatientsActivity extends BaseActivity {
             Collections.sort(mList);
             // 往右侧导航索引列表从底部添加一个#号
             mList.add("#");
-            String[] sections = (String[]) mList.toArray(new String[0]);
+            String[] sections = mList.toArray(new String[0]);
             // Sorting must happen before the adapter is built, so that getPositionForSelection
             // finds each letter's group in one run.
             Collections.sort(dateBeens, new PinyinComparator());

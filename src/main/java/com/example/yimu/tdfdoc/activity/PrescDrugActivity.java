@@ -259,7 +259,7 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
         // 12.5 × 2 and 3 × 1 give 28.0.
         for (int i = 0; i < softApplication.getMyApp().size(); i++) {
             Log.e("price", price);
-            price = String.valueOf(MathDoubleUtil.add(StringUtils.toDouble(price), MathDoubleUtil.mul(StringUtils.toDouble(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getPrice()), StringUtils.toDouble(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getDrugNum()))));
+            price = String.valueOf(MathDoubleUtil.add(StringUtils.toDouble(price), MathDoubleUtil.mul(StringUtils.toDouble(softApplication.getMyApp().get(i).getPrice()), StringUtils.toDouble(softApplication.getMyApp().get(i).getDrugNum()))));
         }
         tv_price.setText("¥ " + price);
 
@@ -412,9 +412,9 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
                         for (int i = 0; i < softApplication.myApp.size(); i++) {
                             if (TextUtils.isEmpty(softApplication.myApp.get(i).getDrugBz())) {
                                 // Each entry carries its own drug's usage text (usageOf).
-                                sb.append(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getObjId() + "**" + ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getDrugNum() + "**" + usageOf(i) + "##");
+                                sb.append(softApplication.getMyApp().get(i).getObjId() + "**" + softApplication.getMyApp().get(i).getDrugNum() + "**" + usageOf(i) + "##");
                             } else {
-                                sb.append(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getObjId() + "**" + ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getDrugNum() + "**" + usageOf(i) + "**" + softApplication.myApp.get(i).getDrugBz() + "##");
+                                sb.append(softApplication.getMyApp().get(i).getObjId() + "**" + softApplication.getMyApp().get(i).getDrugNum() + "**" + usageOf(i) + "**" + softApplication.myApp.get(i).getDrugBz() + "##");
                             }
                             String str = sb.toString();
                             // Drops the trailing "##" separator. With two drugs,
@@ -468,12 +468,12 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
                                 boby.setDirId(softApplication.myApp.get(j).getDirId());
                                 boby.setDirName(softApplication.myApp.get(j).getDirName());
                                 boby.setGuiGe(softApplication.myApp.get(j).getGuiGe());
-                                boby.setMedicineNumber(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(j)).getDrugNum());
+                                boby.setMedicineNumber(softApplication.getMyApp().get(j).getDrugNum());
                                 // Joins this drug's usage text with its note. A null note
                                 // appears as the text "null" through string concatenation.
                                 boby.setMedicineDescription(usageOf(j) + "**" + softApplication.myApp.get(j).getDrugBz());
-                                boby.setUsualName(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(j)).getUsualName());
-                                boby.setYongfayongliang(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(j)).getYongfayongliang());
+                                boby.setUsualName(softApplication.getMyApp().get(j).getUsualName());
+                                boby.setYongfayongliang(softApplication.getMyApp().get(j).getYongfayongliang());
                                 prescriptionBody.add(boby);
                             }
                             been.setPrescriptionBody(prescriptionBody);
@@ -628,16 +628,16 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
         // set back on the drug when the sheet is confirmed.
         checkCountMap = new Hashtable<>();
         mBottomSheetDialog = new MyDialog(mContext, R.style.GoodDialog);
-        Log.e("showDialog1num", ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugNum());
-        Log.e("showDialog1jlnum", ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugNum());
-        Updatanum = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugNum();
-        Updatajlnum = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugJlNum();
+        Log.e("showDialog1num", softApplication.getMyApp().get(position).getDrugNum());
+        Log.e("showDialog1jlnum", softApplication.getMyApp().get(position).getDrugNum());
+        Updatanum = softApplication.getMyApp().get(position).getDrugNum();
+        Updatajlnum = softApplication.getMyApp().get(position).getDrugJlNum();
 
-        Updatatj = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugTj();
-        Updatapl = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugPl();
-        Updatajl = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugJl();
-        Updatasj = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugTime();
-        Updatabz = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugBz();
+        Updatatj = softApplication.getMyApp().get(position).getDrugTj();
+        Updatapl = softApplication.getMyApp().get(position).getDrugPl();
+        Updatajl = softApplication.getMyApp().get(position).getDrugJl();
+        Updatasj = softApplication.getMyApp().get(position).getDrugTime();
+        Updatabz = softApplication.getMyApp().get(position).getDrugBz();
 
         mBottomSheetDialog.outDuration(100);
         mBottomSheetDialog.inDuration(100);
@@ -654,13 +654,13 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
         tv_shop_guige_jx = (TextView) contentView.findViewById(R.id.tv_shop_guige_jx);
         more = (TextView) contentView.findViewById(R.id.more);
         TextView show_yf = (TextView) contentView.findViewById(R.id.show_yf);
-        show_yf.setText(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getYongfayongliang());
+        show_yf.setText(softApplication.getMyApp().get(position).getYongfayongliang());
 
-        iDer = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getYongfayongliang();
-        huitj = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugTj();
+        iDer = softApplication.getMyApp().get(position).getYongfayongliang();
+        huitj = softApplication.getMyApp().get(position).getDrugTj();
         // The drug's map must be non-null, because toString is called on it right away. initData
         // also reads its drug1 to drug4 entries to preselect each tag group.
-        checkCountMap = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getCheckCountMap();
+        checkCountMap = softApplication.getMyApp().get(position).getCheckCountMap();
         Log.e("ddd", "checkCountMap:" + position + "------" + checkCountMap.toString());
         drug1 = storedIndex("drug1");
         drug2 = storedIndex("drug2");
@@ -725,7 +725,7 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
                         // "0" right after use. Otherwise the next total would be added onto this
                         // one.
                         for (int i = 0; i < softApplication.getMyApp().size(); i++) {
-                            price1 = String.valueOf(MathDoubleUtil.add(StringUtils.toDouble(price1), MathDoubleUtil.mul(StringUtils.toDouble(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getPrice()), StringUtils.toDouble(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getDrugNum()))));
+                            price1 = String.valueOf(MathDoubleUtil.add(StringUtils.toDouble(price1), MathDoubleUtil.mul(StringUtils.toDouble(softApplication.getMyApp().get(i).getPrice()), StringUtils.toDouble(softApplication.getMyApp().get(i).getDrugNum()))));
                         }
                         tv_price.setText("¥ " + price1);
                         price1 = "0";
@@ -753,22 +753,22 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
         sul_1.setOnClickListener(new TextClick(et_num_1, position));
         Add_2.setOnClickListener(new TextClick(et_num_2, position));
         sul_2.setOnClickListener(new TextClick(et_num_2, position));
-        et_num_1.setText(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugNum());
-        et_num_2.setText(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugJlNum());
+        et_num_1.setText(softApplication.getMyApp().get(position).getDrugNum());
+        et_num_2.setText(softApplication.getMyApp().get(position).getDrugJlNum());
 
         bz_tv.setText(Updatabz);
         ImageAware imageAware = new ImageViewAware(message_photo, false);
-        ImageLoader.getInstance().displayImage(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getFilePath(), imageAware,
+        ImageLoader.getInstance().displayImage(softApplication.getMyApp().get(position).getFilePath(), imageAware,
                 Utils.getOptions(R.drawable.tdf_pharmacy_moren), anImageLoadingListener);
 
-        tv_shop_price_name.setText(String.valueOf(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getUsualName()));
-        tv_shop_guige.setText(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getGuiGe());
-        tv_shop_guige_1.setText(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getGuiGe());
+        tv_shop_price_name.setText(String.valueOf(softApplication.getMyApp().get(position).getUsualName()));
+        tv_shop_guige.setText(softApplication.getMyApp().get(position).getGuiGe());
+        tv_shop_guige_1.setText(softApplication.getMyApp().get(position).getGuiGe());
 
-        if (TextUtils.isEmpty(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDescription())) {
+        if (TextUtils.isEmpty(softApplication.getMyApp().get(position).getDescription())) {
             tv_shop_guige_jx.setText("无");
         } else {
-            tv_shop_guige_jx.setText(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDescription());
+            tv_shop_guige_jx.setText(softApplication.getMyApp().get(position).getDescription());
         }
         more.setOnClickListener(new View.OnClickListener() {
 
@@ -811,10 +811,10 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
                 pl = "";
             }
         });
-        String tjs = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugTjS();
-        String jls = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugJlS();
-        String times = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugTimeS();
-        String pls = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugPlS();
+        String tjs = softApplication.getMyApp().get(position).getDrugTjS();
+        String jls = softApplication.getMyApp().get(position).getDrugJlS();
+        String times = softApplication.getMyApp().get(position).getDrugTimeS();
+        String pls = softApplication.getMyApp().get(position).getDrugPlS();
         // The four *S values must be non-null, since Log.e and equals are called on them directly.
         Log.e("tjs", tjs);
         Log.e("jls", jls);
@@ -824,28 +824,28 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
         // A group whose stored pick is "手动输入" gets its saved text restored into tj, jl, sj or pl
         // and into its adapter, so reopening shows the manual entry.
         if (tjs.equals("手动输入")) {
-            tj = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugTj();
+            tj = softApplication.getMyApp().get(position).getDrugTj();
             mColorTagAdapter.clearAndAddAll1(tj);
             mColorTagAdapter.clearAndAddAll2(tj);
         }
         if (jls.equals("手动输入")) {
-            jl = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugJl();
+            jl = softApplication.getMyApp().get(position).getDrugJl();
             mMobileTagAdapter.clearAndAddAll1(jl);
             mMobileTagAdapter.clearAndAddAll2(jl);
         }
 
         if (times.equals("手动输入")) {
-            sj = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugTime();
+            sj = softApplication.getMyApp().get(position).getDrugTime();
             mTimeTagAdapter.clearAndAddAll1(sj);
             mTimeTagAdapter.clearAndAddAll2(sj);
         }
         if (pls.equals("手动输入")) {
-            pl = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugPl();
+            pl = softApplication.getMyApp().get(position).getDrugPl();
             mSizeTagAdapter.clearAndAddAll1(pl);
             mSizeTagAdapter.clearAndAddAll2(pl);
         }
-        if (!TextUtils.isEmpty(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugBz())) {
-            bz = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugBz();
+        if (!TextUtils.isEmpty(softApplication.getMyApp().get(position).getDrugBz())) {
+            bz = softApplication.getMyApp().get(position).getDrugBz();
         }
         mBottomSheetDialog.show();
     }
@@ -1213,7 +1213,7 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
                     softApplication.getMyApp().remove(position);
                     setadapter();
                     for (int i = 0; i < softApplication.getMyApp().size(); i++) {
-                        price1 = String.valueOf(MathDoubleUtil.add(StringUtils.toDouble(price1), MathDoubleUtil.mul(StringUtils.toDouble(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getPrice()), StringUtils.toDouble(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getDrugNum()))));
+                        price1 = String.valueOf(MathDoubleUtil.add(StringUtils.toDouble(price1), MathDoubleUtil.mul(StringUtils.toDouble(softApplication.getMyApp().get(i).getPrice()), StringUtils.toDouble(softApplication.getMyApp().get(i).getDrugNum()))));
                     }
                     tv_price.setText("¥ " + price1);
                     price1 = "0";
@@ -1281,26 +1281,26 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
                 holder = (MDrugAdapter.ViewHolder) v.getTag();
             }
             ImageAware imageAware = new ImageViewAware(holder.myDrugImg, false);
-            ImageLoader.getInstance().displayImage(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getFilePath(), imageAware,
+            ImageLoader.getInstance().displayImage(softApplication.getMyApp().get(position).getFilePath(), imageAware,
                     Utils.getOptions(R.drawable.tdf_pharmacy_moren), anImageLoadingListener);
-            holder.myDrugName.setText(String.valueOf(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).
+            holder.myDrugName.setText(String.valueOf(softApplication.getMyApp().get(position).
                     getUsualName()));
-            holder.myDrugGuiGe.setText(String.valueOf(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).
+            holder.myDrugGuiGe.setText(String.valueOf(softApplication.getMyApp().get(position).
                     getGuiGe()));
-            holder.myDrugPrice.setText(String.valueOf("¥ " + ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).
+            holder.myDrugPrice.setText(String.valueOf("¥ " + softApplication.getMyApp().get(position).
                     getPrice()));
-            String tj = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugTj();
-            String pl = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugPl();
-            String jl = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugJl();
-            String time = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugTime();
-            String bz = ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugBz();
-            holder.myDrugYf.setText("给药途径:" + tj + "    给药频率:" + pl + "    单次剂量:" + ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugJlNum() + jl + "    服用时间:" + time);
+            String tj = softApplication.getMyApp().get(position).getDrugTj();
+            String pl = softApplication.getMyApp().get(position).getDrugPl();
+            String jl = softApplication.getMyApp().get(position).getDrugJl();
+            String time = softApplication.getMyApp().get(position).getDrugTime();
+            String bz = softApplication.getMyApp().get(position).getDrugBz();
+            holder.myDrugYf.setText("给药途径:" + tj + "    给药频率:" + pl + "    单次剂量:" + softApplication.getMyApp().get(position).getDrugJlNum() + jl + "    服用时间:" + time);
             if (!TextUtils.isEmpty(bz) && bz != null) {
                 holder.myDrugBz.setText(bz);
             } else {
                 holder.myDrugBz.setText("无备注");
             }
-            holder.et_num.setText(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).getDrugNum());
+            holder.et_num.setText(softApplication.getMyApp().get(position).getDrugNum());
             holder.et_num.clearFocus();
             // Listeners are reattached on every bind because rows are recycled and their position
             // changes.
@@ -1350,7 +1350,7 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
                     softApplication.getMyApp().remove(tag);
                     setadapter();
                     for (int i = 0; i < softApplication.getMyApp().size(); i++) {
-                        price1 = String.valueOf(MathDoubleUtil.add(StringUtils.toDouble(price1), MathDoubleUtil.mul(StringUtils.toDouble(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getPrice()), StringUtils.toDouble(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getDrugNum()))));
+                        price1 = String.valueOf(MathDoubleUtil.add(StringUtils.toDouble(price1), MathDoubleUtil.mul(StringUtils.toDouble(softApplication.getMyApp().get(i).getPrice()), StringUtils.toDouble(softApplication.getMyApp().get(i).getDrugNum()))));
                     }
                     tv_price.setText("¥ " + price1);
                     price1 = "0";
@@ -1504,11 +1504,11 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
                         view.setText("1");
                         Utils.showToast(mContext, "数量不能少于1");
                     }
-                    ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).setDrugNum(String.valueOf(view.getText().toString()));
+                    softApplication.getMyApp().get(position).setDrugNum(String.valueOf(view.getText().toString()));
                     // List-row buttons write the new count straight into the drug and recompute
                     // the total, with no confirm step.
                     for (int i = 0; i < softApplication.getMyApp().size(); i++) {
-                        price1 = String.valueOf(MathDoubleUtil.add(StringUtils.toDouble(price1), MathDoubleUtil.mul(StringUtils.toDouble(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getPrice()), StringUtils.toDouble(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getDrugNum()))));
+                        price1 = String.valueOf(MathDoubleUtil.add(StringUtils.toDouble(price1), MathDoubleUtil.mul(StringUtils.toDouble(softApplication.getMyApp().get(i).getPrice()), StringUtils.toDouble(softApplication.getMyApp().get(i).getDrugNum()))));
                     }
                     tv_price.setText("¥ " + price1);
                     price1 = "0";
@@ -1523,9 +1523,9 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
                         Utils.showToast(mContext, "数量不能超过100");
                     }
 
-                    ((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(position)).setDrugNum(String.valueOf(view.getText().toString()));
+                    softApplication.getMyApp().get(position).setDrugNum(String.valueOf(view.getText().toString()));
                     for (int i = 0; i < softApplication.getMyApp().size(); i++) {
-                        price1 = String.valueOf(MathDoubleUtil.add(StringUtils.toDouble(price1), MathDoubleUtil.mul(StringUtils.toDouble(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getPrice()), StringUtils.toDouble(((TaoDrugHomeSearchListsbeen) softApplication.getMyApp().get(i)).getDrugNum()))));
+                        price1 = String.valueOf(MathDoubleUtil.add(StringUtils.toDouble(price1), MathDoubleUtil.mul(StringUtils.toDouble(softApplication.getMyApp().get(i).getPrice()), StringUtils.toDouble(softApplication.getMyApp().get(i).getDrugNum()))));
                     }
                     tv_price.setText("¥ " + price1);
                     price1 = "0";

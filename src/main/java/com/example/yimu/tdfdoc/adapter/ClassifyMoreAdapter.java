@@ -102,7 +102,7 @@ public class ClassifyMoreAdapter extends BaseAdapter {
 			holder = (MyViewHoler) view.getTag();
 		}
 		//从集合中取出数据
-		holder.tv.setText((String) list11.get(position).toString());
+		holder.tv.setText(list11.get(position).toString());
 		holder.cb.setChecked(isSelected.get(position));
 		Log.e("ss","------------------------------------");
 		Log.e("ss","----list.get(position).get(\"txt\")------"+position+"---" + list11.get(position).toString());

@@ -80,7 +80,7 @@ public class DrTaoHaveDrugListTwoAdapter extends BaseAdapter {
             holder.tvDate = (TextView) convertView.findViewById(R.id.tv_date);
             holder.tvDrugCheck = (TextView) convertView.findViewById(R.id.tv_drug_style);
             holder.imgIcon = (ImageView) convertView.findViewById(R.id.img_show_icon);
-            holder.viewLine = (View) convertView.findViewById(R.id.view_line);
+            holder.viewLine = convertView.findViewById(R.id.view_line);
             convertView.setTag(holder);
         } else {
             holder = (DrTaoHaveDrugListTwoAdapter.ViewHolder) convertView.getTag();

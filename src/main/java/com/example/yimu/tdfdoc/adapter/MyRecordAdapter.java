@@ -92,16 +92,16 @@ public class MyRecordAdapter extends BaseAdapter {
             viewHolder.mSex.setText(String.valueOf("无"));
         }
         // An empty birth value leaves age blank. Otherwise birth must parse as a long.
-        if (TextUtils.isEmpty(((CommonData) data).getBirth())) {
+        if (TextUtils.isEmpty(data.getBirth())) {
             viewHolder.mAge.setText("");
         } else {
-            viewHolder.mAge.setText(getAge(((CommonData) data).getBirth())
+            viewHolder.mAge.setText(getAge(data.getBirth())
                     + "岁");
         }
         viewHolder.mImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // createTime must be a numeric string. A null or non-numeric value throws
         // NumberFormatException here.
-        viewHolder.date1.setText(VeDate.getBirthDateToString1(Long.parseLong(((CommonData)data).getCreateTime())));
+        viewHolder.date1.setText(VeDate.getBirthDateToString1(Long.parseLong(data.getCreateTime())));
 
         ImageViewAware imageAware = new ImageViewAware(viewHolder.mImage, false);
         // Passing a null listener means these images get no first-display fade, unlike the patient

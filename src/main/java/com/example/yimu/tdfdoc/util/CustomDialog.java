@@ -45,7 +45,7 @@ public class CustomDialog extends Dialog {
         WindowManager.LayoutParams params = window.getAttributes();
 
         //获取屏幕的窗口管理器
-        WindowManager wm = (WindowManager) window.getWindowManager();
+        WindowManager wm = window.getWindowManager();
         //获取屏幕的宽度和高度
         Display d = wm.getDefaultDisplay();
 
