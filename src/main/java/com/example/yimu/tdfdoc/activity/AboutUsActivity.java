@@ -59,8 +59,7 @@ public class AboutUsActivity extends BaseActivity {
      * the device's zone.
      */
     public static String getSysYear(){
-            String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-           return year;
+            return String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
     }
 
     @Override

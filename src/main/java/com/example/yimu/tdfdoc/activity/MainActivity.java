@@ -1148,9 +1148,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * get unread message count
      */
     public int getUnreadMsgCountTotal() {
-        int unreadMsgCountTotal = 0;
-        unreadMsgCountTotal = EMClient.getInstance().chatManager().getUnreadMsgsCount();
-        return unreadMsgCountTotal;
+        return EMClient.getInstance().chatManager().getUnreadMsgsCount();
     }
 
     private void sendBroad(String data) {

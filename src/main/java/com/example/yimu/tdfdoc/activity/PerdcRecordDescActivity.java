@@ -305,8 +305,7 @@ public class PerdcRecordDescActivity extends BaseActivity {
         String time = VeDate.getDateToString(timeDate);
         String timethere = VeDate.getStringNowDate();
         Long age = Long.parseLong(timethere.substring(0, 4)) - Long.parseLong(time.substring(0, 4));
-        String ages = String.valueOf(age);
-        return ages;
+        return String.valueOf(age);
     }
 
     private void saveDrugDtail() {

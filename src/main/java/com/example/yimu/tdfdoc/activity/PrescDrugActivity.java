@@ -1598,8 +1598,7 @@ public class PrescDrugActivity extends BaseActivity implements AdapterView.OnIte
         tv.getPaint();
         final int tvWidth = tv.getWidth() - tv.getPaddingLeft() - tv.getPaddingRight(); //控件可用宽度
 
-        String newText = rawText;
-        return newText;
+        return rawText;
     }
 
     /**

@@ -219,13 +219,11 @@ public class TimeServesActivity extends BaseActivity {
     /**
      * String类型转换日期*/
     public static String getStrTime(String cc_time) {
-        String re_StrTime = null;
         // Input is milliseconds since the epoch as a decimal string. It is formatted in the
         // device's default time zone, so the same instant can show a different date elsewhere.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         long lcc_time = Long.valueOf(cc_time);
-        re_StrTime = sdf.format(new Date(lcc_time));
-        return re_StrTime;
+        return sdf.format(new Date(lcc_time));
     }
     @Override
     public void setContentLayout() {

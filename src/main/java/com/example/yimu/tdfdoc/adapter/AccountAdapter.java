@@ -66,12 +66,10 @@ public class AccountAdapter extends BaseAdapter{
      * null or non-numeric text.
      */
     public static String getStrTime(String cc_time) {
-        String re_StrTime = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         // cc_time 为毫秒时间戳
         long lcc_time = Long.valueOf(cc_time);
-        re_StrTime = sdf.format(new Date(lcc_time ));
-        return re_StrTime;
+        return sdf.format(new Date(lcc_time ));
     }
     public static String getCurrentTime(){
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");

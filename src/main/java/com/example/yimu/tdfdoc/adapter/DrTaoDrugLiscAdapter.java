@@ -975,8 +975,7 @@ public class DrTaoDrugLiscAdapter extends BaseAdapter {
         final Paint tvPaint = tv.getPaint(); //paint，包含字体等信息
         final int tvWidth = tv.getWidth() - tv.getPaddingLeft() - tv.getPaddingRight(); //控件可用宽度
 
-        String newText = rawText;
-        return newText;
+        return rawText;
     }
 
     private class OnTvGlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {

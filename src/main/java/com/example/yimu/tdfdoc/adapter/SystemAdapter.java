@@ -73,11 +73,9 @@ public class SystemAdapter extends BaseAdapter {
      * zone, with the year at chars 0-3, month 5-6, day 8-9 and hour 11-12.
      */
     public static String getStrTime(String cc_time) {
-        String re_StrTime = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm");
         long lcc_time = Long.valueOf(cc_time);
-        re_StrTime = sdf.format(new Date(lcc_time));
-        return re_StrTime;
+        return sdf.format(new Date(lcc_time));
     }
 
     public static String getCurrentTime() {

@@ -366,11 +366,9 @@ public class TdfNoteFragment extends Fragment  implements View.OnClickListener, 
      * gives 1970-01-01 00:00; a non-numeric value, including "null", throws NumberFormatException.
      */
     public static String getStrTime(String cc_time) {
-         String re_StrTime = null;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
          long lcc_time = Long.valueOf(cc_time);
-          re_StrTime = sdf.format(new Date(lcc_time));
-         return re_StrTime;
+          return sdf.format(new Date(lcc_time));
      }
 	@Override
 	public void onResume() {

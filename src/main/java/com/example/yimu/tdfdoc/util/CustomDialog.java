@@ -210,9 +210,7 @@ public class CustomDialog extends Dialog {
      */
     private static String reConstructionMsg(String message) {
 
-        String newMsg = "";
-        newMsg = message;
-        return newMsg;
+        return message;
     }
 
 
