@@ -412,9 +412,7 @@ public class NewPatientInfo extends BaseActivity {
         requestPermission(2, Manifest.permission.WRITE_EXTERNAL_STORAGE, new Runnable() {
             @Override
             public void run() {
-                // This literal must stay equal to PRESSION, or the camera permission step is never
-                // reached.
-                mHander.sendMessage(mHander.obtainMessage(1001010));
+                mHander.sendMessage(mHander.obtainMessage(PRESSION));
             }
         }, new Runnable() {
             @Override
