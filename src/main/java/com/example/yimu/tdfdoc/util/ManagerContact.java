@@ -1,8 +1,8 @@
 package com.example.yimu.tdfdoc.util;
 
 /**
- * Holder type for the contacts manager field MainActivity declares; the first commit reads no
- * member of it.
+ * Holder type for the contacts manager field MainActivity declares; nothing reads a member of
+ * it.
  */
 public class ManagerContact {
 }
