@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.yimu.tdfdoc.application.Constant;
 import com.example.yimu.tdfdoc.network.HttpClientRequest;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -62,7 +63,7 @@ public class NetUtil {
     public static void executeHttpRequest(Context act,
                                           Map<String, String> map, String url, final Handler handler, final int handlerFlg) {
         // One Message per request, captured by the callback. It is sent at most once, and only on
-        // success.
+        // success; a failure sends Constant.UPFAILE instead.
         final Message message = new Message();
 
 
@@ -98,14 +99,15 @@ public class NetUtil {
                         }
                     }
 
-                    // Failure is only logged. The handler gets no message, so a caller waiting for
-                    // handlerFlg is never told the request ended.
+                    // Failure is logged and reported to the handler as Constant.UPFAILE (1004),
+                    // with no object, so the caller can close its progress and tell the user.
                     public void onFailure(HttpException Exception,
                             String arg1) {
                         Log.e("timeHttp","--------error-------" + Exception.toString());
                         Log.e("timeHttp","---------msg---------" + arg1);
                         Log.e("timeHttp","---------失败-----结束----------" + System.currentTimeMillis());
                         Log.e("timeHttp","--------相差--------" + (System.currentTimeMillis() - time));
+                        handler.sendEmptyMessage(Constant.UPFAILE);
                     }
 
                 });
@@ -115,7 +117,7 @@ public class NetUtil {
     public static void executeHttpRequestGet(Context act,
                                              Map<String, String> map, String url, final Handler handler, final int handlerFlg) {
         // Same flow as executeHttpRequest, sent through httpRequestGet. Failure likewise posts
-        // nothing to the handler.
+        // Constant.UPFAILE to the handler.
         final Message message = new Message();
 
 
@@ -154,6 +156,7 @@ public class NetUtil {
                         Log.e("timeHttp","---------msg---------" + arg1);
                         Log.e("timeHttp","---------失败-----结束----------" + System.currentTimeMillis());
                         Log.e("timeHttp","--------相差--------" + (System.currentTimeMillis() - time));
+                        handler.sendEmptyMessage(Constant.UPFAILE);
                     }
 
                 });
@@ -163,7 +166,7 @@ public class NetUtil {
     public static void executeHttpRequestPut(Context act,
                                              Map<String, String> map, String url, final Handler handler, final int handlerFlg) {
         // Same flow as executeHttpRequest, sent through httpRequestPut. Failure likewise posts
-        // nothing to the handler.
+        // Constant.UPFAILE to the handler.
         final Message message = new Message();
 
 
@@ -202,6 +205,7 @@ public class NetUtil {
                         Log.e("timeHttp","---------msg---------" + arg1);
                         Log.e("timeHttp","---------失败-----结束----------" + System.currentTimeMillis());
                         Log.e("timeHttp","--------相差--------" + (System.currentTimeMillis() - time));
+                        handler.sendEmptyMessage(Constant.UPFAILE);
                     }
 
                 });
@@ -243,6 +247,7 @@ public class NetUtil {
                         Log.e("timeHttp","---------msg---------" + arg1);
                         Log.e("timeHttp","---------失败-----结束----------" + System.currentTimeMillis());
                         Log.e("timeHttp","--------相差--------" + (System.currentTimeMillis() - time));
+                        handler.sendEmptyMessage(Constant.UPFAILE);
                     }
 
                 });
@@ -251,7 +256,7 @@ public class NetUtil {
     /**
      * Uploads every path in files under the one multipart key "files". Paths are wrapped as File
      * without any existence check. This path uses OkGo, not HttpClientRequest, and does not touch
-     * the shared time field.
+     * the shared time field. A failed request posts Constant.UPFAILE to the handler.
      */
     public static void executeHttpRequestFiles(final Context act, Map<String, String> map, List<String> files,
                                                final String fileName, String url, final Handler handler, final int handlerFlg) {
@@ -290,6 +295,11 @@ public class NetUtil {
                             Utils.showToast(act,"上传失败!");
                         }
 
+                    }
+
+                    @Override
+                    public void onError(Call call, Response response, Exception e) {
+                        handler.sendEmptyMessage(Constant.UPFAILE);
                     }
 
                     @Override

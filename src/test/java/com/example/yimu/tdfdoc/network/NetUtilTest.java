@@ -3,7 +3,6 @@ package com.example.yimu.tdfdoc.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +12,8 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.yimu.tdfdoc.activity.WelcomeActivityTest;
+import com.example.yimu.tdfdoc.application.Constant;
 import com.example.yimu.tdfdoc.util.NetUtil;
 
 import org.junit.Before;
@@ -145,17 +146,23 @@ public class NetUtilTest {
     }
 
     @Test
-    public void aFailedRequestTellsTheScreenNothing() throws Exception {
+    public void aFailedRequestIsReportedAsUpfaile() throws Exception {
         Map<String, String> map = new TreeMap<>();
         map.put("id", "1001");
         // An operation the backend does not have (it answers 404), and a backend that is down.
         NetUtil.executeHttpRequest(app, map, "https://api.example:8443/service/rest/no/such/operation", handler, 1);
         NetUtil.executeHttpRequest(app, map, "https://api.example:8444/service/rest/"
                 + ServerInterfaceDefinition.OPT_SET_START_TIME.getOpt(), handler, 2);
+        NetUtil.executeHttpRequestFiles(app, map, Arrays.asList(File.createTempFile("card", ".jpg").getPath()), "files_1",
+                "https://www.server.example:8444/app/rest/" + ServerInterfaceDefinition.OPT_authenticationImg.getOpt(),
+                handler, 3);
 
-        assertNull(await(received, 1, 3000));
-        assertNull(await(received, 2, 1000));
-        assertTrue(received.isEmpty());
+        WelcomeActivityTest.idleUntil(() -> received.size() == 3);
+        assertEquals(3, received.size());
+        for (Message message : received) {
+            assertEquals(Constant.UPFAILE, message.what);
+            assertNull(message.obj);
+        }
         assertNotNull(Backend.last("no/such/operation"));
     }
 }
