@@ -42,6 +42,11 @@ public class OponSettingActivity extends BaseActivity {
      * to put the switches back.
      */
     private boolean flag1, flag2, flag3;
+    /**
+     * Set while a failed or cancelled change puts the switches back, so that their change
+     * listeners neither open the dialog nor send anything.
+     */
+    private boolean restoring;
     private CustomDialog dialog;
     private TextView tv_title, tv_content, btnSure, btnCancel;
     private TextView mTv;
@@ -94,16 +99,21 @@ public class OponSettingActivity extends BaseActivity {
                         Log.e("open", "res:" + response.toJSONString());
 
 
-                        // A "NO" status means the server rejected the change. The switches go back
-                        // to the flags, which still hold the state from before this change because
-                        // setFlag ran neither when sending nor on failure.
+                        // A "NO" status means the server rejected the change. The switches and
+                        // `been` go back to the flags, which still hold the state from before this
+                        // change because setFlag ran neither when sending nor on failure.
                         if (response.getString("status").equals("NO")) {
 
                             showToast("设置失败！！！");
 
+                            been.setEnableOpenTime("" + Utils.setCheckCountInt(flag1));
+                            been.setEnableAutoSyncTime("" + Utils.setCheckCountInt(flag2));
+                            been.setEnableAutoSubscribeModel("" + Utils.setCheckCountInt(flag3));
+                            restoring = true;
                             switchButton_openTime.setChecked(flag1);
                             switchButton_synTime.setChecked(flag2);
                             switchButton_synOrder.setChecked(flag3);
+                            restoring = false;
 
                             dialog.dismiss();
 
@@ -133,9 +143,11 @@ public class OponSettingActivity extends BaseActivity {
                     case 1102:
 
                         setFlag();
+                        restoring = true;
                         switchButton_openTime.setChecked(flag1);
                         switchButton_synTime.setChecked(flag2);
                         switchButton_synOrder.setChecked(flag3);
+                        restoring = false;
 
                         dialog.dismiss();
 
@@ -201,6 +213,9 @@ public class OponSettingActivity extends BaseActivity {
         switchButton_openTime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                if (restoring) {
+                    return;
+                }
 
                 if (isChecked) {
                     tv_title.setText(R.string.warning);
@@ -256,6 +271,9 @@ public class OponSettingActivity extends BaseActivity {
         switchButton_synTime.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                if (restoring) {
+                    return;
+                }
 
                 if (!isChecked) {
                     tv_title.setText(R.string.warning);
@@ -304,6 +322,9 @@ public class OponSettingActivity extends BaseActivity {
         switchButton_synOrder.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                if (restoring) {
+                    return;
+                }
 
                 if (!isChecked) {
                     tv_title.setText(R.string.warning);
