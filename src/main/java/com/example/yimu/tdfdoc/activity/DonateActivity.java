@@ -60,6 +60,8 @@ public class DonateActivity extends BaseActivity {
 
     private Gson gson;
 
+    private DonateWechatPayReceiver donateWechatPayReceiver;
+
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_donate);
@@ -116,7 +118,7 @@ public class DonateActivity extends BaseActivity {
         // Registered here so that a broadcast with this action re-queries the server for the
         // current order.
         intentFilter.addAction("WECHAT_DONATE_SUCCESS");
-        DonateWechatPayReceiver donateWechatPayReceiver=new DonateWechatPayReceiver();
+        donateWechatPayReceiver=new DonateWechatPayReceiver();
         registerReceiver(donateWechatPayReceiver,intentFilter);
 
 
@@ -270,6 +272,7 @@ public class DonateActivity extends BaseActivity {
             webview = null;
         }
 
+        unregisterReceiver(donateWechatPayReceiver);
 
         super.onDestroy();
     }
@@ -298,8 +301,12 @@ public class DonateActivity extends BaseActivity {
                         // The progress dialog is not dismissed here. The dialog opened by
                         // getDonateConfig is closed by onProgressChanged once this page reaches
                         // 100.
-                        webview.loadUrl(donateConfigBean.getObj().getUrl());
+                        // webview is null once the screen is destroyed before the reply.
+                        if (webview != null) {
+                            webview.loadUrl(donateConfigBean.getObj().getUrl());
+                        }
                     }else {
+                        Utils.dismissProgressDialog();
                         Toast.makeText(getApplicationContext(), res.getString("message"), Toast.LENGTH_SHORT).show();
                     }
 

@@ -1,29 +1,36 @@
 package com.example.yimu.tdfdoc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Handler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.yimu.tdfdoc.R;
 import com.example.yimu.tdfdoc.application.StoredLogin;
 import com.example.yimu.tdfdoc.network.Backend;
+import com.example.yimu.tdfdoc.network.NetUtilTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** A donation orders the configured sum; with the pay stand-ins it ends unpaid and no result is asked for. */
+/** A donation orders the configured sum; with the pay stand-ins it ends unpaid and no result is asked for. A refused configuration or an early leave ends cleanly. */
 @RunWith(RobolectricTestRunner.class)
 public class DonateActivityTest {
 
@@ -60,5 +67,23 @@ public class DonateActivityTest {
         WelcomeActivityTest.idleUntil(() -> "请安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("请安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertNull(Backend.last("donation/getDonationOrderStatus"));
+    }
+
+    @Test
+    public void aRefusedConfigOrAnEarlyLeaveEndsCleanly() throws Exception {
+        Backend.start();
+        Backend.clear();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        ActivityController<DonateActivity> controller = Robolectric.buildActivity(DonateActivity.class).setup();
+        Handler replies = ReflectionHelpers.getField(controller.get(), "mHandler");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        replies.handleMessage(replies.obtainMessage(1402, JSON.parseObject("{\"success\":false,\"message\":\"活动未开始\"}")));
+        assertFalse(loading.isShowing());
+        assertEquals("活动未开始", ShadowToast.getTextOfLatestToast());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent("WECHAT_DONATE_SUCCESS")).isEmpty());
+        replies.handleMessage(replies.obtainMessage(1402, NetUtilTest.dataFile("app/rest/donation/getDonationConfig")));
     }
 }
