@@ -230,10 +230,11 @@ public class PersonalHomepageActivity extends BaseActivity {
         unregisterReceiver(receiveBroadCast);
 
         // Glide requests are paused only on the main thread, and only when the activity is not
-        // finishing.
+        // finishing. They are those of the application context that goHead loads through (this
+        // activity is already destroyed here), and goHead resumes them.
         if (Util.isOnMainThread()) {
             if (!isFinishing()) {
-                Glide.with(PersonalHomepageActivity.this).pauseRequests();
+                Glide.with(getApplicationContext()).pauseRequests();
             }
         }
     }
@@ -252,6 +253,7 @@ public class PersonalHomepageActivity extends BaseActivity {
         } else {
 
             if (Util.isOnMainThread()) {
+                Glide.with(getApplicationContext()).resumeRequests();
                 Glide.with(getApplicationContext()).load("https://www.clinic.example:8443/service" + path)
                         .placeholder(R.drawable.tdf_jiedan_head)
                         .error(R.drawable.tdf_jiedan_head)
@@ -305,6 +307,11 @@ public class PersonalHomepageActivity extends BaseActivity {
                 break;
                 case 11123:
                     JSONObject response = (JSONObject) msg.obj;
+                    // A failed reply may carry no object: the fields stay as they were.
+                    if (!response.getBoolean("success")) {
+                        dismissProgressDialog();
+                        break;
+                    }
                     LoginReInfoBeenAll been = JSON.parseObject(response.toString(), LoginReInfoBeenAll.class);
                     tx_agent.setText(been.getObject().getEmployeeRealName());
                     // cert is static, so it stays set after this activity is gone.

@@ -20,11 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The doctor's own page: the stand-in's profile, the fields of expertise of the parent department saved, and the profile text saved. */
+/** The doctor's own page: the stand-in's profile, also after a rotation or a failed reply, the fields of expertise of the parent department saved, and the profile text saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomepageActivityTest {
 
@@ -65,6 +66,21 @@ public class PersonalHomepageActivityTest {
         assertEquals("高血压|冠心病|", fields.getString("sickstrName"));
         WelcomeActivityTest.idleUntil(diseases::isFinishing);
         assertEquals("保存成功！！！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedReplyOrARotationKeepsThePage() throws Exception {
+        Backend.start();
+        Backend.clear();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        ActivityController<PersonalHomepageActivity> controller = Robolectric.buildActivity(PersonalHomepageActivity.class).setup();
+        Handler replies = ReflectionHelpers.getField(controller.get(), "mHander");
+        replies.handleMessage(replies.obtainMessage(11123, JSON.parseObject("{\"success\":false}")));
+
+        controller.recreate();
+        PersonalHomepageActivity again = controller.get();
+        WelcomeActivityTest.idleUntil(() -> text(again, R.id.tx_name).length() > 0);
+        assertEquals("张明", text(again, R.id.tx_name));
     }
 
     @Test
