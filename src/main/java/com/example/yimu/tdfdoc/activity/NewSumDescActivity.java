@@ -155,8 +155,9 @@ public class NewSumDescActivity extends BaseActivity implements ImagePickerAdapt
                 desc_desc.setFilters(new InputFilter[]{new MaxTextLengthFilterUtils(200, "您最多可输入200字")});
                 if (!listImgShow.isEmpty()){
                     adapter.setImages(listImgShow);
-                    // From here selImageList and listImgShow are the same list object.
-                    selImageList = listImgShow;
+                    // selImageList is a copy, so listImgShow keeps the images passed in for the
+                    // comparison on back.
+                    selImageList = new ArrayList<>(listImgShow);
                     adapter.notifyDataSetChanged();
                 }
                 break;
@@ -188,7 +189,8 @@ public class NewSumDescActivity extends BaseActivity implements ImagePickerAdapt
 
     /**
      * Closes straight away when nothing was changed, otherwise asks whether to save. Text is
-     * compared trimmed, the same way commitTv stores it.
+     * compared trimmed, the same way commitTv stores it; with no saved text, any text typed counts
+     * as a change.
      */
     private void updateDialog() {
         if (type==5){
@@ -203,13 +205,15 @@ public class NewSumDescActivity extends BaseActivity implements ImagePickerAdapt
                 if (listImgShow.size()!=0){
                     showToast(""+getDiffrent(listImgShow, adapter.getImages()));
                     boolean a=getDiffrent(listImgShow, adapter.getImages());
-                    if (a) {
+                    if (a && desc_desc.getText().toString().trim().isEmpty()) {
                         showClose();
                     } else {
                         showDialog();
                     }
-                }else {
+                }else if (adapter.getImages().isEmpty() && desc_desc.getText().toString().trim().isEmpty()) {
                     showClose();
+                }else {
+                    showDialog();
                 }
 
             }
@@ -220,8 +224,10 @@ public class NewSumDescActivity extends BaseActivity implements ImagePickerAdapt
                }else {
                    showDialog();
                }
-            } else {//数据为空判断
+            } else if (desc_desc.getText().toString().trim().isEmpty()) {//数据为空判断
                 showClose();
+            } else {
+                showDialog();
             }
         }
 

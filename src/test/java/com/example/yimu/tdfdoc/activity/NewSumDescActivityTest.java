@@ -1,11 +1,15 @@
 package com.example.yimu.tdfdoc.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 
 import com.example.yimu.tdfdoc.R;
 import com.example.yimu.tdfdoc.view.imagepicker.ImageItem;
@@ -19,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** The record-and-pictures section of a summary closes without asking when nothing changed. */
+/** A summary section closes without asking when nothing changed, and asks to save after a change. */
 @RunWith(RobolectricTestRunner.class)
 public class NewSumDescActivityTest {
 
@@ -38,5 +42,36 @@ public class NewSumDescActivityTest {
 
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backAfterAChangeAsksToSave() throws Exception {
+        // No saved text, and some typed.
+        Intent history = new Intent(RuntimeEnvironment.getApplication(), NewSumDescActivity.class).putExtra("Type", 1);
+        NewSumDescActivity typed = Robolectric.buildActivity(NewSumDescActivity.class, history).setup().get();
+        ((EditText) typed.findViewById(R.id.desc_desc)).setText("头痛三天");
+        typed.findViewById(R.id.btn_back_common).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(typed.isFinishing());
+
+        // Two pictures passed in, and one of them deleted.
+        ArrayList<ImageItem> pictures = new ArrayList<>();
+        for (String path : new String[] {"/sdcard/DCIM/report.jpg", "/sdcard/DCIM/scan.jpg"}) {
+            ImageItem picture = new ImageItem();
+            picture.path = path;
+            pictures.add(picture);
+        }
+        Intent records = new Intent(RuntimeEnvironment.getApplication(), NewSumDescActivity.class)
+                .putExtra("Type", 5).putExtra("result", "血常规正常").putExtra("resultIMG", pictures);
+        NewSumDescActivity activity = Robolectric.buildActivity(NewSumDescActivity.class, records).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 2000);
+        grid.getChildAt(0).findViewById(R.id.delete_img).performClick();
+        ShadowDialog.reset();
+        activity.findViewById(R.id.btn_back_common).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 }
