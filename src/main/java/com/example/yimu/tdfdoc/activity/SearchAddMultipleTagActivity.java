@@ -190,9 +190,9 @@ public class SearchAddMultipleTagActivity extends BaseActivity {
                                 pC.setAddTime(jsonObject.getString("addTime"));
 
                                 if (jsonObject.getString("customerId").equals("")) {
-                                    pC.setCustomerName(jsonObject.getString("patientId"));
+                                    pC.setCustomerId(jsonObject.getString("patientId"));
                                 } else {
-                                    pC.setCustomerName(jsonObject.getString("customerId"));
+                                    pC.setCustomerId(jsonObject.getString("customerId"));
                                 }
                                 // The shown name falls back to patientName when customerName is
                                 // empty.

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.example.yimu.tdfdoc.R;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Choosing patients for a label (as NewLabelActivtiy opens it): the ticked patients come back. */
+/** Choosing patients for a label (as NewLabelActivtiy opens it): the ticked patients come back, and a searched one goes on with its id. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectContactsActivityTest {
 
@@ -75,5 +77,28 @@ public class SelectContactsActivityTest {
         assertEquals("3002", chosen.get(0).getCustomerId());
         assertEquals("3003", chosen.get(1).getCustomerId());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSearchedPatientGoesOnWithItsCustomerId() throws Exception {
+        Backend.start();
+        Backend.clear();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        SelectContactsActivity activity = Robolectric.buildActivity(SelectContactsActivity.class).setup().get();
+        activity.findViewById(R.id.ll_search_pt).performClick();
+        SearchAddMultipleTagActivity search = Robolectric.buildActivity(SearchAddMultipleTagActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.et_search_common)).setText("王");
+        search.findViewById(R.id.rl_search).performClick();
+        ListView found = (ListView) search.findViewById(R.id.lv_search_contact);
+        WelcomeActivityTest.idleUntil(() -> found.getAdapter() != null);
+        layOut(found);
+
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        search.findViewById(R.id.tv_confirm).performClick();
+        Intent label = shadowOf(search).getNextStartedActivity();
+        List<PatientsContact> chosen = (List<PatientsContact>) label.getSerializableExtra("objectList");
+        assertEquals("王芳", chosen.get(0).getCustomerName());
+        assertEquals("3001", chosen.get(0).getCustomerId());
     }
 }
