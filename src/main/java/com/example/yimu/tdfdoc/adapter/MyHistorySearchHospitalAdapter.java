@@ -71,10 +71,11 @@ public class MyHistorySearchHospitalAdapter extends BaseAdapter {
                 // so their listeners pick up the shifted positions.
                 historyString.remove(position);
 
-                // Entries are joined with no separator, so ["a", "b"] is stored as "ab".
+                // Entries are stored comma-terminated, as the search screens write them, so
+                // ["a", "b"] is stored as "a,b,".
                 StringBuffer mBuffer = new StringBuffer();
                 for (String s : historyString) {
-                    mBuffer.append(s);
+                    mBuffer.append(s + ",");
                 }
 
                 SharedPrefHelper.getInstance(mContext).setHistoryTag(mBuffer.toString());

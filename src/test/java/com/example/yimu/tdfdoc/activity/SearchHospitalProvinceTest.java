@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.yimu.tdfdoc.R;
+import com.example.yimu.tdfdoc.application.SharedPrefHelper;
 import com.example.yimu.tdfdoc.application.StoredLogin;
 import com.example.yimu.tdfdoc.been.LocationChildBeen;
 import com.example.yimu.tdfdoc.network.Backend;
@@ -19,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The hospital picker: province, city, district, then the hospitals there; the tapped one goes to the place form. */
+/** The hospital picker: province, city, district, then the hospitals there; the tapped one goes to the place form. A deleted search leaves the others stored. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHospitalProvinceTest {
 
@@ -56,5 +57,17 @@ public class SearchHospitalProvinceTest {
         assertEquals("0", fields.getString("idx"));
         assertEquals(AddPlaceActivity.class.getName(), place.getComponent().getClassName());
         assertEquals("北京协和医院", ((LocationChildBeen) place.getSerializableExtra("been")).getName());
+    }
+
+    @Test
+    public void aDeletedSearchLeavesTheOthers() throws Exception {
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        SharedPrefHelper.getInstance(RuntimeEnvironment.getApplication()).setHistoryTag("北京,上海,广州,");
+        AddPlaceSearchDocActivityNew search = Robolectric.buildActivity(AddPlaceSearchDocActivityNew.class).setup().get();
+        ListView history = search.findViewById(R.id.list_history_hospital);
+        SelectContactsActivityTest.layOut(history);
+
+        history.getChildAt(0).findViewById(R.id.rel_dele).performClick();
+        assertEquals("上海,广州,", SharedPrefHelper.getInstance(RuntimeEnvironment.getApplication()).getHistoryTag());
     }
 }
