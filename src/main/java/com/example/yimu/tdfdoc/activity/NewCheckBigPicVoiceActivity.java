@@ -54,7 +54,7 @@ public class NewCheckBigPicVoiceActivity extends BaseActivity implements MatrixI
         // "ID" is the page to open first, defaulting to the first page.
         index = getIntent().getIntExtra("ID", 0);
         flag = getIntent().getBooleanExtra("flag", false);
-        flagDele = getIntent().getBooleanExtra("flag", true);
+        flagDele = getIntent().getBooleanExtra("flagDele", true);
         // picturePaths refers to the same list as ThumbnailCreatorUtil.selectPaths, so every
         // removal or clear made through selectPaths also changes picturePaths.size() and the list
         // handed to the adapter.

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -14,6 +16,7 @@ import com.example.yimu.tdfdoc.R;
 import com.example.yimu.tdfdoc.application.Constant;
 import com.example.yimu.tdfdoc.application.StoredLogin;
 import com.example.yimu.tdfdoc.been.ConsultationDetailBeen;
+import com.example.yimu.tdfdoc.been.ImgAndVoiceBeen;
 import com.example.yimu.tdfdoc.network.Backend;
 import com.example.yimu.tdfdoc.util.ThumbnailCreatorUtil;
 
@@ -24,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The referred patient's case: checked, sent for the referral, then its order opens for payment. */
+/** The referred patient's case: checked, sent for the referral, then its order opens for payment; a picture added opens with 删除. */
 @RunWith(RobolectricTestRunner.class)
 public class NewPatientInfoTest {
 
@@ -62,5 +65,24 @@ public class NewPatientInfoTest {
         assertEquals(NewAdvanceOrder.class.getName(), next.getComponent().getClassName());
         assertEquals("9001", next.getStringExtra("transferTreatId"));
         assertEquals("冠心病", Constant.orderInfobeen.getDetail().getDiseaseName());
+    }
+
+    @Test
+    public void aPictureAddedOpensWithDelete() throws Exception {
+        Backend.start();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        ThumbnailCreatorUtil.selectPaths.clear();
+        ImgAndVoiceBeen picture = new ImgAndVoiceBeen();
+        picture.setImgPath("/sdcard/DCIM/ecg.jpg");
+        ThumbnailCreatorUtil.selectPaths.add(picture);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewPatientInfo.class)
+                .putExtra("patientName", "赵敏").putExtra("transferTreatId", "9001");
+        NewPatientInfo activity = Robolectric.buildActivity(NewPatientInfo.class, intent).setup().get();
+
+        ((GridView) activity.findViewById(R.id.gv_publish_img)).performItemClick(null, 0, 0);
+        NewCheckBigPicVoiceActivity big = Robolectric.buildActivity(NewCheckBigPicVoiceActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, big.findViewById(R.id.tv_more_common).getVisibility());
+        ThumbnailCreatorUtil.selectPaths.clear();
     }
 }
