@@ -4,6 +4,7 @@ import static com.example.yimu.tdfdoc.activity.WelcomeActivityTest.awaitRequest;
 import static com.example.yimu.tdfdoc.activity.WelcomeActivityTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.yimu.tdfdoc.R;
@@ -48,6 +50,12 @@ public class DrTaoDrugsPrepareActivityTest {
 
     @Test
     public void aDrugWithoutPicturesIsSentAndShown() throws Exception {
+        // The last cell is the add button, with its picture.
+        GridView pictures = activity.findViewById(R.id.gv_drug_img);
+        ImageView add = (ImageView) pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.iv_picture_gv_item);
+        idleUntil(() -> add.getDrawable() != null);
+        assertNotNull(add.getDrawable());
+
         activity.findViewById(R.id.rel_btn_sure).performClick();
         assertNull(Backend.last("DoctorBackupMedicineController/addDoctorBackupMedicineTxt"));
 
@@ -88,5 +96,8 @@ public class DrTaoDrugsPrepareActivityTest {
         assertEquals(DrTaoHaveDrugInfo.class.getName(), info.getComponent().getClassName());
         assertEquals("8502", info.getStringExtra("objId"));
         assertTrue(info.getBooleanExtra("flag", false));
+
+        activity.findViewById(R.id.btn_back_common).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
