@@ -35,7 +35,7 @@ public class HealthEducationH5Activity extends BaseActivity {
     private TextView tv_collect;
 
     private String URL;
-    private String BaseURL = "http://www.health-app.example:8181";
+    private String BaseURL = "https://www.health-app.example:8181";
     private String title;
     private String isCollect;
     private String newsId;

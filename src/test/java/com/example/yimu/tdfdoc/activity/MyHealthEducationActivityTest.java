@@ -1,9 +1,11 @@
 package com.example.yimu.tdfdoc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,6 +59,7 @@ public class MyHealthEducationActivityTest {
         assertEquals("9201", article.getStringExtra("newsId"));
 
         HealthEducationH5Activity page = Robolectric.buildActivity(HealthEducationH5Activity.class, article).setup().get();
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().startsWith("https://"));
         TextView collect = page.findViewById(R.id.tv_collect);
         assertEquals("取消收藏", collect.getText().toString());
         collect.performClick();
