@@ -92,6 +92,9 @@ public class MedicalFormApplication extends BaseActivity {
 				.getInstance(mContext);
 		docId = userSharedPref.getLoginReInfo(mContext).getId();
 		mTempDir = getExternalCacheDir();
+		mDialog = new CustomDialog(mContext, R.layout.dialog_show_upfiles_count, R.style.Theme_dialog_set);
+		tvTitle = (TextView) mDialog.findViewById(R.id.tv_title);
+		tvMessage = (TextView) mDialog.findViewById(R.id.tv_content);
 	}
 
 	@Override
