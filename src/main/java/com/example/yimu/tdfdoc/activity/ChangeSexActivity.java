@@ -41,6 +41,7 @@ public class ChangeSexActivity extends BaseActivity{
         tv_title_common.setText("真实性别");
         //显示返回
         btn_back_common.setVisibility(View.VISIBLE);
+        btn_back_common.setOnClickListener(this);
         //设置右上角确定按钮文字
         tv_more_common.setText("确认");
         tv_more_common.setOnClickListener(new View.OnClickListener() {
@@ -59,6 +60,9 @@ public class ChangeSexActivity extends BaseActivity{
     @Override
     public void onClickEvent(View view) {
         switch (view.getId()){
+            case R.id.btn_back_common:
+                finish();
+                break;
             case R.id.tv_more_common://右上角的确定按钮
 
                 break;
