@@ -728,7 +728,7 @@ public class SharedPrefHelper {
      * @param patchOK 补丁版本
      */
     public  void setPatchOK(String version, int patchOK) {
-        sharedPreferences.edit().putInt(version+"_PREPATCHCODE", patchOK).commit();
+        sharedPreferences.edit().putInt(version+"_PATCHOK", patchOK).commit();
     }
 
     /**
@@ -737,7 +737,7 @@ public class SharedPrefHelper {
      * @return 补丁OK
      */
     public int getPatchOK(String version) {
-        return sharedPreferences.getInt(version+"_PREPATCHCODE",0);
+        return sharedPreferences.getInt(version+"_PATCHOK",0);
     }
 
     /**
