@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.example.yimu.tdfdoc.R;
@@ -33,11 +32,7 @@ public class DifferentSelectContactsActivityTest {
                 .putExtra("defaultSelect", ",5100");
         DifferentSelectContactsActivity activity = Robolectric.buildActivity(DifferentSelectContactsActivity.class,
                 intent).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.lv_pt_contact);
-        WelcomeActivityTest.idleUntil(() -> list.getAdapter() != null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 2000);
+        ListView list = SelectContactsActivityTest.loaded(activity);
 
         // Sorted by pinyin: 李强, 王芳, 赵敏. Take 王芳 off and put 赵敏 on.
         list.performItemClick(list.getChildAt(1), 1, 1);

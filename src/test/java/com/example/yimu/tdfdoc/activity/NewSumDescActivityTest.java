@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.example.yimu.tdfdoc.R;
@@ -65,9 +64,7 @@ public class NewSumDescActivityTest {
                 .putExtra("Type", 5).putExtra("result", "血常规正常").putExtra("resultIMG", pictures);
         NewSumDescActivity activity = Robolectric.buildActivity(NewSumDescActivity.class, records).setup().get();
         RecyclerView grid = activity.findViewById(R.id.recyclerView);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 720, 2000);
+        SelectContactsActivityTest.layOut(grid);
         grid.getChildAt(0).findViewById(R.id.delete_img).performClick();
         ShadowDialog.reset();
         activity.findViewById(R.id.btn_back_common).performClick();

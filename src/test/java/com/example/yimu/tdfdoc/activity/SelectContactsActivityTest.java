@@ -47,7 +47,7 @@ public class SelectContactsActivityTest {
     }
 
     /** Lays the rows out again, as a redraw does. */
-    static void layOut(ListView list) {
+    static void layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 2000);
