@@ -55,7 +55,7 @@ public class AccountAdapter extends BaseAdapter{
         TextView system_desc = (TextView) view.findViewById(R.id.system_desczh);
         // Rows run in reverse order: with 5 records, position 0 shows index 4 and position 4 shows
         // index 0.
-        String time=dataTime(list.get(list.size()-1-position).getCreateTime());
+        String time=list.get(list.size()-1-position).getCreateTime()==null?"":dataTime(list.get(list.size()-1-position).getCreateTime());
         system_time.setText(time);
         system_desc.setText(list.get(list.size()-1-position).getAccountContent());
         Utils.dismissProgressDialog();

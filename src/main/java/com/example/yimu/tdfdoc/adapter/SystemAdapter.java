@@ -57,7 +57,7 @@ public class SystemAdapter extends BaseAdapter {
         TextView system_desc = (TextView) view.findViewById(R.id.system_desc);
         ImageView system_img = (ImageView) view.findViewById(R.id.system_img);
         // With 3 items, position 0 reads index 2 and position 2 reads index 0.
-        String time = dataTime(list.get(list.size() - 1 - position).getCreateTime());
+        String time = list.get(list.size() - 1 - position).getCreateTime() == null ? "" : dataTime(list.get(list.size() - 1 - position).getCreateTime());
         system_time.setText(time);
         system_desc.setText(list.get(list.size() - 1 - position).getMessageTitle());
         Glide.with(mContext)

@@ -102,7 +102,7 @@ public class TdfNoteFragment extends Fragment  implements View.OnClickListener, 
 					// leaves the views untouched.
 					if (response.get("success").equals(true)) {
 						JSONArray jsonArray = response.getJSONArray("data");
-						if (jsonArray==null)
+						if (jsonArray==null||jsonArray.isEmpty())
 						{
 							time1.setText("");
 							desc1.setText("没有系统公告");
@@ -116,9 +116,8 @@ public class TdfNoteFragment extends Fragment  implements View.OnClickListener, 
 								listtime.add(s.getCreateTime());
 								listdesc.add(s.getMessageTitle());
 							}
-							// Only entry 0 is shown, so a present data array must hold at least
-							// one entry.
-							String timedata=getStrTime(String.valueOf(listtime.get(0)));
+							// Only entry 0 is shown; an entry without a creation time shows no time.
+							String timedata=listtime.get(0)==null?"":getStrTime(String.valueOf(listtime.get(0)));
 							time1.setText(timedata);
 							desc1.setText(String.valueOf(listdesc.get(0)));
 						}
@@ -136,7 +135,7 @@ public class TdfNoteFragment extends Fragment  implements View.OnClickListener, 
 					TextView desc2 = (TextView) mBaseView.findViewById(R.id.zhdesc);
 					if (response.get("success").equals(true)) {
 						JSONArray jsonArray = response.getJSONArray("data");
-						if (jsonArray==null)
+						if (jsonArray==null||jsonArray.isEmpty())
 						{
 							time.setText("");
 							desc2.setText("没有账户动态");
@@ -150,7 +149,7 @@ public class TdfNoteFragment extends Fragment  implements View.OnClickListener, 
 								listtimezh.add(s.getCreateTime());
 								listdesczh.add(s.getAccountContent());
 							}
-							String timedata=getStrTime(String.valueOf(listtimezh.get(0)));
+							String timedata=listtimezh.get(0)==null?"":getStrTime(String.valueOf(listtimezh.get(0)));
 							time.setText(timedata);
 							desc2.setText(String.valueOf(listdesczh.get(0)));
 						}

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -36,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The messages page: the latest notice and account news, and each received order opens by its service and state;
@@ -144,5 +148,39 @@ public class TdfNoteFragmentTest {
         WelcomeActivityTest.idleUntil(() -> orders.getAdapter() != null);
         TextView name = (TextView) orders.getAdapter().getView(0, null, orders).findViewById(R.id.message_name);
         assertEquals("匿名患者", name.getText().toString());
+    }
+
+    @Test
+    public void noNoticesOrNewsWithoutATimeAreShownWithoutCrashing() throws Exception {
+        Backend.start();
+        Backend.clear();
+        StoredLogin.store(RuntimeEnvironment.getApplication());
+        FragmentHostActivity host = openPage().get();
+        TextView notice = (TextView) host.findViewById(R.id.desc_sysy);
+        TextView account = (TextView) host.findViewById(R.id.zhdesc);
+        WelcomeActivityTest.idleUntil(() -> notice.length() > 0 && account.length() > 0);
+        Handler replies = ReflectionHelpers.getField(host.getSupportFragmentManager().findFragmentById(R.id.fl_host_content), "mHander");
+        replies.handleMessage(replies.obtainMessage(1025, JSON.parseObject("{\"success\":true,\"data\":[]}")));
+        assertEquals("没有系统公告", notice.getText().toString());
+        replies.handleMessage(replies.obtainMessage(1030,
+                JSON.parseObject("{\"success\":true,\"data\":[{\"accountContent\":\"王芳购买健康咨询\"}]}")));
+        assertEquals("王芳购买健康咨询", account.getText().toString());
+        assertEquals("", ((TextView) host.findViewById(R.id.zhtime)).getText().toString());
+
+        // The notices' and the account news' own lists show such an entry without a time too.
+        View notice1 = newestRow(Robolectric.buildActivity(SystemActivity.class).setup().get(), R.id.system_grid, 1025,
+                "{\"messageTitle\":\"停诊通知\"}");
+        assertEquals("", ((TextView) notice1.findViewById(R.id.system_time)).getText().toString());
+        View news = newestRow(Robolectric.buildActivity(AccoutActivity.class).setup().get(), R.id.zh_grid, 1030,
+                "{\"accountContent\":\"王芳购买健康咨询\"}");
+        assertEquals("", ((TextView) news.findViewById(R.id.system_timezh)).getText().toString());
+    }
+
+    private static View newestRow(Activity screen, int listId, int what, String entry) throws Exception {
+        ListView list = screen.findViewById(listId);
+        WelcomeActivityTest.idleUntil(() -> list.getAdapter() != null);
+        Handler replies = ReflectionHelpers.getField(screen, "mHander");
+        replies.handleMessage(replies.obtainMessage(what, JSON.parseObject("{\"success\":true,\"data\":[" + entry + "]}")));
+        return list.getAdapter().getView(0, null, list);
     }
 }
