@@ -45,7 +45,9 @@ public class OponSettingActivityTest {
         OponSettingActivity activity = Robolectric.buildActivity(OponSettingActivity.class).setup().get();
         CompoundButton openTime = (CompoundButton) activity.findViewById(R.id.switchButton_opentime);
 
+        shadowOf(openTime).clearWasInvalidated();
         openTime.performClick();
+        assertTrue(shadowOf(openTime).wasInvalidated()); // the switch is drawn in its new state
         WelcomeActivityTest.awaitRequest("doctor/getBaseInfo");
 
         JSONObject fields = Backend.last("SheZhiController/setOpenTimeStatusController").getJSONObject("fields");

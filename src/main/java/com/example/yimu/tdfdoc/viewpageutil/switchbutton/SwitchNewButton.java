@@ -24,6 +24,12 @@ public class SwitchNewButton extends CompoundButton {
     }
 
     @Override
+    public void setChecked(boolean checked) {
+        super.setChecked(checked);
+        invalidate();
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float d = getResources().getDisplayMetrics().density;
         setMeasuredDimension(resolveSize((int) (50 * d), widthMeasureSpec),
